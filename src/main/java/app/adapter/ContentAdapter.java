@@ -1,0 +1,65 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.PrefsStore;
+
+import com.ls2021.jiejing3d.R;
+
+import d.h0_2;
+import qb.e_2;
+
+/**
+ * Binds each StringHolder to an item_content row; only the title text is set, and the listener is
+ * stored but never invoked here.
+ */
+public class ContentAdapter extends e_2<StringHolder, ContentAdapter.ContentHolder> {
+
+    private ContentListener callback;
+    private PrefsStore prefs;
+    public ContentListener getCallback() {
+        return callback;
+    }
+
+    @Override
+    public void d(@h0_2 ContentHolder holder, @h0_2 StringHolder data) {
+        Context context = holder.itemView.getContext();
+        holder.getTitleView().setText(data.getValue());
+    }
+
+    @h0_2
+    @Override
+    public ContentHolder f(@h0_2 LayoutInflater inflater, @h0_2 ViewGroup parent) {
+        View view = inflater.inflate(R.layout.item_content, parent, false);
+        return new ContentHolder(view);
+    }
+
+    public class ContentHolder extends RecyclerView.ViewHolder {
+        private TextView titleView;
+
+        public ContentHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.title_tv);
+        }
+
+        public TextView getTitleView() {
+            return titleView;
+        }
+    }
+
+    public void setCallback(ContentListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Has no methods yet, so a registered callback cannot be notified of anything.
+     */
+    public interface ContentListener {
+    }
+}

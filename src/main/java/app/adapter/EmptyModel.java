@@ -1,0 +1,7 @@
+package app.adapter;
+
+/**
+ * Empty type with no fields or behaviour.
+ */
+public class EmptyModel {
+}

@@ -1,0 +1,49 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ls2021.jiejing3d.R;
+import com.ls2021.jiejing3d.widgets.DmRecyclerView;
+
+import d.h0_2;
+import qb.e_2;
+
+/**
+ * Footer row for the VIP payment list; the EmptyModel data carries nothing, so binding sets no
+ * content.
+ */
+public class FooterAdapter extends e_2<EmptyModel, FooterAdapter.FooterHolder> {
+    @Override
+    public void d(@h0_2 FooterHolder holder, @h0_2 EmptyModel data) {
+        Context context = holder.itemView.getContext();
+    }
+
+    @h0_2
+    @Override
+    public FooterHolder f(@h0_2 LayoutInflater inflater, @h0_2 ViewGroup parent) {
+        View view = inflater.inflate(R.layout.layout_vip_pay_footer, parent, false);
+        return new FooterHolder(view);
+    }
+
+    /**
+     * Looks up the three nested lists once per holder, but nothing here assigns adapters or data
+     * to them.
+     */
+    public class FooterHolder extends RecyclerView.ViewHolder {
+        private DmRecyclerView firstList;
+        private DmRecyclerView secondList;
+        private DmRecyclerView thirdList;
+
+        public FooterHolder(View itemView) {
+            super(itemView);
+            firstList = itemView.findViewById(R.id.list1);
+            secondList = itemView.findViewById(R.id.list2);
+            thirdList = itemView.findViewById(R.id.list3);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.net;
+
+public interface ProgressListener {
+    boolean isCancelled();
+
+    /**
+     * flag is true on the first and the final call. Returning false stops reading.
+     */
+    boolean shouldContinue(long total, long current, boolean flag);
+
+    void stop();
+}

@@ -1,0 +1,188 @@
+package app.scenic;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.guide.SpaceItemDecoration;
+
+import com.ls2021.jiejing3d.R;
+import com.ls2021.jiejing3d.util.network.http.HttpException;
+import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
+
+import d.x0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.adapter.LoadingAdapter;
+import app.adapter.LoadingEndAdapter;
+import app.adapter.LoadingEndModel;
+import app.adapter.LoadingModel;
+import app.adapter.MessageCenterAdapter;
+import app.adapter.MessageItem;
+
+import recycler.MultiTypeAdapter;
+
+/**
+ * 消息列表fragment
+ */
+@SuppressLint("ValidFragment")
+public class MessageListFragment extends BaseFragment{
+
+	public RecyclerView recyclerView;
+	public MultiTypeAdapter adapter;
+	
+	private static final int DEFAULT_TYPE = 1;
+	
+	private View noDataView;
+
+	@x0_2
+	public List<Object> items = new ArrayList<>();
+	
+	/**
+	 * Stores the type as its decimal string under "type", so 3 is stored as "3".
+	 */
+	public static Fragment newInstance(int type){
+		Fragment fragment = new MessageListFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("type", String.valueOf(type));
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+	
+	@Override
+	public void loadData() {
+		loadData2();
+	}
+
+	/**
+	 * Only request code 33 fetches anything. It always asks for list "1" with "0" and ignores url.
+	 * Other codes return null, and onSuccess skips null responses.
+	 */
+	@Override
+	public Object fetchData(int what,String url) throws HttpException {
+		switch (what) {
+		case 33:
+			String jsons = PanoramaApi.requestMessageList("1","0");
+			return jsons;
+		default:
+			break;
+		}
+		return null;
+	}
+
+	@Override
+	public void onSuccess(int what, Object response) {
+		if(response!=null){
+			switch (what) {
+			case 33:
+				String json = (String) response;
+				try {
+					JSONObject root = new JSONObject(json);
+					String code = root.getString("code");
+					// items is the list the span lookup reads by position. It is emptied before
+					// the code check, so a non-"200" reply leaves it empty while the adapter is
+					// not refreshed.
+					items.clear();
+					if("200".equals(code)){
+						JSONArray rows = root.getJSONArray("data");
+						for (int i = 0; i < rows.length(); i++) {
+							JSONObject row = rows.getJSONObject(i);
+							MessageItem messageItem = new MessageItem();
+							// The row's "id" becomes the item's type and must parse as an int. A
+							// missing key or a non-numeric id throws, and the catch drops the rest
+							// of the batch.
+							String type = row.getString("id");
+							String messageType = row.getString("createUserPhone");
+							String time = row.getString("relationUserPhone");
+							String memo = row.getString("createTime");
+							String remarks = row.getString("remarks");
+							String userState = row.getString("userState");
+							messageItem.setType(Integer.parseInt(type));
+							messageItem.setTime(memo);
+							messageItem.setPhone(messageType);
+							messageItem.setName(time);
+							messageItem.setStatus(userState);
+							messageItem.setTime(memo);
+							messageItem.setContent(remarks);
+							items.add(messageItem);
+						}
+						// An empty "data" array only shows the no-data view. The adapter keeps
+						// whatever it showed before.
+						if(items.size()>0){
+							adapter.setItems(items);
+							adapter.notifyDataChanged();
+							noDataView.setVisibility(View.GONE);
+						}else{
+							noDataView.setVisibility(View.VISIBLE);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(int what, int code, Object message) {
+	}
+
+	@Override
+	public void initViews() {
+		noDataView = findView(R.id.ll_no_data_show);
+		recyclerView = (RecyclerView) findView(R.id.recycler_view);
+		recyclerView.setHasFixedSize(true);
+		adapter = new MultiTypeAdapter();
+		adapter.register(MessageItem.class, new MessageCenterAdapter());
+		adapter.register(LoadingModel.class, new LoadingAdapter());
+		adapter.register(LoadingEndModel.class, new LoadingEndAdapter());
+		
+
+		// With a single span every lookup returns 1, whatever the item type.
+		GridLayoutManager layoutManager = new RecyclerViewNoBugGridLayoutManager(getActivity(), 1);
+		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+			@Override
+			public int getSpanSize(int position) {
+				// Indexes items by adapter position, so items must be the same list given to
+				// adapter.setItems.
+				if(items.get(position) instanceof LoadingModel){
+					return 1;
+				}
+				if (items.get(position) instanceof LoadingEndModel) {
+					return 1;
+				}
+				return 1;
+			}
+		});
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity()));
+		recyclerView.setAdapter(adapter);
+		recyclerView.addOnScrollListener(new recycler.ScrollListener() {
+			@Override
+			public void onScrolled() {
+			
+			}
+		});
+	}
+
+	public void loadData2() {
+		sendRequest(33);
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.message_multi;
+	}
+}

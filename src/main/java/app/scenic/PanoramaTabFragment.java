@@ -1,0 +1,114 @@
+package app.scenic;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import pager.TabPagerAdapter;
+
+import app.util.PrefsStore;
+import app.util.StatusBarUtil;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.ls2021.jiejing3d.R;
+
+import d.i0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+* 展示了SlidingTabLayout和ViewPager 的使用
+**/
+public class PanoramaTabFragment extends BaseFragment implements View.OnClickListener {
+
+    private PrefsStore prefs;
+
+	private String category = "";
+	
+    private final String[] titles = {"国内全景", "国外全景"};
+    private SlidingTabLayout tabLayout;
+    private ViewPager viewPager;
+    private List<Fragment> fragments = new ArrayList<>();
+   
+    /**
+     * The category goes under "category". It is only a default; a stored preference overrides it
+     * in initViews.
+     */
+    public static PanoramaTabFragment newInstance(String category){
+    	PanoramaTabFragment fragment = new PanoramaTabFragment();
+    	Bundle arguments = new Bundle();
+		arguments.putString("category", category);
+		fragment.setArguments(arguments);
+		return fragment;
+    }
+	private void setupStatusBar() {
+		// -1 is the colour int 0xFFFFFFFF, opaque white.
+		StatusBarUtil.setStatusBarColor(this.getActivity(), -1);
+		StatusBarUtil.setLightMode(this.getActivity());
+	}
+
+    @Override
+    public void initViews() {
+    	Bundle arguments = getArguments();
+    	if(arguments != null){
+    		// Bundle.getString returns null when the key is absent, which replaces the "" default.
+    		category = arguments.getString("category");
+    	}
+        prefs = new PrefsStore(getActivity());
+        // A saved "category" preference wins over the argument. The argument is used only when
+        // nothing is stored.
+        category = prefs.getString("category",category);
+        tabLayout = (SlidingTabLayout) findView(R.id.mSlidingTab);
+        viewPager = (ViewPager) findView(R.id.mViewPager);
+
+        //init data
+        fragments.add(new CityPagerFragment());
+        fragments.add(new CityPagerDataTwoFragment());
+
+        //init ViewPager Adapter
+    	TabPagerAdapter mAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
+        viewPager.setAdapter(mAdapter);
+        // A limit equal to the page count (2) keeps both pages alive when switching tabs.
+        viewPager.setOffscreenPageLimit(titles.length);
+        tabLayout.setViewPager(viewPager);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.fragment_vr_v12;
+	}
+
+	@Override
+	public void loadData() {
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// onViewCreated runs once per view, so the status bar is reapplied here whenever the
+		// fragment is shown again through show/hide.
+		if (!hidden) {
+			setupStatusBar();
+		}
+	}
+
+	@Override
+	public void onViewCreated(View view, @i0_2  Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		setupStatusBar();
+	}
+}

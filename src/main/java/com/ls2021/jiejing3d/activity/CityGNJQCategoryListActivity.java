@@ -1,0 +1,314 @@
+package com.ls2021.jiejing3d.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.CityCategoryAdapter2;
+import app.adapter.LoadingAdapter;
+import app.adapter.LoadingEndAdapter;
+import app.adapter.LoadingEndModel;
+import app.adapter.LoadingModel;
+import app.adapter.ScenicCategory;
+import app.util.StatusBarUtil;
+
+import com.ls2021.jiejing3d.R;
+import com.ls2021.jiejing3d.ZZApplication;
+import com.ls2021.jiejing3d.util.network.http.HttpException;
+import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
+
+import d.x0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import qb.h_2;
+import qb.l_2;
+
+/**
+ * Paged two-column grid of scenic entries for one type, with pull-to-refresh and loading on
+ * scroll. The tail of items may hold one LoadingModel or LoadingEndModel footer row.
+ */
+public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout refreshLayout;
+    public h_2 adapter;
+    public boolean hasMore = false;
+    public boolean loading = false;
+    @x0_2
+    public List<Object> items = new ArrayList<>();
+    public List<String> names = new ArrayList<>();
+    private ImageView backView, searchView;
+    private TextView titleView;
+    private int page = 1;
+    private int firstPage = 1;
+    private int pageSize = 20;
+    private String typeName = "";
+    private String type = "";
+    private static final int spanCount = 2;
+
+    /**
+     * Action 41 fetches page number page of pageSize entries. On HttpException it returns null,
+     * and onRequestSuccess ignores a null result.
+     */
+    @Override
+    public Object requestData(int action, String encryptor) {
+        switch (action) {
+            case 41: {
+                try {
+                    return UserApi.getScenicList(type, page, pageSize);
+                } catch (HttpException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onRequestFailed(int action, int errorType, Object obj) {
+        try {
+            // Both flags are reset first so a failed request never leaves loading set, which would
+            // block onRefresh and loadMore for good.
+            loading = false;
+            hasMore = false;
+            hideRefresh();//隐藏刷新
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    public void onRequestSuccess(int action, Object obj) {
+        try {
+            loading = false;
+            // hasMore stays false unless a non-empty page is parsed below, so scrolling cannot
+            // start another load after an empty or rejected page.
+            hasMore = false;
+            hideRefresh();//隐藏刷新
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (obj == null) {
+            return;
+        }
+        switch (action) {
+            case 41: {
+                String json = (String) obj;
+                try {
+                    JSONObject jsonObject0 = new JSONObject(json);
+                    String code = jsonObject0.getString("code");
+                    // The list is cleared only when the first page arrives; later pages append to
+                    // it.
+                    if (page == firstPage) {
+                        items.clear();
+                        names.clear();
+                    }
+                    // Only code "1" counts as success. Any other code leaves the list unchanged,
+                    // or empty if this was the first page.
+                    if ("1".equals(code)) {
+                        JSONObject jsonObject = jsonObject0.getJSONObject("data");
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        if (jsonArray.length() == 0) {
+                            showNoMore();
+                        } else {
+                            // Drops the LoadingModel footer that loadMore added, so new entries
+                            // follow the last real entry. A footer that is the only item is kept
+                            // because of the size > 1 check.
+                            if (items.size() > 1) {
+                                if (items.get(items.size() - 1) instanceof LoadingModel) {
+                                    items.remove(items.size() - 1);
+                                }
+                            }
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                // A malformed entry is skipped on its own, so the rest of the page
+                                // still shows.
+                                try {
+                                    JSONObject object = jsonArray.getJSONObject(i);
+                                    ScenicCategory category = new ScenicCategory();
+                                    String id = object.getString("id");
+                                    String name = object.getString("name");
+                                    String grade_name = object.getString("grade_name");
+                                    String picimage = object.getString("picimage");
+                                    String url = object.getString("url");
+                                    category.setId(id);
+                                    category.setName(name);
+                                    category.setGradeName(grade_name);
+                                    category.setPicimage(picimage);
+                                    category.setUrl(url);
+                                    items.add(category);
+                                } catch (Exception e0) {
+                                    e0.printStackTrace();
+                                }
+                            }
+                            com.ls2021.jiejing3d.R(items);
+                            adapter.l();
+                            // Re-arms the scroll listener for the next page.
+                            hasMore = true;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+
+    public void loadData() {
+        sendRequest(41); //获取数据
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_city_jq_category_multi);
+        ZZApplication.getInstance().addActivity(this);
+        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
+        StatusBarUtil.initStatusBar(this);
+        String ty = getIntent().getStringExtra("typeName");
+        type = getIntent().getStringExtra("type");
+        searchView = (ImageView) findViewById(R.id.iv_search);
+        searchView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(CityGNJQCategoryListActivity.this, JQSearchActivity.class);
+                startActivity(intent);
+            }
+        });
+        if (TextUtils.isEmpty(ty)) {
+            typeName = "";
+        } else {
+            typeName = ty.trim();
+        }
+        titleView = (TextView) findViewById(R.id.tv_titlename);
+        titleView.setText(typeName);
+        backView = (ImageView) findViewById(R.id.iv_back);
+        backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();//返回
+            }
+        });
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setHasFixedSize(true);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        refreshLayout.setOnRefreshListener(this);
+        adapter = new h_2();
+        adapter.N(ScenicCategory.class, new CityCategoryAdapter2());
+        adapter.N(LoadingModel.class, new LoadingAdapter());
+        adapter.N(LoadingEndModel.class, new LoadingEndAdapter());
+        GridLayoutManager gridLayoutManager = new RecyclerViewNoBugGridLayoutManager(this, spanCount);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // 如果是Header、Footer的对象则占据spanCount的位置，否则就只占用1个位置
+                Object item = items.get(position);
+                if (item instanceof LoadingModel || item instanceof LoadingEndModel) {
+                    return spanCount;
+                }
+                return 1;
+            }
+        });
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new l_2() {
+            @Override
+            public void c() {
+                // hasMore is cleared before loadMore so repeated scroll callbacks start only one
+                // page load.
+                if (hasMore) {
+                    hasMore = false;
+                    loadMore();
+                }
+            }
+        });
+        loadData();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Ignored while a request is in flight. Otherwise page restarts at 1 and the list is
+        // emptied before the reload.
+        if (!loading) {
+            showRefresh();//显示刷新
+            page = 1;
+            names.clear();
+            items.clear();
+            com.ls2021.jiejing3d.R(items);
+            adapter.l();
+            loadData();
+            loading = true;
+        }
+    }
+
+    public void loadMore() {
+        if (!loading) {
+            // The footer row shows at once. The page number changes and the request is sent only
+            // after 100 ms.
+            items.add(new LoadingModel());
+            com.ls2021.jiejing3d.R(items);
+            adapter.l();
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    page = page + 1;
+                    loadData();
+                    loading = true;
+                }
+            }, 100);
+        }
+    }
+
+    public void hideRefresh() {
+
+
+        // Posted to the view's message queue rather than set directly, so it also runs after any
+        // pending layout pass.
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    public void showRefresh() {
+        refreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(true);
+            }
+        });
+    }
+
+    /**
+     * Replaces the loading footer with the end footer. This happens only when a LoadingModel is
+     * last, so an empty first page shows no footer.
+     */
+    public void showNoMore() {
+        if (items.size() > 1) {
+            if (items.get(items.size() - 1) instanceof LoadingModel) {
+                items.remove(items.size() - 1);
+                items.add(new LoadingEndModel());
+                adapter.l();
+            }
+        }
+        hasMore = false;
+    }
+}

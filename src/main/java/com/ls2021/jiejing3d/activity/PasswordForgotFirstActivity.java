@@ -1,0 +1,272 @@
+package com.ls2021.jiejing3d.activity;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ls2021.jiejing3d.R;
+import com.ls2021.jiejing3d.ZZApplication;
+import com.ls2021.jiejing3d.util.network.http.HttpException;
+
+import d.i0_2;
+
+import org.json.JSONObject;
+
+import app.guide.LoadingDialog;
+import app.util.AppUtils;
+import app.util.SmsCountDownTimer;
+
+/**
+ * 设置新密码
+ */
+public class PasswordForgotFirstActivity extends BaseActivity implements View.OnClickListener {
+
+    private ImageView leftImage;
+    private TextView rightText;
+    private TextView titleText;
+
+    private EditText phoneInput;
+    private EditText smsInput;
+    private EditText passwordInput;
+    private EditText confirmInput;
+    private TextView smsButton;
+    private Button nextButton;
+    private BroadcastReceiver closeReceiver;
+
+    private String phone;
+    private String smsCode;
+    private String password;
+    private String passwordConfirm;
+    private String smsToken;
+
+    @TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
+    private void setTransparentStatusBar() {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        Window window = getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
+    }
+
+    private void bindClickListeners() {
+        leftImage.setOnClickListener(this);
+        rightText.setOnClickListener(this);
+        smsButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+    }
+
+    private void initViews() {
+        leftImage = (ImageView) findViewById(R.id.iv_left);
+        rightText = (TextView) findViewById(R.id.tv_right);
+        rightText.setVisibility(View.GONE);
+        titleText = (TextView) findViewById(R.id.tv_base_title);
+        titleText.setText(R.string.my_forgot_password);
+
+        smsButton = (TextView) findViewById(R.id.btn_getsms);
+        phoneInput = (EditText) findViewById(R.id.et_phone);
+        smsInput = (EditText) findViewById(R.id.et_sms);
+        nextButton = (Button) findViewById(R.id.btn_next);
+    }
+
+    /**
+     * Sets or clears the light-status-bar flag, which gives dark icons on the white bar; it has no
+     * effect below API 23.
+     */
+    public static void setLightStatusBar(Activity activity, boolean darkStatusBarText) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decorView = activity.getWindow().getDecorView();
+            if (decorView != null) {
+                int vis = decorView.getSystemUiVisibility();
+                if (darkStatusBarText) {
+                    vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                } else {
+                    vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                }
+                decorView.setSystemUiVisibility(vis);
+            }
+        }
+    }
+
+
+    public class MyBroadcastReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // Only an exact match on this action string closes the screen; the same string is
+            // registered in onCreate.
+            if (action.equals("com.ls2021.commonmoduleproject.BROADCAST_ACTION_CLOSE_CHANGE_PASSWORD_FIRSST")) {
+                finish();
+            }
+        }
+
+    }
+
+    public static void start2(Context context) {
+        Intent starter = new Intent(context, PasswordForgotFirstActivity.class);
+        // CLEAR_TOP with SINGLE_TOP reuses an existing instance on the back stack instead of
+        // stacking a second copy.
+        starter.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(starter);
+    }
+
+
+
+
+    @Override
+    public Object requestData(int which, String data) throws HttpException {
+        // Request codes are shared with onClick and onRequestSuccess: 2 means send SMS, 7 means
+        // reset password, any other value returns null.
+        if (which == 2) {
+            try {
+                // Request code 2 sends the SMS code; an HttpException here is swallowed, and
+                // execution then falls through to the reset-password call below.
+                return userApi.sendSmsCode(phone,4);
+            } catch (HttpException e) {
+                e.printStackTrace();
+            }
+        } else if (which != 7) {
+            return null;
+        }
+        // Reached for request code 7 and, after a failed SMS send, also for code 2; the reset call
+        // uses the fields captured in onClick.
+        return userApi.resetPassword(phone, password, smsCode, smsToken);
+    }
+
+    @Override
+    public void onRequestError(int which, int code, Object data) {
+        LoadingDialog.dismiss();
+    }
+
+    @Override
+    public void onRequestSuccess(int which, Object data) {
+        LoadingDialog.dismiss();
+        // A null result, which requestData returns for unknown codes, is ignored without any
+        // toast.
+        if (data != null) {
+            if (which == 2) {
+                try {
+                    String result = (String) data;
+                    JSONObject obj = new JSONObject(result);
+                    // The server reports success as the string "200" in the "code" field; any
+                    // other value shows the server's "message" text.
+                    if (obj.getString("code").equals("200")) {
+                        // The token returned with the SMS request is sent back with resetPassword,
+                        // so the reset step depends on a prior successful SMS request.
+                        smsToken = obj.getString("data");
+                        // Locks the SMS button for 120000 ms, which is 120 one-second ticks of
+                        // 1000 ms each.
+                        new SmsCountDownTimer(smsButton, 120000, 1000).start();
+                        Toast.makeText(PasswordForgotFirstActivity.this, getString(R.string.sms_ok), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(PasswordForgotFirstActivity.this, obj.getString("message"),Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (which == 7) {
+
+                try {
+                    String result = (String) data;
+                    JSONObject obj = new JSONObject(result);
+                    if (obj.getString("code").equals("200")) {
+                        Toast.makeText(PasswordForgotFirstActivity.this, getString(R.string.user_change_password_success),Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(PasswordForgotFirstActivity.this, obj.getString("message"),Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.iv_left:
+                finish();
+                break;
+            case R.id.btn_getsms:
+                phone = phoneInput.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    Toast.makeText(this,R.string.please_input_phone_limit_pwd,Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // An invalid phone number returns silently here: no toast and no request is made.
+                if (AppUtils.isValidPhone(phone)) {
+                    LoadingDialog.show(this, getString(R.string.text_load), false);
+                    startRequest(2);
+                }
+                break;
+            case R.id.btn_next:
+                phone = phoneInput.getText().toString().trim();
+                smsCode = smsInput.getText().toString().trim();
+                password = passwordInput.getText().toString().trim();
+                passwordConfirm = confirmInput.getText().toString().trim();
+
+
+                if (TextUtils.isEmpty(phone)) {
+                    Toast.makeText(this,R.string.nickname_limit,Toast.LENGTH_SHORT).show();
+                }else if (TextUtils.isEmpty(smsCode)) {
+                    Toast.makeText(this,R.string.sms_limit,Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(password)) {
+                    Toast.makeText(this,R.string.password_limit,Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(passwordConfirm)) {
+                    Toast.makeText(this,R.string.password_again_limit,Toast.LENGTH_SHORT).show();
+                } else if (!password.equals(passwordConfirm)) {
+                    Toast.makeText(this,R.string.double_password_limit,Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(smsCode)) {
+                    Toast.makeText(this,R.string.sms_limit,Toast.LENGTH_SHORT).show();
+                }else {
+                    LoadingDialog.show(this,getString(R.string.text_load),false);
+                    startRequest(7);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(@i0_2 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_password_change_first);
+        ZZApplication.getInstance().addActivity(this);
+        setTransparentStatusBar();
+        setLightStatusBar(this, true);
+        // The password fields are bound here rather than in initViews; onClick reads them, so they
+        // must be set before the listeners are attached.
+        passwordInput = (EditText) findViewById(R.id.et_password);
+        confirmInput = (EditText) findViewById(R.id.et_password_comfirm);
+        initViews();
+        bindClickListeners();
+        // The receiver finishes this screen when the shared close action is broadcast; it is
+        // unregistered in onDestroy, matching this registration.
+        closeReceiver=new MyBroadcastReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.ls2021.commonmoduleproject.BROADCAST_ACTION_CLOSE_CHANGE_PASSWORD_FIRSST");
+        registerReceiver(closeReceiver,filter);
+    }
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(closeReceiver);
+        super.onDestroy();
+    }
+}

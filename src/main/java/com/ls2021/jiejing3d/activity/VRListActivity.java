@@ -1,0 +1,222 @@
+package com.ls2021.jiejing3d.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ls2021.jiejing3d.R;
+import com.ls2021.jiejing3d.ZZApplication;
+import com.ls2021.jiejing3d.util.network.http.HttpException;
+import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import d.i0_2;
+import d.x0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import pc.b_2;
+import pc.d_2;
+
+import qb.h_2;
+
+import app.util.StatusBarUtil;
+
+import app.adapter.ContactInfo;
+import app.adapter.DestinationItem;
+import app.adapter.LoadingAdapter;
+import app.adapter.LoadingEndAdapter;
+import app.adapter.LoadingEndModel;
+import app.adapter.LoadingModel;
+import app.adapter.PopularDestinationAdapter;
+import app.adapter.TitleItem;
+
+import app.guide.SpaceItemDecoration;
+
+/**
+ * Paged list of destination items for the id and name passed in the intent extras "id" and "name".
+ * Pages hold 10 items and start at 1.
+ */
+public class VRListActivity extends BaseActivity implements View.OnClickListener {
+
+	public RecyclerView recyclerView;
+	public h_2 adapter;
+	@x0_2
+	public List<Object> items = new ArrayList<>();
+
+	private SmartRefreshLayout refreshLayout;
+	private int page = 1;
+	private int pageSize = 10;
+	private ImageView backView;
+	private TextView titleView;
+	private String destinationId;
+	private String destinationName;
+
+	@Override
+	public Object buildRequest(int id, String tag) throws HttpException {
+		switch (id) {
+			case 36:
+				// page and pageSize are sent as strings, using their values at the moment the
+				// request is built.
+				return apiService.getVrList(destinationId, "" + page, "" + pageSize);
+			default:
+				break;
+		}
+		return null;
+	}
+
+	/**
+	 * true moves on to the next page; false resets to page 1. The counter changes before the
+	 * request and is not rolled back if the request fails.
+	 */
+	public void loadData(boolean canLoadMore) {
+		if (canLoadMore) {
+			page++;
+			pageSize = 10;
+		} else {
+			page = 1;
+			pageSize = 10;
+		}
+		refreshLayout.N();
+		startRequest(36);
+	}
+
+	@Override
+	public void onRequestSuccess(int id, Object result) {
+		if (result == null) {
+			return;
+		} else {
+			if (id == 36) {
+				String resultStr = (String) result;
+				try {
+					JSONObject jsonObject = new JSONObject(resultStr);
+					String code = jsonObject.getString("code");
+					// Page 1 clears the list before the code is checked, so a refresh that returns
+					// a non-200 code leaves the list empty.
+					if (page == 1) {
+						items.clear();
+					}
+					if ("200".equals(code)) {
+						JSONObject datalist = jsonObject.getJSONObject("data");
+						JSONArray jsonArray = datalist.getJSONArray("list");
+						for (int i = 0; i < jsonArray.length(); i++) {
+							JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+
+							DestinationItem destinationItem = new DestinationItem();
+							// getString throws when a key is missing. The rest of the page is
+							// skipped in the catch, while items already added stay in the list.
+							String article_id = jsonObject1.getString("id");
+							String type = jsonObject1.getString("mid");
+
+							String title = jsonObject1.getString("title");
+							String summary = jsonObject1.getString("sub_title");
+							String coverImage = jsonObject1.getString("image");
+							String route = jsonObject1.getString("url");
+
+							destinationItem.setId(article_id);
+							destinationItem.setMid(type);
+							destinationItem.setTitle(title);
+							destinationItem.setSubTitle(summary);
+							destinationItem.setImage(coverImage);
+							destinationItem.setUrl(route);
+							items.add(destinationItem);
+						}
+						// An empty page is the signal that no more data is available; a non-empty
+						// page takes the other branch.
+						if (jsonArray.length() == 0) {
+							refreshLayout.V();
+						} else {
+							refreshLayout.m();
+							refreshLayout.Y();
+						}
+						com.ls2021.jiejing3d.R(items);
+						adapter.l();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onRequestFailed(int id, int tokenId, Object extra) {
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.back_iv) {
+			finish();
+		}
+	}
+
+	@Override
+	public void onCreate(@i0_2 Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_popular_destination);
+		ZZApplication.getInstance().addActivity(VRListActivity.this);
+		StatusBarUtil.setColor(this, Color.WHITE);
+		StatusBarUtil.setLightMode(this);
+
+		destinationId = getIntent().getStringExtra("id");
+		destinationName = getIntent().getStringExtra("name");
+
+		backView = (ImageView) findViewById(R.id.back_iv);
+		titleView = (TextView) findViewById(R.id.mTvTitle);
+		// A missing "name" extra produces the text "null" in front of the suffix.
+		titleView.setText(destinationName + "VR全景");
+		backView.setOnClickListener(this);
+
+		recyclerView = findViewById(R.id.mRecyclerView);
+		recyclerView.setHasFixedSize(true);
+
+		adapter = new h_2();
+		adapter.N(DestinationItem.class, new PopularDestinationAdapter());
+		adapter.N(LoadingModel.class, new LoadingAdapter());
+		adapter.N(LoadingEndModel.class, new LoadingEndAdapter());
+
+		GridLayoutManager gridLayoutManager = new RecyclerViewNoBugGridLayoutManager(this, 1);
+		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+			@Override
+			public int getSpanSize(int position) {
+				// Every item type spans 1. With a span count of 1, each item fills a row.
+				Object item = items.get(position);
+				if (item instanceof LoadingModel || item instanceof LoadingEndModel || item instanceof ContactInfo) {
+					return 1;
+				} else if (item instanceof TitleItem) {
+					return 1;
+				} else {
+					return 1;
+				}
+			}
+		});
+		recyclerView.setLayoutManager(gridLayoutManager);
+		recyclerView.addItemDecoration(new SpaceItemDecoration(this));
+		recyclerView.setAdapter(adapter);
+
+		refreshLayout = findViewById(R.id.refreshLayout);
+		refreshLayout.p0(new d_2() {
+			@Override
+			public void m(kc.h_2 refreshlayout) {
+				loadData(false);
+			}
+		});
+		refreshLayout.p(new b_2() {
+			@Override
+			public void t(kc.h_2 refreshLayout) {
+				loadData(true);
+			}
+		});
+		// The initial load always starts from page 1.
+		loadData(false);
+	}
+}
