@@ -1044,7 +1044,7 @@ public class ApiClient extends BaseApi {
         请求地址
          */
 
-        String baseUrl = "http://d1.chuxin66.com/api/scenic/search?page=+" + page + "&keyword=" + schName;
+        String baseUrl = "http://d1.chuxin66.com/api/scenic/search?page=" + page + "&keyword=" + schName;
         RequestParams params = null;
 
         String xx = HttpUtil.requestGet(context, baseUrl, null, params);

@@ -15,10 +15,10 @@ import com.umeng.umverify.UMVerifyHelper;
 
 public abstract class AuthHelperFactory implements AuthHelper {
     /**
-     * Always builds the landscape variant, whatever the activity's orientation.
+     * Always builds the portrait variant, whatever the activity's orientation.
      */
     public static AuthHelper createLoginView(Activity activity, UMVerifyHelper helper) {
-        return new LandscapeLoginView(activity, helper);
+        return new PortraitLoginView(activity, helper);
     }
 
     public Activity activity;

@@ -13,27 +13,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.JQWebActivity;
 
-import d.h0_2;
-import f4.d_2;
-import qb.e_2;
-import x4.c_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows nearby items using the city category row layout and opens each one's URL in JQWebActivity.
  */
-public class ArticleAdapter extends e_2<NearbyItem, ArticleAdapter.ArticleHolder> {
+public class ArticleAdapter extends ItemViewBinder<NearbyItem, ArticleAdapter.ArticleHolder> {
     private boolean enabled = true;
     private boolean selected = false;
     private Context context;
     private String link,name;
 
     @Override
-    public void d(@h0_2 ArticleHolder holder, @h0_2 NearbyItem data) {
+    public void onBindViewHolder(@NonNull ArticleHolder holder, @NonNull NearbyItem data) {
         Context context = holder.itemView.getContext();
         this.context = context;
         // Uses the application context so loading does not hold on to the activity.
-        d_2.D(context.getApplicationContext()).r(data.getImageUrl())
-                .U(c_2.m()).z(holder.getImageView());
+        Glide.with(context.getApplicationContext()).load(data.getImageUrl())
+                .transition(DrawableTransitionOptions.withCrossFade()).into(holder.getImageView());
 
         holder.getTitleView().setText(data.getName());
 
@@ -54,9 +54,9 @@ public class ArticleAdapter extends e_2<NearbyItem, ArticleAdapter.ArticleHolder
         });
     }
 
-    @h0_2
+    @NonNull
     @Override
-    public ArticleHolder f(@h0_2 LayoutInflater inflater, @h0_2 ViewGroup parent) {
+    public ArticleHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_city_category, parent, false);
         return new ArticleHolder(view);
     }

@@ -8,15 +8,17 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 import com.ls2021.jiejing3d.R;
 
 /**
  * Shows the intro layout as a list row; the row's root view must be a RelativeLayout.
  */
-public class AuthIntroAdapter extends qb.e_2<PlaceholderItem, AuthIntroAdapter.AuthIntroHolder> {
+public class AuthIntroAdapter extends ItemViewBinder<PlaceholderItem, AuthIntroAdapter.AuthIntroHolder> {
 
     @Override
-    public void d(@NonNull AuthIntroHolder holder, @NonNull final PlaceholderItem item) {
+    public void onBindViewHolder(@NonNull AuthIntroHolder holder, @NonNull final PlaceholderItem item) {
         holder.itemView.getContext();
         // The cast throws ClassCastException if the layout's root is changed to another view type.
         RelativeLayout titleView = (RelativeLayout) holder.itemView;
@@ -32,7 +34,7 @@ public class AuthIntroAdapter extends qb.e_2<PlaceholderItem, AuthIntroAdapter.A
 
     @NonNull
     @Override
-    public AuthIntroHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public AuthIntroHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.activity_auth_intro, parent, false);
         return new AuthIntroHolder(itemView);
     }

@@ -13,11 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.CityGNJQCategoryListActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Grid of scenic categories; a tap opens the category list for that spot's id and name.
  */
-public class CityCategoryAdapter extends qb.e_2<ScenicSpot, CityCategoryAdapter.CityCategoryHolder> {
+public class CityCategoryAdapter extends ItemViewBinder<ScenicSpot, CityCategoryAdapter.CityCategoryHolder> {
     /**
      * Visible, loading and the category fields are never read by the code here.
      */
@@ -28,13 +32,13 @@ public class CityCategoryAdapter extends qb.e_2<ScenicSpot, CityCategoryAdapter.
     private String  categoryName;
     
     @Override
-    public void d(@NonNull CityCategoryHolder holder, @NonNull final ScenicSpot item) {
+    public void onBindViewHolder(@NonNull CityCategoryHolder holder, @NonNull final ScenicSpot item) {
         final Context context = holder.itemView.getContext();
         this.context = context;
 
         // Glide-style chain loads picimage into the card; a null URL leaves the image to the
         // loader's fallback.
-        f4.d_2.D(context.getApplicationContext()).r(item.getPicimage()).U(x4.c_2.m()).z(holder.imageView);
+        Glide.with(context.getApplicationContext()).load(item.getPicimage()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.imageView);
         holder.titleView.setText(item.getShortname());
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +61,7 @@ public class CityCategoryAdapter extends qb.e_2<ScenicSpot, CityCategoryAdapter.
 
     @NonNull
     @Override
-    public CityCategoryHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public CityCategoryHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_city_category, parent, false);
         return new CityCategoryHolder(itemView);
     }

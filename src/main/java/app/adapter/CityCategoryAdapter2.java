@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.JQWebActivity;
 
-import annotation.NonNull;
-import base.BaseAdapter2;
-import image.ImageLoader;
-import options.ImageOptions;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds each ScenicCategory to an image with a title; tapping the image opens JQWebActivity for
  * that category.
  */
-public class CityCategoryAdapter2 extends BaseAdapter2<ScenicCategory, CityCategoryAdapter2.CityCategoryHolder> {
+public class CityCategoryAdapter2 extends ItemViewBinder<ScenicCategory, CityCategoryAdapter2.CityCategoryHolder> {
     private Context context;
     private String categoryCode;
     private String categoryTitle;
@@ -34,16 +34,16 @@ public class CityCategoryAdapter2 extends BaseAdapter2<ScenicCategory, CityCateg
     private boolean enabled = true;
 
     @Override
-    public void onBind(@NonNull CityCategoryHolder holder, @NonNull ScenicCategory dataSource) {
+    public void onBindViewHolder(@NonNull CityCategoryHolder holder, @NonNull ScenicCategory dataSource) {
         final Context context = holder.itemView.getContext();
         // Keeps the most recently bound item's context; the click listener uses the local copy,
         // not this field.
         this.context = context;
         // Loads through the application context so the request is not tied to the lifetime of the
         // hosting activity.
-        ImageLoader.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(dataSource.getPicimage())
-                .options(ImageOptions.defaults())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(CityCategoryHolder.getImageView(holder));
         CityCategoryHolder.getTitleView(holder).setText(dataSource.getName());
         // Only the image is clickable; tapping the title does nothing.
@@ -72,7 +72,7 @@ public class CityCategoryAdapter2 extends BaseAdapter2<ScenicCategory, CityCateg
     }
 
 
-    public class CityCategoryHolder extends RecyclerView.ViewHolder {
+    public static class CityCategoryHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         private TextView titleView;
 

@@ -13,31 +13,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.CityGWJQCategoryListActivity;
 
-import d.h0_2;
-import f4.d_2;
-import qb.e_2;
-import x4.c_2;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  *  城市分类
  */
-public class CityCategoryAdapter3 extends e_2<ScenicSpot2, CityCategoryAdapter3.CategoryHolder> {
+public class CityCategoryAdapter3 extends ItemViewBinder<ScenicSpot2, CityCategoryAdapter3.CategoryHolder> {
     private boolean enabled = true;
     private boolean selected = false;
     private Context context;
     private String typeCode,typeName;
 
     @Override
-    public void d(@h0_2 CategoryHolder holder, @h0_2 ScenicSpot2 data) {
+    public void onBindViewHolder(@NonNull CategoryHolder holder, @NonNull ScenicSpot2 data) {
         Context context = holder.itemView.getContext();
         // Keeps the last bound row's context in the field; the click handler uses the local one
         // instead.
         this.context = context;
         // Loads through the application context so the request is not tied to the hosting
         // activity.
-        d_2.D(context.getApplicationContext()).r(data.getPicimage())
-                .U(c_2.m())
-                .z(holder.getImageView());
+        Glide.with(context.getApplicationContext()).load(data.getPicimage())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(holder.getImageView());
         holder.getTitleView().setText(data.getShortname());
 
         // Only the image is clickable; tapping the title does nothing.
@@ -57,9 +57,9 @@ public class CityCategoryAdapter3 extends e_2<ScenicSpot2, CityCategoryAdapter3.
 
     }
 
-    @h0_2
+    @NonNull
     @Override
-    public CategoryHolder f(@h0_2 LayoutInflater inflater, @h0_2 ViewGroup parent) {
+    public CategoryHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_city_category, parent, false);
         return new CategoryHolder(view);
     }

@@ -12,14 +12,15 @@ import app.util.PrefsStore;
 
 import com.ls2021.jiejing3d.R;
 
-import d.h0_2;
-import qb.e_2;
+import androidx.annotation.NonNull;
+
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds each StringHolder to an item_content row; only the title text is set, and the listener is
  * stored but never invoked here.
  */
-public class ContentAdapter extends e_2<StringHolder, ContentAdapter.ContentHolder> {
+public class ContentAdapter extends ItemViewBinder<StringHolder, ContentAdapter.ContentHolder> {
 
     private ContentListener callback;
     private PrefsStore prefs;
@@ -28,14 +29,14 @@ public class ContentAdapter extends e_2<StringHolder, ContentAdapter.ContentHold
     }
 
     @Override
-    public void d(@h0_2 ContentHolder holder, @h0_2 StringHolder data) {
+    public void onBindViewHolder(@NonNull ContentHolder holder, @NonNull StringHolder data) {
         Context context = holder.itemView.getContext();
         holder.getTitleView().setText(data.getValue());
     }
 
-    @h0_2
+    @NonNull
     @Override
-    public ContentHolder f(@h0_2 LayoutInflater inflater, @h0_2 ViewGroup parent) {
+    public ContentHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_content, parent, false);
         return new ContentHolder(view);
     }

@@ -10,22 +10,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.widgets.DmRecyclerView;
 
-import d.h0_2;
-import qb.e_2;
+import androidx.annotation.NonNull;
+
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Footer row for the VIP payment list; the EmptyModel data carries nothing, so binding sets no
  * content.
  */
-public class FooterAdapter extends e_2<EmptyModel, FooterAdapter.FooterHolder> {
+public class FooterAdapter extends ItemViewBinder<EmptyModel, FooterAdapter.FooterHolder> {
     @Override
-    public void d(@h0_2 FooterHolder holder, @h0_2 EmptyModel data) {
+    public void onBindViewHolder(@NonNull FooterHolder holder, @NonNull EmptyModel data) {
         Context context = holder.itemView.getContext();
     }
 
-    @h0_2
+    @NonNull
     @Override
-    public FooterHolder f(@h0_2 LayoutInflater inflater, @h0_2 ViewGroup parent) {
+    public FooterHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.layout_vip_pay_footer, parent, false);
         return new FooterHolder(view);
     }

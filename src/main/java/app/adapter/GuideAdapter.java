@@ -13,16 +13,17 @@ import com.ls2021.jiejing3d.widgets.DmRecyclerView;
 
 import java.util.ArrayList;
 
-import annotation.NonNull;
-import base.BaseAdapter2;
+import androidx.annotation.NonNull;
+
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Each bound item shows three horizontal strips of the same thirteen icon-and-caption pairs; the
  * item's data is ignored.
  */
-public class GuideAdapter extends BaseAdapter2<PlaceholderModel, GuideAdapter.GuideHolder> {
+public class GuideAdapter extends ItemViewBinder<PlaceholderModel, GuideAdapter.GuideHolder> {
     @Override
-    public void onBind(@NonNull GuideHolder holder, @NonNull PlaceholderModel dataSource) {
+    public void onBindViewHolder(@NonNull GuideHolder holder, @NonNull PlaceholderModel dataSource) {
         final Context context = holder.itemView.getContext();
         // The three lists hold the same thirteen entries, each rotated differently: list1 begins
         // at icon1, list2 at icon5 and list3 at icon10.
@@ -42,7 +43,7 @@ public class GuideAdapter extends BaseAdapter2<PlaceholderModel, GuideAdapter.Gu
         list1.add(new NamedItem(R.mipmap.guide3_icon13, "张叔一如既往的还是起那么早"));
         // GuideItemAdapter lives in the guide package, which is why it is written with its full
         // name.
-        guide.GuideItemAdapter guideAdapter1 = new guide.GuideItemAdapter(list1);
+        app.guide.GuideItemAdapter guideAdapter1 = new app.guide.GuideItemAdapter(list1);
         // A new layout manager and adapter are built on every bind; a recycled holder gets both
         // replaced.
         GuideHolder.getList1View(holder).setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
@@ -65,7 +66,7 @@ public class GuideAdapter extends BaseAdapter2<PlaceholderModel, GuideAdapter.Gu
         list2.add(new NamedItem(R.mipmap.guide3_icon2, "天呐～爷爷奶奶入镜啦"));
         list2.add(new NamedItem(R.mipmap.guide3_icon3, "厉害了，看到自己家了"));
         list2.add(new NamedItem(R.mipmap.guide3_icon4, "真能看到我家啊"));
-        guide.GuideItemAdapter guideAdapter2 = new guide.GuideItemAdapter(list2);
+        app.guide.GuideItemAdapter guideAdapter2 = new app.guide.GuideItemAdapter(list2);
         GuideHolder.getList2View(holder).setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         GuideHolder.getList2View(holder).setAdapter(guideAdapter2);
         GuideHolder.getList2View(holder).setNestedScrollingEnabled(false);
@@ -84,7 +85,7 @@ public class GuideAdapter extends BaseAdapter2<PlaceholderModel, GuideAdapter.Gu
         list3.add(new NamedItem(R.mipmap.guide3_icon7, "学校门口的超市竟然没有了"));
         list3.add(new NamedItem(R.mipmap.guide3_icon8, "哇！连我家在哪个街道都能找到"));
         list3.add(new NamedItem(R.mipmap.guide3_icon9, "三年没回去了我家被草埋没了"));
-        guide.GuideItemAdapter guideAdapter3 = new guide.GuideItemAdapter(list3);
+        app.guide.GuideItemAdapter guideAdapter3 = new app.guide.GuideItemAdapter(list3);
         GuideHolder.getList3View(holder).setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         GuideHolder.getList3View(holder).setAdapter(guideAdapter3);
         GuideHolder.getList3View(holder).setNestedScrollingEnabled(false);
@@ -101,7 +102,7 @@ public class GuideAdapter extends BaseAdapter2<PlaceholderModel, GuideAdapter.Gu
         return new GuideHolder(root);
     }
 
-    public class GuideHolder extends RecyclerView.ViewHolder {
+    public static class GuideHolder extends RecyclerView.ViewHolder {
         private DmRecyclerView list1View;
         private DmRecyclerView list2View;
         private DmRecyclerView list3View;

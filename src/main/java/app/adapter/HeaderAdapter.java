@@ -13,18 +13,19 @@ import app.util.PrefsStore;
 
 import com.ls2021.jiejing3d.R;
 
-import d.h0_2;
-import qb.e_2;
+import androidx.annotation.NonNull;
+
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Header row of the VIP payment list showing the stored user name and phone.
  */
-public class HeaderAdapter extends e_2<EmptyModel2, HeaderAdapter.HeaderHolder> {
+public class HeaderAdapter extends ItemViewBinder<EmptyModel2, HeaderAdapter.HeaderHolder> {
     public PrefsStore prefs;
 
 
     @Override
-    public void d(@h0_2 HeaderHolder holder, @h0_2 EmptyModel2 data) {
+    public void onBindViewHolder(@NonNull HeaderHolder holder, @NonNull EmptyModel2 data) {
         Context context = holder.itemView.getContext();
 
         prefs = new PrefsStore(context);
@@ -35,9 +36,9 @@ public class HeaderAdapter extends e_2<EmptyModel2, HeaderAdapter.HeaderHolder> 
         holder.getVipHintView().setText(prefs.getString("userPhone", ""));
     }
 
-    @h0_2
+    @NonNull
     @Override
-    public HeaderHolder f(@h0_2 LayoutInflater inflater, @h0_2 ViewGroup parent) {
+    public HeaderHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.layout_vip_pay_header, parent, false);
         return new HeaderHolder(view);
     }

@@ -14,14 +14,14 @@ import app.util.PrefsStore;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.VRListActivity;
 
-import d.h0_2;
-import qb.e_2;
+import androidx.annotation.NonNull;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Each label opens VRListActivity with its id and name; the stored listener and prefs are never
  * used.
  */
-public class HotLabelAdapter extends e_2<HotLabel, HotLabelAdapter.LabelHolder> {
+public class HotLabelAdapter extends ItemViewBinder<HotLabel, HotLabelAdapter.LabelHolder> {
     private PrefsStore prefs;
     private LabelListener listener;
 
@@ -30,7 +30,7 @@ public class HotLabelAdapter extends e_2<HotLabel, HotLabelAdapter.LabelHolder> 
     }
 
     @Override
-    public void d(@h0_2 LabelHolder holder, @h0_2 HotLabel data) {
+    public void onBindViewHolder(@NonNull LabelHolder holder, @NonNull HotLabel data) {
         // The row context is captured by the click handler to start the activity.
         Context context = holder.itemView.getContext();
         holder.getLabelView().setText(data.getName());
@@ -48,9 +48,9 @@ public class HotLabelAdapter extends e_2<HotLabel, HotLabelAdapter.LabelHolder> 
         });
     }
 
-    @h0_2
+    @NonNull
     @Override
-    public LabelHolder f(@h0_2 LayoutInflater inflater, @h0_2 ViewGroup parent) {
+    public LabelHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_hot_label, parent, false);
         return new LabelHolder(view);
     }

@@ -8,15 +8,17 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 import com.ls2021.jiejing3d.R;
 
 /**
  * Footer row showing a progress indicator while more items load.
  */
-public class LoadingAdapter extends qb.e_2<LoadingModel, LoadingAdapter.LoadingHolder> {
+public class LoadingAdapter extends ItemViewBinder<LoadingModel, LoadingAdapter.LoadingHolder> {
     @NonNull
     @Override
-    public LoadingHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public LoadingHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_loading, parent, false);
         return new LoadingHolder(itemView);
     }
@@ -25,7 +27,7 @@ public class LoadingAdapter extends qb.e_2<LoadingModel, LoadingAdapter.LoadingH
      * Nothing to bind; the progress bar runs as laid out.
      */
     @Override
-    public void d(@NonNull LoadingHolder holder, @NonNull LoadingModel item) {
+    public void onBindViewHolder(@NonNull LoadingHolder holder, @NonNull LoadingModel item) {
 
     }
 

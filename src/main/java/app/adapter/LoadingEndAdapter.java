@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 import com.ls2021.jiejing3d.R;
 
 /**
  * Footer row shown once no more items load; it binds no data.
  */
-public class LoadingEndAdapter extends qb.e_2<LoadingEndModel, LoadingEndAdapter.LoadingEndHolder> {
+public class LoadingEndAdapter extends ItemViewBinder<LoadingEndModel, LoadingEndAdapter.LoadingEndHolder> {
     public class LoadingEndHolder extends RecyclerView.ViewHolder {
         public LoadingEndHolder(View itemView) {
             super(itemView);
@@ -21,7 +23,7 @@ public class LoadingEndAdapter extends qb.e_2<LoadingEndModel, LoadingEndAdapter
 
     @NonNull
     @Override
-    public LoadingEndHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public LoadingEndHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_loading_end, parent, false);
         return new LoadingEndHolder(itemView);
     }
@@ -30,7 +32,7 @@ public class LoadingEndAdapter extends qb.e_2<LoadingEndModel, LoadingEndAdapter
      * Nothing to bind; the layout is static.
      */
     @Override
-    public void d(@NonNull LoadingEndHolder holder, @NonNull LoadingEndModel item) {
+    public void onBindViewHolder(@NonNull LoadingEndHolder holder, @NonNull LoadingEndModel item) {
 
     }
 }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.DateUtils;
+import me.drakeet.multitype.ItemViewBinder;
+
+import app.util.DateUtil;
 import app.util.PrefsStore;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
@@ -21,12 +23,12 @@ import com.ls2021.jiejing3d.ZZApplication;
  * Lists location-authorization messages with accept or revoke actions, both handed to
  * AuthorizeListener.
  */
-public class MessageCenterAdapter extends qb.e_2<MessageItem, MessageCenterAdapter.MessageHolder> {
+public class MessageCenterAdapter extends ItemViewBinder<MessageItem, MessageCenterAdapter.MessageHolder> {
     private PrefsStore session;
     private AuthorizeListener listener;
 
     @Override
-    public void d(@NonNull MessageHolder holder, @NonNull final MessageItem item) {
+    public void onBindViewHolder(@NonNull MessageHolder holder, @NonNull final MessageItem item) {
         final Context context = holder.itemView.getContext();
         // A new store is built on every bind, since the phone is read only here.
         session = new PrefsStore(context);
@@ -45,7 +47,7 @@ public class MessageCenterAdapter extends qb.e_2<MessageItem, MessageCenterAdapt
         holder.nameView.setText(appPhone);
 
         //内容
-        String strTime = DateUtils.format(Long.parseLong(item.getTime()), null);
+        String strTime = DateUtil.formatMillis(Long.parseLong(item.getTime()), null);
         // Throws NumberFormatException if time is null or not numeric, for example "1690000000000"
         // parses but "" does not.
         holder.contentView.setText(strTime);
@@ -130,7 +132,7 @@ public class MessageCenterAdapter extends qb.e_2<MessageItem, MessageCenterAdapt
 
     @NonNull
     @Override
-    public MessageHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public MessageHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_message_center, parent, false);
         return new MessageHolder(itemView);
     }

@@ -13,13 +13,14 @@ import app.util.PriceFormatter;
 
 import com.ls2021.jiejing3d.R;
 
-import d.h0_2;
-import qb.e_2;
+import androidx.annotation.NonNull;
+
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders payment plans and reports a tapped plan to the listener.
  */
-public class PayItemAdapter extends e_2<PaymentPlan, PayItemAdapter.PayHolder> {
+public class PayItemAdapter extends ItemViewBinder<PaymentPlan, PayItemAdapter.PayHolder> {
     private PaySelectListener listener;
 
     public PaySelectListener getListener() {
@@ -27,7 +28,7 @@ public class PayItemAdapter extends e_2<PaymentPlan, PayItemAdapter.PayHolder> {
     }
 
     @Override
-    public void d(@h0_2 PayHolder holder, @h0_2 PaymentPlan data) {
+    public void onBindViewHolder(@NonNull PayHolder holder, @NonNull PaymentPlan data) {
         Context context = holder.itemView.getContext();
         holder.getPayValueView().setText(PriceFormatter.format(context, String.valueOf(data.getPrice())));
         // Second value shows twice the price, e.g. price 30 shows 60, as a comparison figure.
@@ -60,9 +61,9 @@ public class PayItemAdapter extends e_2<PaymentPlan, PayItemAdapter.PayHolder> {
         });
     }
 
-    @h0_2
+    @NonNull
     @Override
-    public PayHolder f(@h0_2 LayoutInflater inflater, @h0_2 ViewGroup parent) {
+    public PayHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_vip_payment, parent, false);
         return new PayHolder(view);
     }

@@ -13,16 +13,16 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.VRWebActivity;
 import com.ls2021.jiejing3d.widgets.RoundImageView;
 
-import annotation.NonNull;
-import base.BaseAdapter2;
-import image.ImageLoader;
-import options.ImageOptions;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import me.drakeet.multitype.ItemViewBinder;
 import app.util.PrefsStore;
 
 /**
  * Shows DestinationItem cards; tapping one opens VRWebActivity on the item's url.
  */
-public class PopularDestinationAdapter extends BaseAdapter2<DestinationItem, PopularDestinationAdapter.PopularDestinationHolder> {
+public class PopularDestinationAdapter extends ItemViewBinder<DestinationItem, PopularDestinationAdapter.PopularDestinationHolder> {
     /**
      * dataSource is never used here, and listener is only stored and returned, never invoked.
      */
@@ -34,16 +34,16 @@ public class PopularDestinationAdapter extends BaseAdapter2<DestinationItem, Pop
     }
 
     @Override
-    public void onBind(@NonNull PopularDestinationHolder holder, @NonNull DestinationItem item) {
+    public void onBindViewHolder(@NonNull PopularDestinationHolder holder, @NonNull DestinationItem item) {
         final Context context = holder.itemView.getContext();
 
         // The grade label is always hidden for these cards, even though the layout provides it.
         holder.gradeView.setVisibility(View.GONE);
         holder.cityNameView.setText(item.getTitle());
         // Uses the item view's context, not the application context as CityCategoryAdapter2 does.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(item.getImageUrl())
-                .options(ImageOptions.defaults())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.picView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,17 +18,21 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.LoginMainActivity;
 import com.ls2021.jiejing3d.activity.SearchDetailActivity;
 import com.ls2021.jiejing3d.activity.VipPayActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one RegionInfo card; tapping the image gates on login, then VIP, before opening the detail
  * view.
  */
-public class ScenicCardAdapter extends qb.e_2<RegionInfo, ScenicCardAdapter.ScenicCardHolder> {
+public class ScenicCardAdapter extends ItemViewBinder<RegionInfo, ScenicCardAdapter.ScenicCardHolder> {
     private Context context;
     private PrefsStore session;
 
     @Override
-    public void d(@NonNull ScenicCardHolder holder, @NonNull final RegionInfo item) {
+    public void onBindViewHolder(@NonNull ScenicCardHolder holder, @NonNull final RegionInfo item) {
         final Context context = holder.itemView.getContext();
         this.context = context;
         // Reassigned on every bind, so the click listener reads whichever store the latest bind
@@ -36,7 +40,7 @@ public class ScenicCardAdapter extends qb.e_2<RegionInfo, ScenicCardAdapter.Scen
         session = new PrefsStore(context);
 
         // Loads the image URL kept in the remark field into the card image.
-        f4.d_2.D(context.getApplicationContext()).r(item.getRemark()).U(x4.c_2.m()).z(holder.imageView);
+        Glide.with(context.getApplicationContext()).load(item.getRemark()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.imageView);
         holder.titleView.setText(item.getCode());
         holder.addressView.setText(item.getType());
 
@@ -79,7 +83,7 @@ public class ScenicCardAdapter extends qb.e_2<RegionInfo, ScenicCardAdapter.Scen
 
     @NonNull
     @Override
-    public ScenicCardHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ScenicCardHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_laojia, parent, false);
         return new ScenicCardHolder(itemView);
     }

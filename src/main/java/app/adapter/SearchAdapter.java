@@ -18,16 +18,18 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.LoginMainActivity;
 import com.ls2021.jiejing3d.activity.SearchDetailActivity;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * Lists map search suggestions; a tap opens the detail view at the suggestion's point once logged
  * in.
  */
-public class SearchAdapter extends qb.e_2<SuggestionResult.SuggestionInfo, SearchAdapter.SearchHolder> {
+public class SearchAdapter extends ItemViewBinder<SuggestionResult.SuggestionInfo, SearchAdapter.SearchHolder> {
     private PrefsStore session;
     private SearchListener listener;
 
     @Override
-    public void d(@NonNull SearchHolder holder, @NonNull final SuggestionResult.SuggestionInfo item) {
+    public void onBindViewHolder(@NonNull SearchHolder holder, @NonNull final SuggestionResult.SuggestionInfo item) {
         final Context context = holder.itemView.getContext();
         // Replaced on every bind; the click handler reads the newest instance.
         session = new PrefsStore(context);
@@ -72,7 +74,7 @@ public class SearchAdapter extends qb.e_2<SuggestionResult.SuggestionInfo, Searc
 
     @NonNull
     @Override
-    public SearchHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public SearchHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_search, parent, false);
         return new SearchHolder(itemView);
     }

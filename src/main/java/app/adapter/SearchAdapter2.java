@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.JQWebActivity;
 
-import annotation.NonNull;
-import base.BaseAdapter2;
+import androidx.annotation.NonNull;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Text-only search results; tapping a row opens JQWebActivity with the result's name and url.
  */
-public class SearchAdapter2 extends BaseAdapter2<SearchItem, SearchAdapter2.SearchHolder> {
+public class SearchAdapter2 extends ItemViewBinder<SearchItem, SearchAdapter2.SearchHolder> {
     private Context context;
     /**
      * dataSource, itemListener, selected and enabled here are unused strings and flags, unrelated
@@ -30,7 +30,7 @@ public class SearchAdapter2 extends BaseAdapter2<SearchItem, SearchAdapter2.Sear
     private boolean enabled = true;
 
     @Override
-    public void onBind(@NonNull SearchHolder holder, @NonNull SearchItem dataSource) {
+    public void onBindViewHolder(@NonNull SearchHolder holder, @NonNull SearchItem dataSource) {
         final Context context = holder.itemView.getContext();
         this.context = context;
         SearchHolder.getNameView(holder).setText(dataSource.getName());
@@ -59,7 +59,7 @@ public class SearchAdapter2 extends BaseAdapter2<SearchItem, SearchAdapter2.Sear
     }
 
 
-    public class SearchHolder extends RecyclerView.ViewHolder {
+    public static class SearchHolder extends RecyclerView.ViewHolder {
         private TextView nameView;
 
         public SearchHolder(View itemView) {

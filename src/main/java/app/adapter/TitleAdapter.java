@@ -8,18 +8,20 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 import app.util.PrefsStore;
 import com.ls2021.jiejing3d.R;
 
 /**
  * Shows a plain section title; the session and listener fields are held but not used in bind.
  */
-public class TitleAdapter extends qb.e_2<TitleItem, TitleAdapter.TitleHolder> {
+public class TitleAdapter extends ItemViewBinder<TitleItem, TitleAdapter.TitleHolder> {
     private PrefsStore session;
     private TitleListener listener;
 
     @Override
-    public void d(@NonNull final TitleHolder holder, @NonNull final TitleItem item) {
+    public void onBindViewHolder(@NonNull final TitleHolder holder, @NonNull final TitleItem item) {
         // Result is discarded; the call has no effect on the bound row.
         holder.itemView.getContext();
 
@@ -29,7 +31,7 @@ public class TitleAdapter extends qb.e_2<TitleItem, TitleAdapter.TitleHolder> {
 
     @NonNull
     @Override
-    public TitleHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public TitleHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_title, parent, false);
         return new TitleHolder(itemView);
     }

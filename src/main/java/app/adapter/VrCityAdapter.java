@@ -13,17 +13,17 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.VRListActivity;
 import com.ls2021.jiejing3d.widgets.RoundImageView;
 
-import annotation.NonNull;
-import base.BaseAdapter2;
-import image.ImageLoader;
-import options.ImageOptions;
+import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import me.drakeet.multitype.ItemViewBinder;
 import app.util.PrefsStore;
 
 /**
  * Reuses ContactInfo fields for city data: address is the city name, remark is the heat, phone is
  * the image URL, name is the id.
  */
-public class VrCityAdapter extends BaseAdapter2<ContactInfo, VrCityAdapter.VrCityHolder> {
+public class VrCityAdapter extends ItemViewBinder<ContactInfo, VrCityAdapter.VrCityHolder> {
     private PrefsStore dataSource;
     private Listener listener;
 
@@ -32,14 +32,14 @@ public class VrCityAdapter extends BaseAdapter2<ContactInfo, VrCityAdapter.VrCit
     }
 
     @Override
-    public void onBind(@NonNull VrCityHolder holder, @NonNull ContactInfo contactInfo) {
+    public void onBindViewHolder(@NonNull VrCityHolder holder, @NonNull ContactInfo contactInfo) {
         final Context context = holder.itemView.getContext();
         holder.cityNameView.setText(contactInfo.getAddress());
         // The prefix "热度:" means heat; the remark is shown after it with no formatting.
         holder.fireView.setText("热度:" + contactInfo.getRemark());
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(contactInfo.getPhone())
-                .options(ImageOptions.defaults())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.cityImageView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

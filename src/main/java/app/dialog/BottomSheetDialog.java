@@ -39,7 +39,7 @@ public class BottomSheetDialog extends AppCompatDialog {
 
     /**
      * The touch, accessibility and behavior code all read this field directly. setCancelable
-     * forwards changes to behavior.n0 once the behavior exists.
+     * forwards changes to behavior.setHideable once the behavior exists.
      */
     public boolean cancelable = true;
 
@@ -79,13 +79,13 @@ public class BottomSheetDialog extends AppCompatDialog {
         // A theme of 0 means none was given, and resolveTheme picks one from the context.
         super(context, resolveTheme(context, theme));
         // 1 = Window.FEATURE_NO_TITLE，不显示标题栏
-        e(1);
+        supportRequestWindowFeature(1);
     }
 
     public BottomSheetDialog(@NonNull Context context, boolean cancelable,
                              DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        e(1);
+        supportRequestWindowFeature(1);
         // Keeps the field in line with the value handed to the superclass.
         this.cancelable = cancelable;
     }
@@ -130,8 +130,8 @@ public class BottomSheetDialog extends AppCompatDialog {
             // The behavior is created together with the container, and getBehavior relies on this
             // pairing.
             behavior = BottomSheetBehavior.from(container.findViewById(R.id.design_bottom_sheet));
-            behavior.M(bottomSheetCallback);
-            behavior.n0(cancelable);
+            behavior.setBottomSheetCallback(bottomSheetCallback);
+            behavior.setHideable(cancelable);
         }
         return container;
     }
@@ -174,10 +174,10 @@ public class BottomSheetDialog extends AppCompatDialog {
                 // The dismiss action is offered only while cancelable, matching the check in
                 // performAccessibilityAction.
                 if (cancelable) {
-                    info.a(AccessibilityNodeInfoCompat.ACTION_DISMISS);
-                    info.a1(true);
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
+                    info.setDismissable(true);
                 } else {
-                    info.a1(false);
+                    info.setDismissable(false);
                 }
             }
 
@@ -205,11 +205,11 @@ public class BottomSheetDialog extends AppCompatDialog {
     @Override
     public void cancel() {
         BottomSheetBehavior<FrameLayout> behavior = getBehavior();
-        // With dismissWithAnimation set, the first cancel passes STATE_HIDDEN to s0 instead of
+        // With dismissWithAnimation set, the first cancel passes STATE_HIDDEN to setState instead of
         // closing. bottomSheetCallback calls cancel() again on STATE_HIDDEN, and that call reaches
-        // super.cancel() once c0() reports STATE_HIDDEN.
-        if (dismissWithAnimation && behavior.c0() != BottomSheetBehavior.STATE_HIDDEN) {
-            behavior.s0(BottomSheetBehavior.STATE_HIDDEN);
+        // super.cancel() once getState() reports STATE_HIDDEN.
+        if (dismissWithAnimation && behavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             super.cancel();
         }
@@ -231,7 +231,7 @@ public class BottomSheetDialog extends AppCompatDialog {
     public void removeBottomSheetCallback() {
         // BottomSheetDialogFragment calls this so that its own callback decides what happens on
         // hide.
-        behavior.removeBottomSheetCallback(bottomSheetCallback);
+        behavior.setBottomSheetCallback(null);
     }
 
     public void setDismissWithAnimation(boolean dismissWithAnimation) {
@@ -271,8 +271,8 @@ public class BottomSheetDialog extends AppCompatDialog {
         super.onStart();
         // A sheet left in STATE_HIDDEN by an earlier hide is passed STATE_COLLAPSED when the
         // dialog starts again.
-        if (behavior != null && behavior.c0() == BottomSheetBehavior.STATE_HIDDEN) {
-            behavior.s0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (behavior != null && behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -284,7 +284,7 @@ public class BottomSheetDialog extends AppCompatDialog {
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
             if (behavior != null) {
-                behavior.n0(cancelable);
+                behavior.setHideable(cancelable);
             }
         }
     }

@@ -31,7 +31,7 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
 
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
-            // 5 is the same value that hideSheet passes to s0 and compares with c0().
+            // 5 is the same value that hideSheet passes to setState and compares with getState().
             if (newState == 5) {
                 dismissInternal();
             }
@@ -50,7 +50,7 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
     private void hideSheet(@NonNull BottomSheetBehavior<?> behavior, boolean allowStateLoss) {
         this.allowStateLoss = allowStateLoss;
         // Already at 5, so no state change will arrive; dismiss at once.
-        if (behavior.c0() == 5) {
+        if (behavior.getState() == 5) {
             dismissInternal();
             return;
         }
@@ -59,8 +59,8 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
         if (getDialog() instanceof BottomSheetDialog) {
             ((BottomSheetDialog) getDialog()).removeBottomSheetCallback();
         }
-        behavior.M(new DismissCallback());
-        behavior.s0(5);
+        behavior.setBottomSheetCallback(new DismissCallback());
+        behavior.setState(5);
     }
 
     private boolean tryHideSheet(boolean allowStateLoss) {
@@ -68,9 +68,9 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
         if (dialog instanceof BottomSheetDialog) {
             BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
             BottomSheetBehavior<FrameLayout> behavior = bottomSheetDialog.getBehavior();
-            // Hiding first requires f0() to be true and dismissWithAnimation to be set. Otherwise
+            // Hiding first requires isHideable() to be true and dismissWithAnimation to be set. Otherwise
             // the caller dismisses directly.
-            if (behavior.f0() && bottomSheetDialog.getDismissWithAnimation()) {
+            if (behavior.isHideable() && bottomSheetDialog.getDismissWithAnimation()) {
                 hideSheet(behavior, allowStateLoss);
                 return true;
             }

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
  /**
   * Draws a divider after each visible child, using the theme's listDivider, a drawable resource or
@@ -50,7 +50,7 @@ import util.DrawableUtils;
       */
      public DividerItemDecoration(Context context, int orientation, int drawableId) {
          this(context, orientation);
-         divider = DrawableUtils.getDrawable(context, drawableId);
+         divider = ContextCompat.getDrawable(context, drawableId);
          // The size comes from the drawable's intrinsic height. A drawable with no intrinsic size
          // reports -1, which would give a negative offset.
          dividerSize = divider.getIntrinsicHeight();
@@ -123,8 +123,8 @@ import util.DrawableUtils;
      }
 
      @Override
-     public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
-         super.i(c, parent, state);
+     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+         super.onDraw(c, parent, state);
          // VERTICAL_LIST takes the vertical bars between columns. Any other orientation takes
          // horizontal lines between rows.
          if (orientation == VERTICAL_LIST) {

@@ -20,7 +20,6 @@ import com.ls2021.jiejing3d.widgets.DmRecyclerView;
 import java.util.ArrayList;
 
 import app.adapter.NamedItem;
-import recycler.GuideAdapter;
 
 /**
  * Onboarding dialog that loops a bundled video above three horizontal lists of the same thirteen
@@ -126,7 +125,7 @@ public class GuideDialog extends Dialog {
         itemList1.add(new NamedItem(R.mipmap.guide3_icon11, "自从离家后就再也没回去过，在这看看挺好"));
         itemList1.add(new NamedItem(R.mipmap.guide3_icon12, "我看到了我爷爷在和人说话"));
         itemList1.add(new NamedItem(R.mipmap.guide3_icon13, "张叔一如既往的还是起那么早"));
-        GuideAdapter adapter1 = new GuideAdapter(itemList1);
+        GuideItemAdapter adapter1 = new GuideItemAdapter(itemList1);
         firstList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         firstList.setAdapter(adapter1);
         // Nested scrolling is turned off on each list, so a horizontal scroll inside one list is
@@ -147,7 +146,7 @@ public class GuideDialog extends Dialog {
         itemList2.add(new NamedItem(R.mipmap.guide3_icon2, "天呐～爷爷奶奶入镜啦"));
         itemList2.add(new NamedItem(R.mipmap.guide3_icon3, "厉害了，看到自己家了"));
         itemList2.add(new NamedItem(R.mipmap.guide3_icon4, "真能看到我家啊"));
-        GuideAdapter adapter2 = new GuideAdapter(itemList2);
+        GuideItemAdapter adapter2 = new GuideItemAdapter(itemList2);
         secondList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         secondList.setAdapter(adapter2);
         secondList.setNestedScrollingEnabled(false);
@@ -167,7 +166,7 @@ public class GuideDialog extends Dialog {
         itemList3.add(new NamedItem(R.mipmap.guide3_icon8, "哇！连我家在哪个街道都能找到"));
         itemList3.add(new NamedItem(R.mipmap.guide3_icon9, "三年没回去了我家被草埋没了"));
 
-        GuideAdapter adapter3 = new GuideAdapter(itemList3);
+        GuideItemAdapter adapter3 = new GuideItemAdapter(itemList3);
 
         thirdList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         thirdList.setAdapter(adapter3);

@@ -2,7 +2,7 @@ package app.net;
 
 import com.lidroid.xutils.exception.HttpException;
 
-import download.ResponseResult;
+import com.lidroid.xutils.http.ResponseInfo;
 
 public abstract class HttpCallback<T> {
     /**
@@ -72,7 +72,7 @@ public abstract class HttpCallback<T> {
     public void onStart() {
     }
 
-    public abstract void onSuccess(ResponseResult<T> result);
+    public abstract void onSuccess(ResponseInfo<T> result);
 
     public void onFinish() {
     }

@@ -11,10 +11,13 @@ import androidx.fragment.app.Fragment;
 
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 
+import androidx.annotation.Nullable;
+
+import java.io.UnsupportedEncodingException;
+
 import api.ApiClient;
-import d.i0_2;
-import presenter.ResponseCallback;
-import presenter.ScenicPresenter;
+import net.rentarex.ResponseCallback;
+import net.rentarex.ScenicPresenter;
 
 /**
  * Base for the scenic list fragments. Data loads once, lazily, when the view has been created and
@@ -22,7 +25,7 @@ import presenter.ScenicPresenter;
  */
 public abstract class BaseFragment extends Fragment implements ResponseCallback {
 
-    public   ApiClient api;
+    public   ApiClient UserApi;
     public ScenicPresenter presenter;
 
     public Context context;
@@ -90,8 +93,8 @@ public abstract class BaseFragment extends Fragment implements ResponseCallback 
      */
     public void initPresenter() {
         context = getActivity();
-        presenter = ScenicPresenter.create(context.getApplicationContext());
-        api = new ApiClient(context);
+        presenter = ScenicPresenter.getInstance(context.getApplicationContext());
+        UserApi = new ApiClient(context);
     }
 
 
@@ -100,30 +103,34 @@ public abstract class BaseFragment extends Fragment implements ResponseCallback 
      */
     public void sendRequest(int requestId) {
         if (presenter != null) {
-            presenter.request(requestId, this);
+            presenter.requestById(requestId, this);
         }
     }
 
     public void sendRequestWithFlag(int requestId, boolean mFlag) {
         if (presenter != null) {
-            presenter.requestWithFlag(requestId, mFlag, this);
+            presenter.postRequest(requestId, mFlag, this);
         }
     }
 
     public void sendRequestWithType(String type, int requestId) {
         if (presenter != null) {
-            presenter.requestWithType(type, requestId, this);
+            presenter.postUrlRequest(type, requestId, this);
         }
     }
 
     public void releasePresenter() {
         if (presenter != null) {
-            presenter.release();
+            presenter.unregister2();
         }
     }
 
 
     @Override
+    public Object load(int requestId, String url) throws HttpException, UnsupportedEncodingException {
+        return fetchData(requestId, url);
+    }
+
     public Object fetchData(int requestId, String content) throws HttpException {
         return null;
     }
@@ -144,7 +151,7 @@ public abstract class BaseFragment extends Fragment implements ResponseCallback 
 
     }
 
-    @i0_2
+    @Nullable
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);

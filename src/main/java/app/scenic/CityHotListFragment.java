@@ -11,6 +11,9 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
 import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugLinearLayoutManager;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -84,34 +87,34 @@ public class CityHotListFragment extends BaseFragment {
         hotList.setNestedScrollingEnabled(false);
 
         cityAdapter = new CityAdapter(citys);
-        //重写LayoutManager的o()返回false
+        //重写LayoutManager的canScrollVertically()返回false
         RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(getContext()) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        layoutManager.m3(true);
-        layoutManager.T1(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         cityList.setLayoutManager(layoutManager);
         cityList.setHasFixedSize(true);
         cityList.setAdapter(cityAdapter);
         cityList.setNestedScrollingEnabled(false);
 
-        kc.h_2 refreshLayout = (kc.h_2) findView(R.id.refreshLayout);
-        // Pull-down does not reload anything. It only calls w(2000) on the layout.
-        refreshLayout.p0(new pc.d_2() {
+        RefreshLayout refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        // Pull-down does not reload anything. It only calls finishRefresh(2000) on the layout.
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(kc.h_2 refreshlayout) {
-                refreshlayout.w(2000);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh(2000);
             }
         });
         // Pull-up does not page either. The whole list is loaded once, and this only calls
-        // u(2000).
-        refreshLayout.p(new pc.b_2() {
+        // finishLoadMore(2000).
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void t(kc.h_2 refreshlayout) {
-                refreshlayout.u(2000);
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore(2000);
             }
         });
 

@@ -74,8 +74,8 @@ public class CityHotListSimpleFragment extends BaseFragment {
         // A plain GridLayoutManager with four columns, matching the spacing decoration's column
         // count below.
         GridLayoutManager gridHotLayoutManager = new GridLayoutManager(getActivity(),4);
-        gridHotLayoutManager.m3(true);
-        gridHotLayoutManager.T1(true);
+        gridHotLayoutManager.setSmoothScrollbarEnabled(true);
+        gridHotLayoutManager.setAutoMeasureEnabled(true);
         hotList.setLayoutManager(gridHotLayoutManager);
         // The hot grid has nested scrolling off, so the page around it does the scrolling instead.
         hotList.setHasFixedSize(true);
@@ -87,8 +87,8 @@ public class CityHotListSimpleFragment extends BaseFragment {
         // A plain LinearLayoutManager with nested scrolling disabled further down, so the city
         // list also scrolls with its parent.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.m3(true);
-        layoutManager.T1(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         cityList.setLayoutManager(layoutManager);
         cityList.setHasFixedSize(true);
         cityList.setNestedScrollingEnabled(false);

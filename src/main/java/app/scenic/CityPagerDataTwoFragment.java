@@ -13,9 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import d.x0_2;
+import androidx.annotation.VisibleForTesting;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -37,6 +40,7 @@ import app.adapter.TitleAdapter;
 import app.adapter.TitleItem;
 import app.adapter.VrCityAdapter;
 import app.guide.SpaceItemDecoration;
+import me.drakeet.multitype.MultiTypeAdapter;
 import recycler.ScrollListener;
 
 /**
@@ -48,7 +52,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
      * Same multi-type grid as the first pager, but backed by VRCityData2.json.
      */
     public RecyclerView recyclerView;
-    public qb.h_2 adapter;
+    public MultiTypeAdapter adapter;
     private View noDataView;
 
     private SmartRefreshLayout refreshLayout;
@@ -59,14 +63,14 @@ public class CityPagerDataTwoFragment extends BaseFragment {
     private int pageSize = 10;
 
     private static final int SPAN_COUNT = 4;
-    @x0_2
+    @VisibleForTesting
     public List<Object> items = new ArrayList<>();
 
     /**
      * Stores the index as a string under "type" in the fragment's arguments.
      */
     public static Fragment newInstance(int index) {
-        Fragment fragment = new CityListFragment();
+        Fragment fragment = new CityPagerDataTwoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", String.valueOf(index));
         fragment.setArguments(bundle);
@@ -89,18 +93,18 @@ public class CityPagerDataTwoFragment extends BaseFragment {
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         //1、创建adapter对象
-        adapter = new qb.h_2();
+        adapter = new MultiTypeAdapter();
         //2、注册type、及其相关类
-        adapter.N(HotLabel.class, new HotLabelAdapter());
-        adapter.N(ContactInfo.class, new VrCityAdapter());
-        adapter.N(TitleItem.class, new TitleAdapter()); //标题
-        adapter.N(LoadingModel.class, new LoadingAdapter());//刷新加载
-        adapter.N(LoadingEndModel.class, new LoadingEndAdapter());//到底了加载
+        adapter.register(HotLabel.class, new HotLabelAdapter());
+        adapter.register(ContactInfo.class, new VrCityAdapter());
+        adapter.register(TitleItem.class, new TitleAdapter()); //标题
+        adapter.register(LoadingModel.class, new LoadingAdapter());//刷新加载
+        adapter.register(LoadingEndModel.class, new LoadingEndAdapter());//到底了加载
 
         GridLayoutManager layoutManager = new RecyclerViewNoBugGridLayoutManager(getActivity(), SPAN_COUNT);
-        layoutManager.R3(new GridLayoutManager.b_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // The position indexes items directly, so items must stay in step with the
                 // adapter's item count.
                 Object o = items.get(position);
@@ -118,25 +122,25 @@ public class CityPagerDataTwoFragment extends BaseFragment {
         recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        // This listener's onLoadMore is empty. Paging here comes only from the refresh layout's
+        // This listener's onScrolled is empty. Paging here comes only from the refresh layout's
         // pull-up callback.
         recyclerView.addOnScrollListener(new ScrollListener() {
             @Override
-            public void onLoadMore() {
+            public void onScrolled() {
             }
         });
         refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
         //下拉刷新监听
-        refreshLayout.p0(new pc.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(kc.h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadCityPage(false);
             }
         });
         //上拉加载监听
-        refreshLayout.p(new pc.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void t(kc.h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadCityPage(true);
             }
         });
@@ -154,7 +158,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
         switch (requestType) {
             case 33:
                 // 请求城市列表
-                return CityApi.getCities("1", "0");
+                return UserApi.getCareUserApply("1", "0");
         }
         return null;
     }
@@ -184,13 +188,13 @@ public class CityPagerDataTwoFragment extends BaseFragment {
         if (moreLoad) {
             page += 1;
             pageSize = 10;
-            refreshLayout.N();
+            refreshLayout.resetNoMoreData();
         } else {
             page = 1;
             pageSize = 10;
             // Clearing here keeps a refresh from stacking a second set of headers and hot labels.
             items.clear(); //刷新的时候移除之前的数据
-            refreshLayout.N();
+            refreshLayout.resetNoMoreData();
         }
         //先添加热门地区标题、热门地址，再下滑加载的时候就不需要再加了
         AssetManager asset = getActivity().getAssets();
@@ -245,7 +249,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getRefreshLayout(CityPagerDataTwoFragment.this).V();// 已经加载完毕
+                            getRefreshLayout(CityPagerDataTwoFragment.this).finishLoadMoreWithNoMoreData();// 已经加载完毕
                         }
                     }, 500);
                     return;
@@ -265,9 +269,9 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRefreshLayout(CityPagerDataTwoFragment.this).m();
-                        com.ls2021.jiejing3d.R(items);
-                        adapter.l();
+                        getRefreshLayout(CityPagerDataTwoFragment.this).finishLoadMore();
+                        adapter.setItems(items);
+                        adapter.notifyDataSetChanged();
                     }
                 }, 500);//延迟0.5S
             } else {
@@ -283,9 +287,9 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRefreshLayout(CityPagerDataTwoFragment.this).Y();
-                        com.ls2021.jiejing3d.R(items);
-                        adapter.l();
+                        getRefreshLayout(CityPagerDataTwoFragment.this).finishRefresh();
+                        adapter.setItems(items);
+                        adapter.notifyDataSetChanged();
                     }
                 }, 500);//延迟0.5S
             }

@@ -29,6 +29,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
+import com.bumptech.glide.Glide;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.activity.LoginMainActivity;
@@ -37,7 +38,7 @@ import com.ls2021.jiejing3d.activity.SearchActivity;
 import com.ls2021.jiejing3d.activity.VipPayActivity;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 
-import d.i0_2;
+import androidx.annotation.Nullable;
 
 import app.guide.LocationChangeDialog;
 import app.util.PrefsStore;
@@ -375,7 +376,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void run() {
                         // The index is drawn from 0 to 34, so the feed_icons array needs at least
                         // 35 entries. A missing resource falls back to id 0.
-                        f4.d_2.D(getContext()).m(getResources().obtainTypedArray(R.array.feed_icons).getResourceId((int) (Math.random() * 35), 0)).z(detailsIcon);
+                        Glide.with(getContext()).load(getResources().obtainTypedArray(R.array.feed_icons).getResourceId((int) (Math.random() * 35), 0)).into(detailsIcon);
 
                         if (ZZApplication.logActivityOrder) {
                             // Non-VIPs may zoom only below 16.5. At 16.5 or more, zoom snaps back
@@ -424,7 +425,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public Object fetchData(int id, String url) throws HttpException {
         switch (id) {
             case 39: // 查询附近街景点
-                return PanoramaApi.getNearPoint(centerLatitude, centerLongitude);
+                return UserApi.getPanoramaInfoByLatLon(centerLatitude, centerLongitude);
         }
         return null;
     }
@@ -600,7 +601,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onViewCreated(View view, @i0_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         applyStatusBar();
         StatusBarHelper.adjustForStatusBar(getActivity(), findView(R.id.search_ll));

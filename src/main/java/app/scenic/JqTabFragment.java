@@ -10,14 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.JQSearchActivity;
-
-import d.i0_2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -108,16 +107,16 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
         // titles always matches page i of the fragments list below.
         for (int i = 0; i < tabTitleRes.length; i++) {
             titles.add(getString(tabTitleRes[i]));
-            tabLayout.d(tabLayout.B()
-                    .z(tabTitleRes[i]));
+            tabLayout.addTab(tabLayout.newTab()
+                    .setText(tabTitleRes[i]));
         }
         tabLayout.setupWithViewPager(viewPager);
         // Page order here must match tabTitleRes: index 0 is the short-name list and index 1 is
         // the ranking list.
         List<Fragment> fragments = new ArrayList<>();
-        ShortNameListFragment  shortNameListFragment = ShortNameListFragment.newInstance();
+        Fragment  shortNameListFragment = ShortNameListFragment.newInstance();
         fragments.add(shortNameListFragment);
-        RankingFragment rankingFragment = RankingFragment.newInstance();
+        Fragment rankingFragment = RankingFragment.newInstance();
         fragments.add(rankingFragment);
         MessagePagerAdapter pagerAdapter = new MessagePagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
@@ -158,7 +157,7 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onViewCreated(View view, @i0_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         applyStatusBar(); // 确保首次进入也执行一次
     }

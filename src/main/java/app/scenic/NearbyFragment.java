@@ -19,9 +19,9 @@ import app.adapter.LoadingEndAdapter;
 import app.adapter.LoadingEndModel;
 import app.adapter.LoadingModel;
 import app.adapter.NearbyItem;
-import d.x0_2;
-import list.MultiTypeAdapter;
-import list.ScrollListener;
+import androidx.annotation.VisibleForTesting;
+import me.drakeet.multitype.MultiTypeAdapter;
+import recycler.ScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class NearbyFragment extends BaseFragment implements SwipeRefreshLayout.O
     private static final int SPAN_COUNT = 2;
     public boolean hasNextPage = false;
     public boolean refreshing = false;
-    @x0_2
+    @VisibleForTesting
     public List<Object> items = new ArrayList();
     public MultiTypeAdapter adapter;
     public RecyclerView recyclerView;
@@ -76,7 +76,7 @@ public class NearbyFragment extends BaseFragment implements SwipeRefreshLayout.O
             case 51:
                 try {
                     // Uses the current page; loadMore increments page before it sends the request.
-                    return api.getGuoWaiJQ(type, page, 10);
+                    return UserApi.getGuoWaiJQ(type, page, 10);
                 } catch (HttpException e) {
                     e.printStackTrace();
                     return null;
@@ -216,7 +216,7 @@ public class NearbyFragment extends BaseFragment implements SwipeRefreshLayout.O
                                 }
                             }
                             adapter.setItems(items);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                             hasNextPage = true;
 
 
@@ -241,7 +241,7 @@ public class NearbyFragment extends BaseFragment implements SwipeRefreshLayout.O
         }
         items.add(new LoadingModel());
         adapter.setItems(items);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
         // The request is delayed 100 ms so the placeholder row can render first. The refreshing
         // flag is only set once the runnable runs.
@@ -281,7 +281,7 @@ public class NearbyFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (items.size() > 1 && items.get(items.size() - 1) instanceof LoadingModel) {
             items.remove(items.size() - 1);
             items.add(new LoadingEndModel());
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         hasNextPage = false;
     }

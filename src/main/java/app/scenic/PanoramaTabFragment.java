@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import pager.TabPagerAdapter;
+import pager.MessagePagerAdapter;
 
 import app.util.PrefsStore;
 import app.util.StatusBarUtil;
@@ -14,7 +14,7 @@ import app.util.StatusBarUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.ls2021.jiejing3d.R;
 
-import d.i0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class PanoramaTabFragment extends BaseFragment implements View.OnClickLis
         fragments.add(new CityPagerDataTwoFragment());
 
         //init ViewPager Adapter
-    	TabPagerAdapter mAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
+    	MessagePagerAdapter mAdapter = new MessagePagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(mAdapter);
         // A limit equal to the page count (2) keeps both pages alive when switching tabs.
         viewPager.setOffscreenPageLimit(titles.length);
@@ -107,7 +107,7 @@ public class PanoramaTabFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onViewCreated(View view, @i0_2  Bundle savedInstanceState) {
+	public void onViewCreated(View view, @Nullable  Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setupStatusBar();
 	}

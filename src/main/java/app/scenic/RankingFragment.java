@@ -17,9 +17,9 @@ import app.adapter.LoadingEndAdapter;
 import app.adapter.LoadingEndModel;
 import app.adapter.LoadingModel;
 import app.adapter.ScenicSpot2;
-import d.x0_2;
-import list.MultiTypeAdapter;
-import list.ScrollListener;
+import androidx.annotation.VisibleForTesting;
+import me.drakeet.multitype.MultiTypeAdapter;
+import recycler.ScrollListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public class RankingFragment extends BaseFragment implements SwipeRefreshLayout.
     private static final int SPAN_COUNT = 2;
     public boolean hasNextPage = false;
     public boolean refreshing = false;
-    @x0_2
+    @VisibleForTesting
     public List<ScenicSpot2> items = new ArrayList();
     public MultiTypeAdapter adapter;
     public RecyclerView recyclerView;
@@ -68,7 +68,7 @@ public class RankingFragment extends BaseFragment implements SwipeRefreshLayout.
             // Request id 49 must match both requestPage and the case in onSuccess.
             case 49:
                 try {
-                    return api.getGuoWai();
+                    return UserApi.getGuoWai();
                 } catch (HttpException e) {
                     e.printStackTrace();
                     return null;
@@ -201,7 +201,7 @@ public class RankingFragment extends BaseFragment implements SwipeRefreshLayout.
                             Collections.sort(items, comparator);
 
                             adapter.setItems(items);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                             // Set to true, but nothing in this class reads it.
                             hasNextPage = true;
 

@@ -18,9 +18,9 @@ import app.adapter.LoadingEndAdapter;
 import app.adapter.LoadingEndModel;
 import app.adapter.LoadingModel;
 import app.adapter.ScenicSpot;
-import d.x0_2;
-import list.MultiTypeAdapter;
-import list.ScrollListener;
+import androidx.annotation.VisibleForTesting;
+import me.drakeet.multitype.MultiTypeAdapter;
+import recycler.ScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ShortNameListFragment extends BaseFragment implements SwipeRefreshL
     private static final int SPAN_COUNT = 2;
     public boolean hasNextPage = false;
     public boolean refreshing = false;
-    @x0_2
+    @VisibleForTesting
     public List<Object> items = new ArrayList();
     public MultiTypeAdapter adapter;
     public RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public class ShortNameListFragment extends BaseFragment implements SwipeRefreshL
             // Request id 40 must match both requestPage and the case in onSuccess.
             case 40:
                 try {
-                    return api.getGuoNeiCity();
+                    return UserApi.getGuoNeiCity();
                 } catch (HttpException e) {
                     e.printStackTrace();
                     return null;
@@ -185,7 +185,7 @@ public class ShortNameListFragment extends BaseFragment implements SwipeRefreshL
                                 }
                             }
                             adapter.setItems(items);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                             hasNextPage = true;
 
 
@@ -210,7 +210,7 @@ public class ShortNameListFragment extends BaseFragment implements SwipeRefreshL
         }
         items.add(new LoadingModel());
         adapter.setItems(items);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -254,7 +254,7 @@ public class ShortNameListFragment extends BaseFragment implements SwipeRefreshL
         if (items.size() > 1 && items.get(items.size() - 1) instanceof LoadingModel) {
             items.remove(items.size() - 1);
             items.add(new LoadingEndModel());
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         hasNextPage = false;
     }

@@ -50,7 +50,7 @@ public class AppUtils {
             if (pool.size() > 17) {
                 break;
             }
-            int num = rand.nextInt(base - 1);
+            int num = rand.nextInt(base);
             if (!pool.contains(num)) { //不包含这个元素插入
                 pool.add(num);
             }
@@ -125,7 +125,7 @@ public class AppUtils {
             dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
             //布局
-            ConstraintLayout tb = dialog.findViewById(com.baidu.location.R.id.container);
+            ConstraintLayout tb = dialog.findViewById(R.id.container);
             ViewGroup.LayoutParams layoutParams = tb.getLayoutParams();
             DisplayUtils.init(context);
             layoutParams.width = DisplayUtils.getScreenWidth();

@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Runs ResponseCallback.load off the main thread through EventBus and delivers the outcome on the

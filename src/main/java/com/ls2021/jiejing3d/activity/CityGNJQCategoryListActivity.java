@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.VisibleForTesting;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,16 +27,14 @@ import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
 
-import d.x0_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import qb.h_2;
-import qb.l_2;
+import me.drakeet.multitype.MultiTypeAdapter;
+import recycler.ScrollListener;
 
 /**
  * Paged two-column grid of scenic entries for one type, with pull-to-refresh and loading on
@@ -44,10 +43,10 @@ import qb.l_2;
 public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public boolean hasMore = false;
     public boolean loading = false;
-    @x0_2
+    @VisibleForTesting
     public List<Object> items = new ArrayList<>();
     public List<String> names = new ArrayList<>();
     private ImageView backView, searchView;
@@ -61,14 +60,14 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
 
     /**
      * Action 41 fetches page number page of pageSize entries. On HttpException it returns null,
-     * and onRequestSuccess ignores a null result.
+     * and onSuccess ignores a null result.
      */
     @Override
-    public Object requestData(int action, String encryptor) {
+    public Object fetchData(int action, String encryptor) {
         switch (action) {
             case 41: {
                 try {
-                    return UserApi.getScenicList(type, page, pageSize);
+                    return UserApi.getGuoNeiJQ(type, page, pageSize);
                 } catch (HttpException e) {
                     e.printStackTrace();
                 }
@@ -78,7 +77,7 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
     }
 
     @Override
-    public void onRequestFailed(int action, int errorType, Object obj) {
+    public void onFailure(int action, int errorType, Object obj) {
         try {
             // Both flags are reset first so a failed request never leaves loading set, which would
             // block onRefresh and loadMore for good.
@@ -93,7 +92,7 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
     }
 
     @Override
-    public void onRequestSuccess(int action, Object obj) {
+    public void onSuccess(int action, Object obj) {
         try {
             loading = false;
             // hasMore stays false unless a non-empty page is parsed below, so scrolling cannot
@@ -155,8 +154,8 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
                                     e0.printStackTrace();
                                 }
                             }
-                            com.ls2021.jiejing3d.R(items);
-                            adapter.l();
+                            adapter.setItems(items);
+                            adapter.notifyDataSetChanged();
                             // Re-arms the scroll listener for the next page.
                             hasMore = true;
                         }
@@ -208,10 +207,10 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
         recyclerView.setHasFixedSize(true);
         refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
-        adapter = new h_2();
-        adapter.N(ScenicCategory.class, new CityCategoryAdapter2());
-        adapter.N(LoadingModel.class, new LoadingAdapter());
-        adapter.N(LoadingEndModel.class, new LoadingEndAdapter());
+        adapter = new MultiTypeAdapter();
+        adapter.register(ScenicCategory.class, new CityCategoryAdapter2());
+        adapter.register(LoadingModel.class, new LoadingAdapter());
+        adapter.register(LoadingEndModel.class, new LoadingEndAdapter());
         GridLayoutManager gridLayoutManager = new RecyclerViewNoBugGridLayoutManager(this, spanCount);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -226,9 +225,9 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new l_2() {
+        recyclerView.addOnScrollListener(new ScrollListener() {
             @Override
-            public void c() {
+            public void onScrolled() {
                 // hasMore is cleared before loadMore so repeated scroll callbacks start only one
                 // page load.
                 if (hasMore) {
@@ -249,8 +248,8 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
             page = 1;
             names.clear();
             items.clear();
-            com.ls2021.jiejing3d.R(items);
-            adapter.l();
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
             loadData();
             loading = true;
         }
@@ -261,8 +260,8 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
             // The footer row shows at once. The page number changes and the request is sent only
             // after 100 ms.
             items.add(new LoadingModel());
-            com.ls2021.jiejing3d.R(items);
-            adapter.l();
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -306,7 +305,7 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
             if (items.get(items.size() - 1) instanceof LoadingModel) {
                 items.remove(items.size() - 1);
                 items.add(new LoadingEndModel());
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
         }
         hasMore = false;

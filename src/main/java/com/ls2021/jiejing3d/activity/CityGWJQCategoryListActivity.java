@@ -13,7 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.NameValue;
@@ -22,15 +25,10 @@ import app.scenic.NearbyFragment;
 import util.BackgroundTask;
 import app.util.StatusBarUtil;
 
-import c1.g_2;
-import c1.k_2;
-
 import com.google.android.material.tabs.TabLayout;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
-
-import d.h0_2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -55,13 +53,13 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
     private TabLayout tabLayout;
 
     @Override
-    public Object requestData(int action, String encryptor) {
+    public Object fetchData(int action, String encryptor) {
         switch (action) {
             // Action 50 fetches the category list. It returns null on HttpException, and
-            // onRequestSuccess ignores a null result.
+            // onSuccess ignores a null result.
             case 50: {
                 try {
-                    return UserApi.getCategoryList(type);
+                    return UserApi.getGuoWaiCity(type);
                 } catch (HttpException he) {
                     he.printStackTrace();
                 }
@@ -72,12 +70,12 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailed(int action, int errorType, Object obj) {
-        LoadingDialog.dismiss();
+    public void onFailure(int action, int errorType, Object obj) {
+        LoadingDialog.dismissProgress();
     }
 
     @Override
-    public void onRequestSuccess(int action, Object obj) {
+    public void onSuccess(int action, Object obj) {
 
         if (obj == null) {
             return;
@@ -134,9 +132,9 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
                                         }
                                         for (int i = 0; i < max; i++) {
                                             fragments.add(NearbyFragment.newInstance(categories.get(i).getName()));
-                                            tabLayout.d(tabLayout.B().A(categories.get(i).getValue()));
+                                            tabLayout.addTab(tabLayout.newTab().setText(categories.get(i).getValue()));
                                         }
-                                        TabFragmentAdapter adapter = new TabFragmentAdapter(P(), fragments, titles);
+                                        TabFragmentAdapter adapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
                                         viewPager.setSaveFromParentEnabled(false);
                                         viewPager.setAdapter(adapter);
                                         // The offscreen limit equals the fragment count, so every
@@ -146,13 +144,13 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
                                     }catch (Exception e0){
                                         e0.printStackTrace();
                                     }
-                                    LoadingDialog.dismiss();
+                                    LoadingDialog.dismissProgress();
                                 }
                             }.execute();
                         }
                     }
                 } catch (Exception e) {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissProgress();
                     e.printStackTrace();
                 }
                 break;
@@ -204,39 +202,39 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
      * Keeps its own copies of the fragment and title lists. Later changes to the activity's lists
      * have no effect until setFragments is called again.
      */
-    public class TabFragmentAdapter extends k_2 {
+    public class TabFragmentAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
         private List<String> titles = new ArrayList<>();
-        private g_2 fragmentManager;
+        private FragmentManager fragmentManager;
 
-        public TabFragmentAdapter(g_2 fm, List<Fragment> fragments, List<String> titles) {
+        public TabFragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
             super(fm);
             this.fragmentManager = fm;
             setFragments(fragments, titles);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // The count comes from fragments alone, so titles must hold at least as many entries.
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public void b(@h0_2 ViewGroup container, int position, @h0_2 Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             Fragment fragment = (Fragment) object;
             // Only fragments still in the list take the parent's path. Others are handled here,
-            // and only while the check on P() fails.
+            // and only while the fragment manager is not destroyed.
             if (this.fragments.contains(fragment)) {
-                super.b(container, position, object);
+                super.destroyItem(container, position, object);
             } else {
-                if (!CityGWJQCategoryListActivity.this.P().o()) {
-                    fragmentManager.b().x(fragment).n();
+                if (!CityGWJQCategoryListActivity.this.getSupportFragmentManager().isDestroyed()) {
+                    fragmentManager.beginTransaction().remove(fragment).commit();
                 }
             }
         }
 
         @Override
-        public int f(@h0_2 Object object) {
+        public int getItemPosition(@NonNull Object object) {
             // POSITION_NONE makes the pager drop a page whose fragment is no longer added or no
             // longer in the list. Any other page keeps its index in the list.
             if (((Fragment) object).isAdded()) {
@@ -251,26 +249,26 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
         }
 
         @Override
-        @h0_2
-        public Object j(@h0_2 ViewGroup container, int position) {
+        @NonNull
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // If the fragment the parent returns differs from the list entry at this position, the
             // list entry is placed into the container and returned instead.
-            Fragment fragment = (Fragment) super.j(container, position);
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             Fragment replace = this.fragments.get(position);
             if (fragment == replace) {
                 return fragment;
             }
-            fragmentManager.b().g(container.getId(), replace).n();
+            fragmentManager.beginTransaction().add(container.getId(), replace).commit();
             return replace;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -279,7 +277,7 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
             this.fragments.addAll(fragments);
             this.titles.clear();
             this.titles.addAll(titles);
-            l();
+            notifyDataSetChanged();
             // Uses the new list's size, so all pages stay alive after a reset.
             viewPager.setOffscreenPageLimit(fragments.size());
         }

@@ -22,7 +22,7 @@ import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import recycler.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import recycler.ScrollListener;
 
 import app.util.StatusBarUtil;
@@ -75,11 +75,11 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
     private String keyword = "";
 
     @Override
-    public Object createRequest(int requestCode, String param) {
+    public Object fetchData(int requestCode, String param) {
         // 48 is the request code used by loadFirstPage; any other code yields no request.
         if (requestCode == 48) {
             try {
-                return userApi.search(keyword, pageIndex, pageSize);
+                return UserApi.searchJQ(keyword, pageIndex, pageSize);
             } catch (HttpException e) {
                 e.printStackTrace();
             }
@@ -88,7 +88,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onRequestError(int requestCode, int resultCode, Object obj) {
+    public void onFailure(int requestCode, int resultCode, Object obj) {
         try {
             isLoading = false;
             canLoadMore = false;
@@ -99,7 +99,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onRequestSucceeded(int requestCode, Object result) {
+    public void onSuccess(int requestCode, Object result) {
         try {
             isLoading = false;
             // Cleared on every reply; set back to true only when a non-empty page was added, so an
@@ -245,7 +245,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
 
         recyclerView.addOnScrollListener(new ScrollListener() {
             @Override
-            public void onLoadMore() {
+            public void onScrolled() {
                 // Cleared before loading so repeated scroll callbacks can't request the same page
                 // twice.
                 if (canLoadMore) {
@@ -304,7 +304,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
 
     public void loadFirstPage() {
         showList();
-        requestData(48);
+        sendRequest(48);
     }
 
     // 结束刷新状态

@@ -38,9 +38,8 @@ import android.widget.Toast;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 
-import annotation.RequiresApi;
-
-import dialog.DialogBuilder;
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.PrefsStore;
 import app.util.StatusBarUtil;
@@ -385,7 +384,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
     private void showWaitDialog(){
 
-        DialogBuilder.Builder builder = new DialogBuilder.Builder(JQWebActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(JQWebActivity.this);
         builder.setIcon(R.mipmap.ic_update);
         builder.setTitle("提示");
         builder.setMessage("该景区数据正在加载中，请耐心等待5秒左右");

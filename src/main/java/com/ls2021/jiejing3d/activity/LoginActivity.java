@@ -23,7 +23,7 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.guide.LoadingDialog;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import app.util.PrefsStore;
 
-import log.Logger;
+import logging.Logger;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private TextView titleView;
@@ -138,11 +138,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public Object doRequest(int requestId, String requestData) throws HttpException {
+    public Object fetchData(int requestId, String requestData) throws HttpException {
         Object result = null;
         switch (requestId) {
             case 16:
-                result = UserApi.login(phone, password);
+                result = UserApi.loginWithPassword(phone, password);
                 break;
             default:
                 break;
@@ -151,13 +151,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onRequestFailed(int requestId, int errorCode, Object data) {
-        LoadingDialog.dismiss();
+    public void onFailure(int requestId, int errorCode, Object data) {
+        LoadingDialog.dismissProgress();
     }
 
     @Override
-    public void onRequestSucceeded(int requestId, Object data) {
-        LoadingDialog.dismiss();
+    public void onSuccess(int requestId, Object data) {
+        LoadingDialog.dismissProgress();
         if (data != null) {
             switch (requestId) {
                 case 16:
@@ -226,8 +226,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(LoginActivity.this, R.string.please_input_pwd, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                LoadingDialog.show(LoginActivity.this, LoginActivity.this.getString(R.string.text_load), false);
-                request(16);
+                LoadingDialog.showProgressCancelable(LoginActivity.this, LoginActivity.this.getString(R.string.text_load), false);
+                sendRequest(16);
                 break;
             case R.id.ll_set_password:
                 startActivity(new Intent(this, PasswordSetActivity.class));
@@ -240,10 +240,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(new Intent(this, RegisterActivity.class));
                 break;
             case R.id.tv_protocol:
-                ProgressWebActivity.t0(this, getString(R.string.auth_intro), ZZApplication.userAgreementUrl);
+                ProgressWebActivity.start(this, getString(R.string.auth_intro), ZZApplication.userAgreementUrl);
                 break;
             case R.id.tv_protocol2:
-                ProgressWebActivity.t0(this, getString(R.string.private_intro), ZZApplication.privacyPolicyUrl);
+                ProgressWebActivity.start(this, getString(R.string.private_intro), ZZApplication.privacyPolicyUrl);
                 break;
             case R.id.tv_forgot_password:
                 startActivity(new Intent(this, PasswordForgotFirstActivity.class));

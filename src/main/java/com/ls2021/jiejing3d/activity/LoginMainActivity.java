@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import auth.AuthHelper;
-import auth.AuthHelperFactory;
+import login.AuthHelper;
+import login.AuthHelperFactory;
 
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
@@ -30,7 +30,7 @@ import com.umeng.umverify.model.UMTokenRet;
 
 import app.guide.LoadingDialog;
 
-import log.Logger;
+import logging.Logger;
 
 import org.json.JSONObject;
 
@@ -109,11 +109,11 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Re-fetches the verify helper with the listener stored by initVerifyHelper, so token
-     * callbacks still reach this activity. It must run before prepare() and the token request.
+     * callbacks still reach this activity. It must run before setup() and the token request.
      */
     private void startOneKeyLogin() {
         verifyHelper = UMVerifyHelper.getInstance(getApplicationContext(), tokenListener);//获取验证助手
-        authHelper.prepare();
+        authHelper.setup();
         // The timeout is in milliseconds, so 5000 means five seconds before the SDK gives up on
         // the authorization page.
         requestLoginToken(5000);
@@ -155,11 +155,11 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public Object requestLogin(int id, String param) throws HttpException {
+    public Object fetchData(int id, String param) throws HttpException {
         Object result;
         switch (id) {
             case 19:
-                result = UserApi.loginByToken(ZZApplication.appName, token, ZZApplication.umengAppKey, versionName);
+                result = UserApi.quickLogin(ZZApplication.appName, token, ZZApplication.umengAppKey, versionName);
                 break;
             default:
                 result = null;
@@ -168,9 +168,9 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestError(int id, int httpStatus, Object errorBody) {
+    public void onFailure(int id, int httpStatus, Object errorBody) {
         try {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissProgress();
             verifyHelper.quitLoginPage();
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,8 +178,8 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestSuccess(int id, Object result) {
-        LoadingDialog.dismiss();
+    public void onSuccess(int id, Object result) {
+        LoadingDialog.dismissProgress();
         if (null != result) {
             switch (id) {
                 case 19:
@@ -202,16 +202,16 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                             String vd = user.optString("vipDay");
                             String gd = user.optString("gender");
                             String bd = user.optString("birthDay");
-                            storage.i("tokenid",tokenid);
-                            storage.i("userCode",uc);
-                            storage.i("userPhone",up);
-                            storage.i("userName",un);
-                            storage.i("userUrl",ut);
-                            storage.i("vipState",vs);
-                            storage.i("vipTime",vt);
-                            storage.i("vipDay",vd);
-                            storage.i("gender",gd);
-                            storage.i("birthDay",bd);
+                            storage.putString("tokenid",tokenid);
+                            storage.putString("userCode",uc);
+                            storage.putString("userPhone",up);
+                            storage.putString("userName",un);
+                            storage.putString("userUrl",ut);
+                            storage.putString("vipState",vs);
+                            storage.putString("vipTime",vt);
+                            storage.putString("vipDay",vd);
+                            storage.putString("gender",gd);
+                            storage.putString("birthDay",bd);
                             verifyHelper.quitLoginPage();
                             finish();
                             Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
@@ -261,7 +261,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
         initVerifyHelper();
         // authHelper wraps verifyHelper, so it must be created after initVerifyHelper. onResume
         // also calls it, so it can't be null by then.
-        authHelper = AuthHelperFactory.create(LoginMainActivity.this, verifyHelper);
+        authHelper = AuthHelperFactory.createLoginView(LoginMainActivity.this, verifyHelper);
         versionName = getVersionName(this);
     }
 
@@ -286,7 +286,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 
     public void onTokenReceived(String token) {
         this.token = token;
-        startRequest(19);
+        sendRequest(19);
     }
 
     public void dismissProgress() {

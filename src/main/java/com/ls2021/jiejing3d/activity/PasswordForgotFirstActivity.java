@@ -23,7 +23,7 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 
-import d.i0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -131,33 +131,33 @@ public class PasswordForgotFirstActivity extends BaseActivity implements View.On
 
 
     @Override
-    public Object requestData(int which, String data) throws HttpException {
+    public Object fetchData(int which, String data) throws HttpException {
         // Request codes are shared with onClick and onRequestSuccess: 2 means send SMS, 7 means
         // reset password, any other value returns null.
         if (which == 2) {
             try {
-                // Request code 2 sends the SMS code; an HttpException here is swallowed, and
-                // execution then falls through to the reset-password call below.
-                return userApi.sendSmsCode(phone,4);
+                // Request code 2 sends the SMS code; an HttpException here is swallowed and the
+                // request ends with no result.
+                return UserApi.sendSms(phone,4);
             } catch (HttpException e) {
                 e.printStackTrace();
+                return null;
             }
         } else if (which != 7) {
             return null;
         }
-        // Reached for request code 7 and, after a failed SMS send, also for code 2; the reset call
-        // uses the fields captured in onClick.
-        return userApi.resetPassword(phone, password, smsCode, smsToken);
+        // Reached only for request code 7; the reset call uses the fields captured in onClick.
+        return UserApi.resetPassword(phone, password, smsCode, smsToken);
     }
 
     @Override
-    public void onRequestError(int which, int code, Object data) {
-        LoadingDialog.dismiss();
+    public void onFailure(int which, int code, Object data) {
+        LoadingDialog.dismissProgress();
     }
 
     @Override
-    public void onRequestSuccess(int which, Object data) {
-        LoadingDialog.dismiss();
+    public void onSuccess(int which, Object data) {
+        LoadingDialog.dismissProgress();
         // A null result, which requestData returns for unknown codes, is ignored without any
         // toast.
         if (data != null) {
@@ -213,8 +213,8 @@ public class PasswordForgotFirstActivity extends BaseActivity implements View.On
                 }
                 // An invalid phone number returns silently here: no toast and no request is made.
                 if (AppUtils.isValidPhone(phone)) {
-                    LoadingDialog.show(this, getString(R.string.text_load), false);
-                    startRequest(2);
+                    LoadingDialog.showProgressCancelable(this, getString(R.string.text_load), false);
+                    sendRequest(2);
                 }
                 break;
             case R.id.btn_next:
@@ -237,15 +237,15 @@ public class PasswordForgotFirstActivity extends BaseActivity implements View.On
                 } else if (TextUtils.isEmpty(smsCode)) {
                     Toast.makeText(this,R.string.sms_limit,Toast.LENGTH_SHORT).show();
                 }else {
-                    LoadingDialog.show(this,getString(R.string.text_load),false);
-                    startRequest(7);
+                    LoadingDialog.showProgressCancelable(this,getString(R.string.text_load),false);
+                    sendRequest(7);
                 }
                 break;
         }
     }
 
     @Override
-    public void onCreate(@i0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_change_first);
         ZZApplication.getInstance().addActivity(this);

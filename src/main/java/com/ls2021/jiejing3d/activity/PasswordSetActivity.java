@@ -23,7 +23,7 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 
-import d.i0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -124,29 +124,30 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public Object requestData(int which, String data) throws HttpException {
+    public Object fetchData(int which, String data) throws HttpException {
         if (which == 2) {
-            // Request code 2 sends the SMS code. If it throws HttpException, execution falls
-            // through to resetPassword, just as in PasswordForgotFirstActivity.
+            // Request code 2 sends the SMS code. If it throws HttpException, the request ends
+            // with no result, just as in PasswordForgotFirstActivity.
             try {
-                return userApi.sendSmsCode(phone,4);
+                return UserApi.sendSms(phone,4);
             } catch (HttpException e) {
                 e.printStackTrace();
+                return null;
             }
         } else if (which != 7) {
             return null;
         }
-        return userApi.resetPassword(phone, password, smsCode, smsToken);
+        return UserApi.resetPassword(phone, password, smsCode, smsToken);
     }
 
     @Override
-    public void onRequestError(int which, int code, Object data) {
-        LoadingDialog.dismiss();
+    public void onFailure(int which, int code, Object data) {
+        LoadingDialog.dismissProgress();
     }
 
     @Override
-    public void onRequestSuccess(int which, Object data) {
-        LoadingDialog.dismiss();
+    public void onSuccess(int which, Object data) {
+        LoadingDialog.dismissProgress();
         if (data != null) {
             if (which == 2) {
                 try {
@@ -199,8 +200,8 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
                 }
                 // An invalid phone number is dropped silently, with no toast.
                 if (AppUtils.isValidPhone(phone)) {
-                    LoadingDialog.show(this, getString(R.string.text_load), false);
-                    startRequest(2);
+                    LoadingDialog.showProgressCancelable(this, getString(R.string.text_load), false);
+                    sendRequest(2);
                 }
                 break;
             case R.id.btn_next:
@@ -223,15 +224,15 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
                 } else if (TextUtils.isEmpty(smsCode)) {
                     Toast.makeText(this,R.string.sms_limit,Toast.LENGTH_SHORT).show();
                 }else {
-                    LoadingDialog.show(this,getString(R.string.text_load),false);
-                    startRequest(7);
+                    LoadingDialog.showProgressCancelable(this,getString(R.string.text_load),false);
+                    sendRequest(7);
                 }
                 break;
         }
     }
 
     @Override
-    public void onCreate(@i0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Shares its layout and close-broadcast action with PasswordForgotFirstActivity, so a
         // single broadcast finishes both screens.

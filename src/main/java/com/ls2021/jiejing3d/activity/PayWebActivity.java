@@ -147,8 +147,7 @@ public class PayWebActivity extends BaseActivity{
                     request.packageValue = mycrc;
                     request.nonceStr = noncestr;
                     request.timeStamp = timestampStr;
-                    // The literal "MD5" is sent as the sign, not the parsed signStr value.
-                    request.sign = "MD5";
+                    request.sign = signStr;
                     request.extData = extData;
                     msgApi.sendReq(request);
 
@@ -159,13 +158,13 @@ public class PayWebActivity extends BaseActivity{
 
             if (payType.equals("AliPay")) {//支付宝支付
 
-                // PayTask.payV2 blocks, so it runs off the UI thread; its result string is
+                // PayTask.payV2 blocks, so it runs off the UI thread; its result map is
                 // discarded.
                 Runnable payRunnable = new Runnable() {
                     @Override
                     public void run() {
                         PayTask alipay = new PayTask(PayWebActivity.this);
-                        String result = alipay.payV2(getPayUrl(PayWebActivity.this), true);
+                        Map<String, String> result = alipay.payV2(getPayUrl(PayWebActivity.this), true);
                     }
                 };
 

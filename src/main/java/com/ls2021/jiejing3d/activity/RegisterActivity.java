@@ -151,10 +151,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public Object requestInBackground(int what, String paramSerializable) throws HttpException {
+    public Object fetchData(int what, String paramSerializable) throws HttpException {
         switch (what) {
             case 2:
-                return UserApi.sendSmsCode(phone, 2); //发送短信
+                return UserApi.sendSms(phone, 2); //发送短信
             case 3:
                 return UserApi.register(
                         phone, password,
@@ -169,13 +169,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(int what, int httpCode, Object paramObject) {
-        LoadingDialog.dismiss();
+    public void onFailure(int what, int httpCode, Object paramObject) {
+        LoadingDialog.dismissProgress();
     }
 
     @Override
-    public void onResult(int what, final Object result) {
-        LoadingDialog.dismiss();
+    public void onSuccess(int what, final Object result) {
+        LoadingDialog.dismissProgress();
         if (result == null) {
             return;
         }
@@ -225,10 +225,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, R.string.please_input_phone_limit_pwd, Toast.LENGTH_SHORT)
                             .show();
                 } else if (AppUtils.isValidPhone(phone)) {
-                    LoadingDialog.show(this,
+                    LoadingDialog.showProgressCancelable(this,
                             getString(R.string.text_load),
                             false);
-                    startRequest(2);
+                    sendRequest(2);
                 } else {
                     Toast.makeText(this, R.string.please_input_phone_limit_pwd, Toast.LENGTH_SHORT)
                             .show();
@@ -280,10 +280,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, R.string.sms_limit, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                LoadingDialog.show(this,
+                LoadingDialog.showProgressCancelable(this,
                         getString(R.string.text_load),
                         false);
-                startRequest(3);
+                sendRequest(3);
                 break;
             case R.id.tv_protocol:
                 // 服务协议

@@ -38,16 +38,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
-import loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import picker.PhotoSelector;
+import selector.ImageSelector;
 
-import scale.ImageScaleType;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import util.PhotoPicker;
 import app.util.PrefsStore;
@@ -107,11 +107,11 @@ public class ReviseInfoActivity extends BaseActivity implements
         String gender = userPrefs.getString("gender", "");
         String userCode = userPrefs.getString("userCode", "");
         try {
-            ImageOptions imageOptions = new ImageOptions()
-                    .cacheInMemory()
+            RequestOptions imageOptions = new RequestOptions()
+                    .skipMemoryCache(false)
                     .placeholder(R.drawable.mine_image_defaul_n)
-                    .scaleType(ImageScaleType.DEFAULT);
-            ImageLoader.with(this).load(userUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(this).load(userUrl)
                     .apply(imageOptions)
                     .into(headerImage);
         } catch (Exception e) {
@@ -160,11 +160,11 @@ public class ReviseInfoActivity extends BaseActivity implements
 
 
     @Override
-    public Object requestInBackground(int what, String paramSerializable) throws HttpException {
+    public Object fetchData(int what, String paramSerializable) throws HttpException {
         Object o = null;
         switch (what) {
             case 5:
-                o = UserApi.updateUserInfo(nickname,
+                o = UserApi.updateUserData(nickname,
                         genderCode,
                         "", uploadedUrl);
 
@@ -174,14 +174,14 @@ public class ReviseInfoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(int what, int httpCode, Object paramObject) {
-        super.onError(what, httpCode, paramObject);
-        LoadingDialog.dismiss();
+    public void onFailure(int what, int httpCode, Object paramObject) {
+        super.onFailure(what, httpCode, paramObject);
+        LoadingDialog.dismissProgress();
     }
 
     @Override
-    public void onResult(int what, Object result) {
-        LoadingDialog.dismiss();
+    public void onSuccess(int what, Object result) {
+        LoadingDialog.dismissProgress();
         if (result == null) {
             return;
         }
@@ -222,10 +222,10 @@ public class ReviseInfoActivity extends BaseActivity implements
         if (requestCode == 1 && data != null) {
             ArrayList<String> imageList = data
                     .getStringArrayListExtra("select_result");
-            selectedImagePath = imageList.get(0);
             boolean fromCamera = data.getBooleanExtra(
                     "is_camera_image", false);
             if (imageList != null && imageList.size() > 0) {
+                selectedImagePath = imageList.get(0);
             } else {
                 Toast.makeText(this, "取消", Toast.LENGTH_SHORT)
                         .show();
@@ -235,10 +235,10 @@ public class ReviseInfoActivity extends BaseActivity implements
                 imageBase64 = encodeBitmap(decodeBitmap(selectedImagePath));
                 messageHandler.sendEmptyMessage(1);
                 try {
-                    ImageOptions imageOptions = new ImageOptions()
-                            .cacheInMemory()
-                            .scaleType(ImageScaleType.DEFAULT);
-                    ImageLoader.with(this)
+                    RequestOptions imageOptions = new RequestOptions()
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
+                    Glide.with(this)
                             .load(selectedImagePath)
                             .apply(imageOptions)
                             .into(headerImage);
@@ -275,7 +275,7 @@ public class ReviseInfoActivity extends BaseActivity implements
                     Toast.makeText(this, getString(R.string.must_nickname), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                LoadingDialog.show(this, getString(R.string.text_upload), true);
+                LoadingDialog.showProgressCancelable(this, getString(R.string.text_upload), true);
                 String sex = genderText.getText().toString().trim();
                 genderCode = "0";
                 if (getResources().getString(R.string.text_niv).equals(sex)) {
@@ -284,7 +284,7 @@ public class ReviseInfoActivity extends BaseActivity implements
                 if (getResources().getString(R.string.text_nan).equals(sex)) {
                     genderCode = "1";
                 }
-                startRequest(5);
+                sendRequest(5);
                 break;
 
         }
@@ -293,14 +293,11 @@ public class ReviseInfoActivity extends BaseActivity implements
     public PhotoPicker.Callback permissionCallback = new PhotoPicker.Callback() {
         @Override
         public void onGranted() {
-            PhotoSelector.create()
-                    .showCamera(true)
-                    .showImage(true)
-                    .showVideo(true)
-                    .showAudio(true)
-                    .showGif(false)
-                    .maxCount(1)
-                    .whiteTheme(true)
+            ImageSelector.builder()
+                    .useCamera(true)
+                    .onlyImage(true)
+                    .setSingle(true)
+                    .setMaxSelectCount(1)
                     .start(ReviseInfoActivity.this, 1);
         }
 
@@ -316,7 +313,7 @@ public class ReviseInfoActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             if (1 == msg.what) {
-                LoadingDialog.show(ReviseInfoActivity.this,
+                LoadingDialog.showProgressCancelable(ReviseInfoActivity.this,
                         getString(R.string.text_loading), true);
                 uploadImageFile();
             }
@@ -361,7 +358,7 @@ public class ReviseInfoActivity extends BaseActivity implements
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String s) {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissProgress();
                         Toast.makeText(ReviseInfoActivity.this, s, Toast.LENGTH_SHORT).show();
                         String str = "ReviseInfoActivity.startUploadImageFile.onFailure s" + s;
                     }
@@ -373,7 +370,7 @@ public class ReviseInfoActivity extends BaseActivity implements
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        LoadingDialog.dismiss();
+                        LoadingDialog.dismissProgress();
                         String str = "responseInfo.result-->" + responseInfo.result;
                         JSONArray jsonList = null;
                         try {

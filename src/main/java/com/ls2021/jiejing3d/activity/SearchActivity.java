@@ -40,11 +40,11 @@ import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.adapter.ContentAdapter;
 import app.adapter.LoadingAdapter;
@@ -65,7 +65,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import recycler.ItemTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import recycler.ScrollListener;
 
 /**
@@ -79,16 +79,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private TextView cancelText;
     private ImageView backIcon;
     public RecyclerView suggestionRecyclerView;
-    public ItemTypeAdapter suggestionAdapter;
+    public MultiTypeAdapter suggestionAdapter;
     public RecyclerView poiRecyclerView;
-    public ItemTypeAdapter poiAdapter;
+    public MultiTypeAdapter poiAdapter;
     private SuggestionSearch suggestionSearch;
     private PoiSearch poiSearch;
     private PrefsStore prefs;
 
     private static final int GRID_SPAN_COUNT = 2;
     private int dataMode = 1;//1 表示显示热门家乡数据
-    private DialogBuilder.Builder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
 
     @Keep
     public List<Object> suggestionItems = new ArrayList<>();
@@ -136,8 +136,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Suggestions are requested only for the "国内" range. In "国外" typing sends nothing
-                // and the visible lists stay as they are.
+                // "国内" asks the suggestion search; "国外" sends request 38 with the typed keyword.
                 if ("国内".equals(region)) {
                     //获取搜索文本数据
                     String inputVal = searchInput.getText().toString().trim();
@@ -145,6 +144,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     suggestionSearch.requestSuggestion(new SuggestionSearchOption()
                             .city("").location(new LatLng(0, 0)).citylimit(false)
                             .keyword(inputVal));
+                } else {
+                    keyword = searchInput.getText().toString().trim();
+                    sendRequest(38);
                 }
             }
         });
@@ -179,7 +181,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         noDataLayout = findViewById(R.id.layout_no_data);
         suggestionRecyclerView = findViewById(R.id.recycler_view);
         suggestionRecyclerView.setHasFixedSize(true);
-        suggestionAdapter = new ItemTypeAdapter();
+        suggestionAdapter = new MultiTypeAdapter();
         suggestionAdapter.register(SuggestionResult.SuggestionInfo.class, new SearchAdapter());
         // Both grids have GRID_SPAN_COUNT (2) columns. In this grid every item spans both columns,
         // so suggestions show one per row.
@@ -198,7 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         poiRecyclerView = findViewById(R.id.recycler_view_laojia);
         poiRecyclerView.setHasFixedSize(true);
-        poiAdapter = new ItemTypeAdapter();
+        poiAdapter = new MultiTypeAdapter();
         poiAdapter.register(TitleItem.class, new TitleAdapter());
         poiAdapter.register(StringHolder.class, new ContentAdapter());
         poiAdapter.register(RegionInfo.class, new ScenicCardAdapter());
@@ -252,7 +254,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * dialog.
      */
     private void showTipDialog(String msg) {
-        dialogBuilder = new DialogBuilder.Builder(this);
+        dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setIcon(R.drawable.ic_logo_round);
         dialogBuilder.setTitle("提示");
         dialogBuilder.setMessage(msg);
@@ -298,7 +300,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 poiItems.remove(poiItems.size() - 1);
                 LoadingEndModel endModel = new LoadingEndModel();
                 poiItems.add(endModel);
-                poiAdapter.notifyChanged();
+                poiAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -546,7 +548,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     poiItems.add(hotPlace);
                 }
                 poiAdapter.setItems(poiItems);
-                poiAdapter.notifyChanged();
+                poiAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,12 +556,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public Object buildRequest(int reqId, String data) throws HttpException, UnsupportedEncodingException {
+    public Object fetchData(int reqId, String data) throws HttpException, UnsupportedEncodingException {
         Object result = null;
         switch (reqId) {
-            // Id 38 has to match the case in onRequestSuccess, or the reply is dropped.
+            // Id 38 has to match the case in onSuccess, or the reply is dropped.
             case 38:// 地点检索请求
-                result = UserApi.searchPoi(keyword);
+                result = UserApi.suggestPlace(keyword);
                 break;
             default:
                 break;
@@ -568,9 +570,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestSuccess(int requestKey, Object obj) {
+    public void onSuccess(int requestKey, Object obj) {
         // The progress dialog is closed before anything else, so a null or unparsable reply never
-        // leaves it showing. onRequestFailed does the same.
+        // leaves it showing. onFailure does the same.
         LoadingDialog.dismissProgress();
         String result = null;
         // A null reply is ignored. Any other reply must be a String, and the cast sits outside the
@@ -620,7 +622,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     suggestionRecyclerView.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.GONE);
                     suggestionAdapter.setItems(suggestionItems);
-                    suggestionAdapter.notifyChanged();
+                    suggestionAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -631,7 +633,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestFailed(int reqId, int errorCode, Object msg) {
+    public void onFailure(int reqId, int errorCode, Object msg) {
         LoadingDialog.dismissProgress();
     }
 
@@ -653,7 +655,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // the adapter and the span lookup see the same items.
                 suggestionItems.addAll(suggestionResult.getAllSuggestions());
                 suggestionAdapter.setItems(suggestionItems);
-                suggestionAdapter.notifyChanged();
+                suggestionAdapter.notifyDataSetChanged();
             } else {
                 suggestionRecyclerView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);

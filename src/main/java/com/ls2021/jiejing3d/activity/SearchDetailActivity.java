@@ -32,9 +32,9 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 
-import app.annotation.NonNull2;
+import androidx.annotation.NonNull;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,10 +95,10 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public Object requestPanoramaId(int taskEvent, String inPara) throws HttpException {
+    public Object fetchData(int taskEvent, String inPara) throws HttpException {
         switch (taskEvent) {
             case 39:
-                return UserApi.queryPanorama(currentLat, currentLng);
+                return UserApi.getPanoramaInfoByLatLon(currentLat, currentLng);
             default:
                 break;
         }
@@ -106,7 +106,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPanoramaIdResult(int taskEvent, Object response) {
+    public void onSuccess(int taskEvent, Object response) {
         if (null != response ) {
             switch (taskEvent) {
                 case 39:
@@ -150,7 +150,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTaskEvent(int i, int i1, Object o) {
+    public void onFailure(int i, int i1, Object o) {
 
     }
 
@@ -166,13 +166,13 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                         Intent intent=new Intent(SearchDetailActivity.this, LoginMainActivity.class);
                         startActivity(intent);
                     }else if (isVipUser()){
-                        startTask(39);
+                        sendRequest(39);
                     } else {
                         Intent intent=new Intent(SearchDetailActivity.this, VipPayActivity.class);
                         startActivity(intent);
                     }
                 }else {
-                    startTask(39);
+                    sendRequest(39);
                 }
                 break;
             case R.id.back_iv:
@@ -235,7 +235,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_detail);
         ZZApplication.getInstance().addActivity(this);
@@ -360,7 +360,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                         TypedArray iconsTypedArray = getResources().obtainTypedArray(R.array.feed_icons);
                         int random = new Random().nextInt(35);
                         int cover = iconsTypedArray.getResourceId(random, 0);
-                        ImageLoader.with(SearchDetailActivity.this).load(cover).into(showDetailsIcon);
+                        Glide.with(SearchDetailActivity.this).load(cover).into(showDetailsIcon);
                         if (ZZApplication.logActivityOrder) {
                             float zoomLevel = (float) baiduMap.getMapStatus().zoom;
                             if (isVipUser()) {

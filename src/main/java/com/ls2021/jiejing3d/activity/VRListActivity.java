@@ -13,10 +13,11 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import d.i0_2;
-import d.x0_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +25,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pc.b_2;
-import pc.d_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import qb.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.util.StatusBarUtil;
 
@@ -49,8 +50,8 @@ import app.guide.SpaceItemDecoration;
 public class VRListActivity extends BaseActivity implements View.OnClickListener {
 
 	public RecyclerView recyclerView;
-	public h_2 adapter;
-	@x0_2
+	public MultiTypeAdapter adapter;
+	@VisibleForTesting
 	public List<Object> items = new ArrayList<>();
 
 	private SmartRefreshLayout refreshLayout;
@@ -62,12 +63,12 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 	private String destinationName;
 
 	@Override
-	public Object buildRequest(int id, String tag) throws HttpException {
+	public Object fetchData(int id, String tag) throws HttpException {
 		switch (id) {
 			case 36:
 				// page and pageSize are sent as strings, using their values at the moment the
 				// request is built.
-				return apiService.getVrList(destinationId, "" + page, "" + pageSize);
+				return UserApi.getScenic(destinationId, "" + page, "" + pageSize);
 			default:
 				break;
 		}
@@ -86,12 +87,12 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 			page = 1;
 			pageSize = 10;
 		}
-		refreshLayout.N();
-		startRequest(36);
+		refreshLayout.resetNoMoreData();
+		sendRequest(36);
 	}
 
 	@Override
-	public void onRequestSuccess(int id, Object result) {
+	public void onSuccess(int id, Object result) {
 		if (result == null) {
 			return;
 		} else {
@@ -123,23 +124,23 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 							String route = jsonObject1.getString("url");
 
 							destinationItem.setId(article_id);
-							destinationItem.setMid(type);
+							destinationItem.setRegion(type);
 							destinationItem.setTitle(title);
-							destinationItem.setSubTitle(summary);
-							destinationItem.setImage(coverImage);
+							destinationItem.setDetail(summary);
+							destinationItem.setImageUrl(coverImage);
 							destinationItem.setUrl(route);
 							items.add(destinationItem);
 						}
 						// An empty page is the signal that no more data is available; a non-empty
 						// page takes the other branch.
 						if (jsonArray.length() == 0) {
-							refreshLayout.V();
+							refreshLayout.finishLoadMoreWithNoMoreData();
 						} else {
-							refreshLayout.m();
-							refreshLayout.Y();
+							refreshLayout.finishLoadMore();
+							refreshLayout.finishRefresh();
 						}
-						com.ls2021.jiejing3d.R(items);
-						adapter.l();
+						adapter.setItems(items);
+						adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -149,7 +150,7 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onRequestFailed(int id, int tokenId, Object extra) {
+	public void onFailure(int id, int tokenId, Object extra) {
 	}
 
 	@Override
@@ -160,7 +161,7 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onCreate(@i0_2 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_popular_destination);
 		ZZApplication.getInstance().addActivity(VRListActivity.this);
@@ -179,10 +180,10 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 		recyclerView = findViewById(R.id.mRecyclerView);
 		recyclerView.setHasFixedSize(true);
 
-		adapter = new h_2();
-		adapter.N(DestinationItem.class, new PopularDestinationAdapter());
-		adapter.N(LoadingModel.class, new LoadingAdapter());
-		adapter.N(LoadingEndModel.class, new LoadingEndAdapter());
+		adapter = new MultiTypeAdapter();
+		adapter.register(DestinationItem.class, new PopularDestinationAdapter());
+		adapter.register(LoadingModel.class, new LoadingAdapter());
+		adapter.register(LoadingEndModel.class, new LoadingEndAdapter());
 
 		GridLayoutManager gridLayoutManager = new RecyclerViewNoBugGridLayoutManager(this, 1);
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -204,15 +205,15 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 		recyclerView.setAdapter(adapter);
 
 		refreshLayout = findViewById(R.id.refreshLayout);
-		refreshLayout.p0(new d_2() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void m(kc.h_2 refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 				loadData(false);
 			}
 		});
-		refreshLayout.p(new b_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void t(kc.h_2 refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadData(true);
 			}
 		});

@@ -30,8 +30,8 @@ import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
 
-import annotation.Keep;
-import annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import recycler.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import recycler.ScrollListener;
 
 import app.adapter.EmptyModel;
@@ -85,33 +85,34 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
     private String siteUrl = "http://www.paysite.example";
 
     @Override
-    public Object doRequest(int requestType, String pageNumber) {
+    public Object fetchData(int requestType, String pageNumber) {
         if (requestType == 8) {
             try {
-                return UserApi.getVipSpecs();
+                return UserApi.getPaySpecs();
             } catch (HttpException e) {
                 e.printStackTrace();
             }
         }
         if (requestType == 25) {
             try {
-                return UserApi.getPayConfigs();
+                return UserApi.getPayTypeList();
             } catch (HttpException e) {
                 e.printStackTrace();
             }
         }
         if (requestType == 16) {
-            return UserApi.createPayOrder(selectedSpec.getSortOrder() + "", selectedPayWay.getPrice() + "", "充值会员", siteUrl);
+            return UserApi.startPay(selectedSpec.getSortOrder() + "", selectedPayWay.getPrice() + "", "充值会员", siteUrl);
         }
         if (requestType == 17) {
-            return UserApi.queryPayOrder(orderNo);
+            return UserApi.queryOrder(orderNo);
         }
         return null;
     }
 
     @Override
-    public void onRequestSuccess(int requestType, Object resultObject) {
+    public void onSuccess(int requestType, Object resultObject) {
         if (resultObject == null) {
+            LoadingDialog.dismissProgress();
             return;
         }
         if (requestType == 8) {
@@ -165,8 +166,8 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
                     EmptyModel paymentFooterDataModel = new EmptyModel();
                     payItems.add(paymentFooterDataModel);
                     payAdapter.setItems(payItems);
-                    payAdapter.l();
-                    request(25);
+                    payAdapter.notifyDataSetChanged();
+                    sendRequest(25);
                 } else {
                     Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                 }
@@ -174,7 +175,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
                 e.printStackTrace();
             }
         } else if (requestType == 25) {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissProgress();
             try {
                 JSONObject responseObject = new JSONObject((String) resultObject);
                 if (responseObject.getString("code").equals("200")) {
@@ -219,7 +220,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
             }
 
         } else if (requestType == 16) {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissProgress();
             try {
                 JSONObject resultObjectJson = new JSONObject((String) resultObject);
 
@@ -245,11 +246,11 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
                             orderIntent.putExtra("title", "wap");
                             orderIntent.putExtra("type", "AliPay");
                             startActivity(orderIntent);
-                            PayWebActivity.setCloseCallback(new PayWebActivity.PayReturnListener() {
+                            PayWebActivity.setCloseCallback(new PayWebActivity.CloseCallback() {
                                 @Override
                                 public void onClose() {
-                                    LoadingDialog.show(VipPayActivity.this, getString(R.string.text_load));
-                                    request(17);
+                                    LoadingDialog.showProgress(VipPayActivity.this, getString(R.string.text_load));
+                                    sendRequest(17);
                                 }
                             });
 
@@ -262,11 +263,11 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
                             orderIntent.putExtra("title", "wap");
                             orderIntent.putExtra("type", "WeiXin");
                             startActivity(orderIntent);
-                            PayWebActivity.setCloseCallback(new PayWebActivity.PayReturnListener() {
+                            PayWebActivity.setCloseCallback(new PayWebActivity.CloseCallback() {
                                 @Override
                                 public void onClose() {
-                                    LoadingDialog.show(VipPayActivity.this, getString(R.string.text_load));
-                                    request(17);
+                                    LoadingDialog.showProgress(VipPayActivity.this, getString(R.string.text_load));
+                                    sendRequest(17);
                                 }
                             });
                         }
@@ -286,11 +287,11 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
                         orderIntent.putExtra("title", "test");
                         orderIntent.putExtra("type", "AliPay");
                         startActivity(orderIntent);
-                        PayWebActivity.setCloseCallback(new PayWebActivity.PayReturnListener() {
+                        PayWebActivity.setCloseCallback(new PayWebActivity.CloseCallback() {
                             @Override
                             public void onClose() {
-                                LoadingDialog.show(VipPayActivity.this, getString(R.string.text_load));
-                                request(17);
+                                LoadingDialog.showProgress(VipPayActivity.this, getString(R.string.text_load));
+                                sendRequest(17);
                             }
                         });
 
@@ -310,11 +311,11 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
                             orderIntent.putExtra("title", "app");
                             orderIntent.putExtra("type", "AliPay");
                             startActivity(orderIntent);
-                            PayWebActivity.setCloseCallback(new PayWebActivity.PayReturnListener() {
+                            PayWebActivity.setCloseCallback(new PayWebActivity.CloseCallback() {
                                 @Override
                                 public void onClose() {
-                                    LoadingDialog.show(VipPayActivity.this, getString(R.string.text_load));
-                                    request(17);
+                                    LoadingDialog.showProgress(VipPayActivity.this, getString(R.string.text_load));
+                                    sendRequest(17);
                                 }
                             });
 
@@ -325,11 +326,11 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
                             orderIntent.putExtra("title", "app");
                             orderIntent.putExtra("type", "WeiXin");
                             startActivity(orderIntent);
-                            PayWebActivity.setCloseCallback(new PayWebActivity.PayReturnListener() {
+                            PayWebActivity.setCloseCallback(new PayWebActivity.CloseCallback() {
                                 @Override
                                 public void onClose() {
-                                    LoadingDialog.show(VipPayActivity.this, getString(R.string.text_load));
-                                    request(17);
+                                    LoadingDialog.showProgress(VipPayActivity.this, getString(R.string.text_load));
+                                    sendRequest(17);
                                 }
                             });
 
@@ -345,7 +346,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
             }
 
         } else if (requestType == 17) {
-            LoadingDialog.dismiss();
+            LoadingDialog.dismissProgress();
             try {
                 JSONObject responseJson = new JSONObject((String) resultObject);
                 if (responseJson.getString("code").equals("200")) {
@@ -368,8 +369,8 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestFailed(int requestType, int code, Object resultObject) {
-        LoadingDialog.dismiss();
+    public void onFailure(int requestType, int code, Object resultObject) {
+        LoadingDialog.dismissProgress();
     }
 
     public static void start(Context context) {
@@ -381,7 +382,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
     public void showExitDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onResult(String result) {
+            public void onAction(String result) {
                 if (!"submit".equals(result) && "close".equals(result)) {
                     finish();
                 }
@@ -399,14 +400,14 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
         }
         if (i == R.id.ll_alipay) {
             selectedPayWay = alipayWay;
-            LoadingDialog.show(VipPayActivity.this, getString(R.string.text_load));
-            request(16);
+            LoadingDialog.showProgress(VipPayActivity.this, getString(R.string.text_load));
+            sendRequest(16);
             return;
         }
         if (i == R.id.ll_wechat) {
             selectedPayWay = wechatWay;
-            LoadingDialog.show(VipPayActivity.this, getString(R.string.text_load));
-            request(16);
+            LoadingDialog.showProgress(VipPayActivity.this, getString(R.string.text_load));
+            sendRequest(16);
             return;
         }
     }
@@ -458,7 +459,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 payAdapter.setItems(payItems);
-                payAdapter.l();
+                payAdapter.notifyDataSetChanged();
             }
         });
         GridLayoutManager gridLayoutManager = new RecyclerViewNoBugGridLayoutManager(this, 1);
@@ -489,7 +490,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void run() {
                     pageIndex = FIRST_PAGE;
-                    request(8);
+                    sendRequest(8);
                     hasLoadedSpecs = true;
                 }
             }, 600);

@@ -22,7 +22,7 @@ import app.adapter.ContactInfo2;
 /**
  * Guide dialog showing a grid of sights built from an embedded JSON list.
  */
-public class GuideDialog2 extends Dialog {
+public class VipPromptDialog extends Dialog {
     /**
      * Clicks call the listener unconditionally, so the constructor must be given a non-null one.
      */
@@ -31,15 +31,15 @@ public class GuideDialog2 extends Dialog {
     private RecyclerView recyclerView;
     private ImageView closeButton;
 
-    private GuideActionListener listener;
+    private PromptListener listener;
 
-    public GuideDialog2(Context context, GuideActionListener listener) {
+    public VipPromptDialog(Context context, PromptListener listener) {
         super(context, R.style.dialogAnimation__min__max);
         this.context = context;
         this.listener = listener;
     }
 
-    public static GuideActionListener getListener(GuideDialog2 dialog) {
+    public static PromptListener getListener(VipPromptDialog dialog) {
         return dialog.listener;
     }
 
@@ -59,7 +59,7 @@ public class GuideDialog2 extends Dialog {
             public void onClick(View v) {
                 // The dialog is dismissed before the listener receives "close" or "submit".
                 dismiss();
-                getListener(GuideDialog2.this).onAction("close");
+                getListener(VipPromptDialog.this).onAction("close");
             }
         });
 
@@ -67,7 +67,7 @@ public class GuideDialog2 extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                getListener(GuideDialog2.this).onAction("submit");
+                getListener(VipPromptDialog.this).onAction("submit");
             }
         });
 
@@ -152,7 +152,7 @@ public class GuideDialog2 extends Dialog {
 
     }
 
-    public interface GuideActionListener {
+    public interface PromptListener {
         void onAction(String action);
     }
 

@@ -1,0 +1,77 @@
+package app.util;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Status bar colour and icon style. The screens call the same two jobs under several names:
+ * colouring the bar, and dark icons for a light bar.
+ */
+public class StatusBarUtil {
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+
+    public static void setColor(Activity activity, int color) {
+        setStatusBarColor(activity, color);
+    }
+
+    /**
+     * Content is laid out under a transparent status bar.
+     */
+    public static void setTransparent(Activity activity) {
+        setStatusBarColor(activity, Color.TRANSPARENT);
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    /**
+     * dark: dark icons and text, for a light status bar.
+     */
+    public static void setDarkMode(Activity activity, boolean dark) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (dark) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
+    public static void setStatusBarStyle(Activity activity, boolean dark) {
+        setDarkMode(activity, dark);
+    }
+
+    public static void setLightMode(Activity activity) {
+        setDarkMode(activity, true);
+    }
+
+    public static void setDarkFont(Activity activity) {
+        setDarkMode(activity, true);
+    }
+
+    public static void setLightStatusBar(Activity activity) {
+        setDarkMode(activity, true);
+    }
+
+    public static void initStatusBar(Activity activity) {
+        setDarkMode(activity, true);
+    }
+
+    public static void applyStatusBar(Activity activity) {
+        setDarkMode(activity, true);
+    }
+
+    public static void adjustStatusBar(Activity activity) {
+        setDarkMode(activity, true);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu search SDK's com.baidu.mapapi.search.poi.PoiIndoorResult (no search is ever made).
+package com.baidu.mapapi.search.poi;
+
+public class PoiIndoorResult {
+}
