@@ -12,14 +12,14 @@ import java.util.Map;
 
 import model.PlayRequest;
 
-import sd.g_2;
-
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkLibLoader;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * 静音预览播放器，播放操作在独立线程中执行
  */
-public class MediaPlayerManager implements sd.d_2.e_2, sd.d_2.f_2
+public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMediaPlayer.OnSeekCompleteListener
 {
     /**
      * Lazily created singleton. Every player operation after construction runs on handlerThread in
@@ -44,7 +44,7 @@ public class MediaPlayerManager implements sd.d_2.e_2, sd.d_2.f_2
     /**
      * 创建播放器时使用的参数
      */
-    private static g_2 options;
+    private static IjkLibLoader options;
 
     /**
      * Starts true. Only the player callbacks and setReleased change it; startPlayback does not
@@ -58,7 +58,7 @@ public class MediaPlayerManager implements sd.d_2.e_2, sd.d_2.f_2
      */
     private MediaPlayerManager()
     {
-        g_2 playerOptions = VideoManager.getOptions();
+        IjkLibLoader playerOptions = VideoManager.getOptions();
         if (playerOptions == null)
         {
             mediaPlayer = new IjkMediaPlayer();
@@ -86,13 +86,13 @@ public class MediaPlayerManager implements sd.d_2.e_2, sd.d_2.f_2
     }
 
     @Override
-    public void d(sd.d_2 manager)
+    public void onSeekComplete(IMediaPlayer manager)
     {
         released = true;
     }
 
     @Override
-    public void f(sd.d_2 manager)
+    public void onPrepared(IMediaPlayer manager)
     {
         // Pauses as well as marking released.
         manager.pause();
@@ -136,11 +136,11 @@ public class MediaPlayerManager implements sd.d_2.e_2, sd.d_2.f_2
             // remaining setup steps, including muting.
             mediaPlayer.release();
             createPlayer(msg);
-            mediaPlayer.o(MediaPlayerManager.this);
-            mediaPlayer.g(MediaPlayerManager.this);
+            mediaPlayer.setOnPreparedListener(MediaPlayerManager.this);
+            mediaPlayer.setOnSeekCompleteListener(MediaPlayerManager.this);
             // Volume 0 on both channels keeps the preview silent.
             mediaPlayer.setVolume(0, 0);
-            mediaPlayer.C();
+            mediaPlayer.prepareAsync();
         }
         catch (Exception e)
         {
@@ -154,13 +154,13 @@ public class MediaPlayerManager implements sd.d_2.e_2, sd.d_2.f_2
         // A null surface detaches output. A non-null surface is applied only while it is still
         // valid, so a destroyed surface is ignored.
         if (msg.obj == null && mediaPlayer != null) {
-            mediaPlayer.u(null);
+            mediaPlayer.setSurface(null);
             return;
         }
         surface = (Surface) msg.obj;
         if (mediaPlayer != null && surface.isValid())
         {
-            mediaPlayer.u(surface);
+            mediaPlayer.setSurface(surface);
         }
     }
 
@@ -174,11 +174,11 @@ public class MediaPlayerManager implements sd.d_2.e_2, sd.d_2.f_2
         {
             mediaPlayer = new IjkMediaPlayer(options);
         }
-        mediaPlayer.q(3);
+        mediaPlayer.setAudioStreamType(3);
         try
         {
             // message.obj must be a PlayRequest. An IOException here is only printed.
-            mediaPlayer.M0(((PlayRequest) message.obj).getUrl(),
+            mediaPlayer.setDataSource(((PlayRequest) message.obj).getUrl(),
             		((PlayRequest) message.obj).getHeaders());
         }
         catch (IOException e)

@@ -24,7 +24,7 @@ public class RenderViewManager {
 
 	private View renderView;
 	
-	public void addGLRenderView(Context context, ViewGroup blockLayout, int rotate, GSYVideoGLView.c_2 listener, GSYVideoGLView.a render) {
+	public void addGLRenderView(Context context, ViewGroup blockLayout, int rotate, GSYVideoGLView.onGSYSurfaceListener listener, GSYVideoGLView.ShaderInterface render) {
 		// Removes every child of the container, not only an earlier render view.
 		if(blockLayout.getChildCount() > 0){
 			blockLayout.removeAllViews();

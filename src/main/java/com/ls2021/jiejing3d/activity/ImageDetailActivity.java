@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import util.ImageProcessor;
-import util.PermissionUtils;
+import util.PermissionHelper;
 import app.util.PrefsStore;
 import util.ProgressTask;
 import app.util.StatusBarUtil;
@@ -121,12 +121,12 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards the result so PermissionUtils can call onGranted or onDenied on the callback it
+        // Forwards the result so PermissionHelper can call onGranted or onDenied on the callback it
         // was given.
-        PermissionUtils.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    public PermissionUtils.PermissionCallback permissionCallback = new PermissionUtils.PermissionCallback() {
+    public PermissionHelper.PermissionCallback permissionCallback = new PermissionHelper.PermissionCallback() {
         @Override
         public void onGranted() {
             // Request code 1 must match case 1 in onActivityResult. Up to 9 images can be
@@ -174,7 +174,7 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.iv_logo:
                 String[] perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                PermissionUtils.getInstance().requestPermissions(this, perms, permissionCallback);
+                PermissionHelper.getInstance().requestPermissions(this, perms, permissionCallback);
                 break;
             case R.id.btn_login:
 

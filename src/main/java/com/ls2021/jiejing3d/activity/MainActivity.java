@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import c1.m_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.guide.VipPromptDialog;
 import app.guide.GuideDialog;
@@ -45,10 +45,10 @@ import org.json.JSONObject;
 
 import app.download.DownloadCallback;
 import app.download.DownloadHelper;
-import app.log.Logger;
+import logging.Logger;
 import app.scenic.HomeFragment;
 import app.scenic.JqTabFragment;
-import app.scenic.VrFragment;
+import app.scenic.PanoramaTabFragment;
 import app.scenic.MineFragment;
 
 import app.util.PrefsStore;
@@ -130,7 +130,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
 
 
         fragments.put(TAB_HOME, HomeFragment.newInstance(""));
-        fragments.put(TAB_VR, new VrFragment());
+        fragments.put(TAB_VR, new PanoramaTabFragment());
         fragments.put(TAB_SHOP, new JqTabFragment());
         fragments.put(TAB_MINE, new MineFragment());
 
@@ -161,10 +161,10 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
         tabMineText.setText(R.string.tab4);
 
 
-        m_2 fragmentTransaction = P().b();
-        fragmentTransaction.g(containerId, fragments.get(currentTab));
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(containerId, fragments.get(currentTab));
         showTab(currentTab);
-        fragmentTransaction.n();
+        fragmentTransaction.commit();
         updateTabIcons();
 
         if (prefs.getBoolean("isFirstAuth", true)) {
@@ -190,34 +190,28 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
 
 
     @Override
-    public Object doRequest(int taskId, String dateFrom) throws HttpException {
+    public Object fetchData(int taskId, String dateFrom) throws HttpException {
         switch (taskId) {
             case 4:
-                return apiService.getUserInfo();
+                return UserApi.getUserData();
             case 8:
-                return apiService.fetchData();
+                return UserApi.getAppAd();
             case 7:
-                try {
-                    return apiService.getVersion();
-                } catch (HttpException e) {
-                    e.printStackTrace();
-                }
-                break;
+                return UserApi.updateAppVersion();
             default:
                 return null;
         }
-        return apiService.getUserInfo();
     }
 
     @Override
-    public void onRequestError(int taskId, int statusCode, Object error) {
-        LoadingDialog.dismiss();
+    public void onFailure(int taskId, int statusCode, Object error) {
+        LoadingDialog.dismissProgress();
     }
 
 
     @Override
-    public void onRequestSuccess(int taskId, Object result) {
-        LoadingDialog.dismiss();
+    public void onSuccess(int taskId, Object result) {
+        LoadingDialog.dismissProgress();
         if (result == null) {
             return;
         }
@@ -350,19 +344,19 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
         }
         Fragment showFragment = fragments.get(tab);
 
-        m_2 transaction = P().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!showFragment.isAdded()) {
-            transaction.g(containerId, showFragment);
+            transaction.add(containerId, showFragment);
         }
 
-        transaction.u(fragments.get(currentTab));
+        transaction.hide(fragments.get(currentTab));
 
-        transaction.N(fragments.get(tab));
+        transaction.show(fragments.get(tab));
 
         currentTab = tab;
 
         if (!isFinishing()) {
-            transaction.o();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -701,7 +695,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
     }
 
     public void fetchUserInfo() {
-        startRequest(4);
+        sendRequest(4);
     }
 
     /**
@@ -712,7 +706,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
             return;
         }
         if (ZZApplication.logActivityOrder) {
-            startRequest(7);
+            sendRequest(7);
         }
     }
 

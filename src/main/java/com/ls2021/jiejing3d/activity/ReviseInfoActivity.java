@@ -49,7 +49,7 @@ import selector.ImageSelector;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import util.PhotoPicker;
+import util.PermissionHelper;
 import app.util.PrefsStore;
 import app.util.StatusBarUtil;
 
@@ -263,7 +263,7 @@ public class ReviseInfoActivity extends BaseActivity implements
             case R.id.headerLayout:
                 /**打开自定义图片选择器**/
                 String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                PhotoPicker.getInstance().requestPermissions(this, permissions, permissionCallback);
+                PermissionHelper.getInstance().requestPermissions(this, permissions, permissionCallback);
                 break;
             case R.id.genderlayout:
                 showGenderDialog(this);
@@ -290,7 +290,7 @@ public class ReviseInfoActivity extends BaseActivity implements
         }
     }
 
-    public PhotoPicker.Callback permissionCallback = new PhotoPicker.Callback() {
+    public PermissionHelper.PermissionCallback permissionCallback = new PermissionHelper.PermissionCallback() {
         @Override
         public void onGranted() {
             ImageSelector.builder()
@@ -344,7 +344,7 @@ public class ReviseInfoActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         /**处理动态权限*/
-        PhotoPicker.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**

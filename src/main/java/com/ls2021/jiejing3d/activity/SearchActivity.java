@@ -228,7 +228,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         poiRecyclerView.setAdapter(poiAdapter);
         poiRecyclerView.addOnScrollListener(new ScrollListener() {
             @Override
-            public void onLoadMore() {
+            public void onScrolled() {
                 SearchActivity.this.onLoadMore();
             }
         });

@@ -148,10 +148,10 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	public Object buildRequest(int id, String tag) throws HttpException {
+	public Object fetchData(int id, String tag) throws HttpException {
 		switch (id) {
 			case 8:
-				return apiService.getSwitchConfig();
+				return UserApi.getAppAd();
 			default:
 				break;
 		}
@@ -159,12 +159,12 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestFailed(int id, int tokenId, Object extra) {
+	public void onFailure(int id, int tokenId, Object extra) {
 		navigateNext(false);
 	}
 
 	@Override
-	public void onRequestSuccess(int id, Object result) {
+	public void onSuccess(int id, Object result) {
 		if (result == null) {
 			navigateNext(false);
 			return;
@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity {
 			showPrivacyDialog();
 		} else {
 			ZZApplication.getInstance().initSdks();
-			startRequest(8);//闪屏广告
+			sendRequest(8);//闪屏广告
 		}
 	}
 
@@ -305,7 +305,7 @@ public class SplashActivity extends BaseActivity {
 						// point still skips the dialog on the next launch.
 						prefStore.putBoolean("IS_AGREE_PRIVACY_PROTOCOL", true);
 						ZZApplication.getInstance().initSdks();
-						startRequest(8);//闪屏广告
+						sendRequest(8);//闪屏广告
 						privacyDialog.dismiss();
 					}
 

@@ -481,7 +481,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
         recyclerView.setAdapter(payAdapter);
         recyclerView.addOnScrollListener(new ScrollListener() {
             @Override
-            public void onLoadMore() {
+            public void onScrolled() {
             }
         });
 
