@@ -1,8 +1,8 @@
 package net.eldatra;
 
 import util.ErrorLogger;
-import util.IoUtils;
-import util.NetworkPolicy;
+import app.util.IoUtils;
+import app.util.NetworkPolicy;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;

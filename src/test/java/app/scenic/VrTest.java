@@ -143,7 +143,11 @@ public class VrTest {
         int[] expected = {20, 25};
         for (int cities : expected) {
             assertTrue(refresh.autoLoadMore());
+            System.out.println("DBG1 " + refresh.getState() + " h=" + refresh.getHeight());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            System.out.println("DBG2 " + refresh.getState());
             settle();
+            System.out.println("DBG3 " + refresh.getState());
             assertEquals(cities, count(page, ContactInfo.class));
             assertEquals(page.items.size(), page.adapter.getItemCount());
         }
