@@ -11,6 +11,8 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 import app.util.PrefsStore;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.activity.LoginMainActivity;
@@ -19,11 +21,11 @@ import com.ls2021.jiejing3d.activity.PeopleAddActivity;
 /**
  * Single add row; tapping opens the add-person screen when logged in, otherwise the login screen.
  */
-public class CareAddAdapter extends qb.e_2<CareAddModel, CareAddAdapter.CareAddHolder> {
+public class CareAddAdapter extends ItemViewBinder<CareAddModel, CareAddAdapter.CareAddHolder> {
     private PrefsStore session;
 
     @Override
-    public void d(@NonNull CareAddHolder holder, @NonNull CareAddModel item) {
+    public void onBindViewHolder(@NonNull CareAddHolder holder, @NonNull CareAddModel item) {
         final Context context = holder.itemView.getContext();
 
         // Replaced on each bind; the listener reads the field, not a copy taken at bind time.
@@ -48,7 +50,7 @@ public class CareAddAdapter extends qb.e_2<CareAddModel, CareAddAdapter.CareAddH
 
     @NonNull
     @Override
-    public CareAddHolder f(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public CareAddHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_care_add, parent, false);
         return new CareAddHolder(itemView);
     }

@@ -3,18 +3,20 @@ package app.scenic;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.guide.LoadingDialog;
 import app.guide.SpaceItemDecoration;
 
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
 
-import d.x0_2;
+import androidx.annotation.VisibleForTesting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ import app.adapter.LoadingModel;
 import app.adapter.MessageCenterAdapter;
 import app.adapter.MessageItem;
 
-import recycler.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 消息列表fragment
@@ -44,7 +46,7 @@ public class MessageListFragment extends BaseFragment{
 	
 	private View noDataView;
 
-	@x0_2
+	@VisibleForTesting
 	public List<Object> items = new ArrayList<>();
 	
 	/**
@@ -64,15 +66,18 @@ public class MessageListFragment extends BaseFragment{
 	}
 
 	/**
-	 * Only request code 33 fetches anything. It always asks for list "1" with "0" and ignores url.
-	 * Other codes return null, and onSuccess skips null responses.
+	 * Request code 33 always asks for list "1" with "0" and ignores url; 34 and 35 send the tapped
+	 * item's accept or revoke. Other codes return null, and onSuccess skips null responses.
 	 */
 	@Override
 	public Object fetchData(int what,String url) throws HttpException {
 		switch (what) {
 		case 33:
-			String jsons = PanoramaApi.requestMessageList("1","0");
+			String jsons = UserApi.getCareUserApply("1","0");
 			return jsons;
+		case 34:
+		case 35:
+			return UserApi.addCareUserAgree(selectedId,selectedAction);
 		default:
 			break;
 		}
@@ -84,6 +89,7 @@ public class MessageListFragment extends BaseFragment{
 		if(response!=null){
 			switch (what) {
 			case 33:
+				LoadingDialog.dismissProgress();
 				String json = (String) response;
 				try {
 					JSONObject root = new JSONObject(json);
@@ -119,11 +125,22 @@ public class MessageListFragment extends BaseFragment{
 						// whatever it showed before.
 						if(items.size()>0){
 							adapter.setItems(items);
-							adapter.notifyDataChanged();
+							adapter.notifyDataSetChanged();
 							noDataView.setVisibility(View.GONE);
 						}else{
 							noDataView.setVisibility(View.VISIBLE);
 						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+			case 34:
+			case 35:
+				try {
+					if ("200".equals(new JSONObject((String) response).getString("code"))) {
+						Toast.makeText(getActivity(), what == 34 ? "授权成功" : "取消授权成功", Toast.LENGTH_SHORT).show();
+						loadData2();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -137,7 +154,13 @@ public class MessageListFragment extends BaseFragment{
 
 	@Override
 	public void onFailure(int what, int code, Object message) {
+		LoadingDialog.dismissProgress();
 	}
+
+	/**
+	 * The last tapped item's id and action ("2" accepts, "1" revokes), read by fetchData for 34 and 35.
+	 */
+	private String selectedId,selectedAction;
 
 	@Override
 	public void initViews() {
@@ -145,9 +168,27 @@ public class MessageListFragment extends BaseFragment{
 		recyclerView = (RecyclerView) findView(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 		adapter = new MultiTypeAdapter();
-		adapter.register(MessageItem.class, new MessageCenterAdapter());
+		MessageCenterAdapter messageAdapter = new MessageCenterAdapter();
+		adapter.register(MessageItem.class, messageAdapter);
 		adapter.register(LoadingModel.class, new LoadingAdapter());
 		adapter.register(LoadingEndModel.class, new LoadingEndAdapter());
+		messageAdapter.setListener(new MessageCenterAdapter.AuthorizeListener() {
+			@Override
+			public void onAccept(MessageItem item) {
+				selectedId = String.valueOf(item.getType());
+				selectedAction = "2";
+				LoadingDialog.showProgress(getActivity(), "请稍后..");
+				sendRequest(34);
+			}
+
+			@Override
+			public void onRevoke(MessageItem item) {
+				selectedId = String.valueOf(item.getType());
+				selectedAction = "1";
+				LoadingDialog.showProgress(getActivity(), "请稍后..");
+				sendRequest(35);
+			}
+		});
 		
 
 		// With a single span every lookup returns 1, whatever the item type.

@@ -31,7 +31,11 @@ import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.ls2021.jiejing3d.widgets.CircleImageView;
 import com.ls2021.jiejing3d.widgets.RoundImageView;
 
-import d.i0_2;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,12 +146,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // caught and returns null, which onSuccess then ignores.
         switch (requestId) {
             case GET_SELENT:
-                return api.getUserInfo();
+                return UserApi.getUserData();
             case 8:
-                return api.getConfigInfo();
+                return UserApi.getAppAd();
             case GET_AD:
                 try {
-                    return api.getAdList();
+                    return UserApi.getBannerList();
                 } catch (HttpException e) {
                     e.printStackTrace();
                     return null;
@@ -266,7 +270,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onViewCreated(View view, @i0_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setStatusBarDark(); //确保首次进入也变深色
         refreshUserState();
@@ -285,12 +289,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onFailure(int requestId, int code, Object data) {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissProgress();
     }
 
     @Override
     public void onSuccess(int requestId, Object data) {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissProgress();
         // Both a null body and a failed ad fetch from fetchData end here without any UI change.
         if (data == null) {
             return;
@@ -322,7 +326,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 adImage.setVisibility(View.GONE);
                             } else {
                                 try {
-                                    f4.d_2.G(getActivity()).r(imgUrl).z(adImage);
+                                    Glide.with(getActivity()).load(imgUrl).into(adImage);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -379,15 +383,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         if (TextUtils.isEmpty(userName)) {
                             // With no user name, the label becomes the app name followed by
                             // userCode.
-                            nameView.setText(getString(com.umeng.umzid.R.string.app_name) + userToken);
+                            nameView.setText(getString(R.string.app_name) + userToken);
                         } else {
                             nameView.setText(userName);
                         }
                         phoneView.setText(userPhone);
                         phoneView.setVisibility(View.VISIBLE);
                         try {
-                            e5.g_2 options = new e5.g_2().d().x(R.drawable.mine_image_defaul_n).n(n4.i_2.a_4);
-                            f4.d_2.G(getActivity()).r(userUrl).c(options).z(avatarView);
+                            RequestOptions options = new RequestOptions().dontAnimate().placeholder(R.drawable.mine_image_defaul_n).diskCacheStrategy(DiskCacheStrategy.ALL);
+                            Glide.with(getActivity()).load(userUrl).apply(options).into(avatarView);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -15,7 +15,7 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.ls2021.jiejing3d.widgets.RecyclerViewNoBugGridLayoutManager;
 
-import d.x0_2;
+import androidx.annotation.VisibleForTesting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import app.adapter.LoadingModel;
 import app.adapter.MessageCenterAdapter;
 import app.adapter.MessageItem;
 
-import recycler.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 消息-授权列表fragment
@@ -46,7 +46,7 @@ public class TabFragmentFactory extends BaseFragment {
 	private View noDataView;
 	private MessageCenterAdapter approvalAdapter;
 
-	@x0_2
+	@VisibleForTesting
 	public List<Object> items = new ArrayList<>();
 	
 	/**
@@ -70,14 +70,14 @@ public class TabFragmentFactory extends BaseFragment {
 		switch (what) {
 		case 33:
 			// Same list request as the message tab, but with first argument "2".
-			String jsons = PanoramaApi.requestMessageList("2","0");
+			String jsons = UserApi.getCareUserApply("2","0");
 			return jsons;
 		// Codes 34 and 35 send the identical call. The action travels in selectedAction, and the
 		// code only picks which toast is shown.
 		case 34:
-			return PanoramaApi.requestApproval(selectedId,selectedAction);
+			return UserApi.addCareUserAgree(selectedId,selectedAction);
 		case 35:
-			return PanoramaApi.requestApproval(selectedId,selectedAction);
+			return UserApi.addCareUserAgree(selectedId,selectedAction);
 		default:
 			break;
 		}
@@ -122,7 +122,7 @@ public class TabFragmentFactory extends BaseFragment {
 						}
 						if(items.size()>0){
 							adapter.setItems(items);
-							adapter.notifyDataChanged();
+							adapter.notifyDataSetChanged();
 							noDataView.setVisibility(View.GONE);
 						}else{
 							noDataView.setVisibility(View.VISIBLE);

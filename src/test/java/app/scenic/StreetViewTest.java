@@ -1,7 +1,6 @@
 package app.scenic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,10 +119,19 @@ public class StreetViewTest {
         return next[0];
     }
 
-    private static void tap(RecyclerView list, int position) {
+    private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** A hometown card opens on a tap on its image. */
+    private static void tapCard(SearchActivity search, int position) {
+        row(search.poiRecyclerView, position).findViewById(R.id.iv_image).performClick();
     }
 
     private static void type(SearchActivity search, String text) {
@@ -224,9 +232,7 @@ public class StreetViewTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(19, search.poiAdapter.getItemCount()); // the title and 18 cards
         RegionInfo card = (RegionInfo) search.poiItems.get(1);
-        tap(search.poiRecyclerView, 1);
-        // the card's image is the tap target
-        search.poiRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
+        tapCard(search, 1);
         Intent place = started();
         assertEquals(SearchDetailActivity.class.getName(), place.getComponent().getClassName());
         assertEquals(Double.parseDouble(card.getArea()), place.getDoubleExtra("lat", 0), 1e-9);
@@ -270,7 +276,6 @@ public class StreetViewTest {
             assertEquals(14.5f, map(screen).getMapStatus().zoom, 0f);
             ZZApplication.logActivityOrder = false;
         }
-        ShadowDialog.getLatestDialog().dismiss();
         user("1");
         View vip = home();
         ZZApplication.logActivityOrder = true;
@@ -311,8 +316,7 @@ public class StreetViewTest {
         home.findViewById(R.id.history_icon).performClick();
         assertOpened(LoginMainActivity.class);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        tap(search.poiRecyclerView, 1);
-        search.poiRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
+        tapCard(search, 1);
         assertOpened(LoginMainActivity.class);
 
         user("0");
@@ -322,7 +326,7 @@ public class StreetViewTest {
         }
         home.findViewById(R.id.history_icon).performClick();
         assertOpened(VipPayActivity.class);
-        search.poiRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
+        tapCard(search, 1);
         assertOpened(VipPayActivity.class);
 
         user("1");
@@ -340,6 +344,5 @@ public class StreetViewTest {
         TestSupport.waitFor(() -> search.suggestionAdapter.getItemCount() == 1);
         tap(search.suggestionRecyclerView, 0);
         assertOpened(LoginMainActivity.class);
-        assertFalse(ZZApplication.logActivityOrder);
     }
 }

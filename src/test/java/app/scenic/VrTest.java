@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -136,18 +137,19 @@ public class VrTest {
         assertEquals("201", started().getStringExtra("id"));
     }
 
+    private static String footerText(SmartRefreshLayout refresh) {
+        return ((TextView) refresh.getRefreshFooter().getView().findViewById(R.id.srl_classics_title)).getText().toString();
+    }
+
     @Test
+    @Config(qualifiers = "zh")
     public void pullingUpAddsTenCitiesUntilNoMoreDataAndPullingDownStartsOver() {
         CityPagerFragment page = show(new CityPagerFragment());
         SmartRefreshLayout refresh = page.getView().findViewById(R.id.refreshLayout);
         int[] expected = {20, 25};
         for (int cities : expected) {
             assertTrue(refresh.autoLoadMore());
-            System.out.println("DBG1 " + refresh.getState() + " h=" + refresh.getHeight());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            System.out.println("DBG2 " + refresh.getState());
             settle();
-            System.out.println("DBG3 " + refresh.getState());
             assertEquals(cities, count(page, ContactInfo.class));
             assertEquals(page.items.size(), page.adapter.getItemCount());
         }
@@ -155,6 +157,7 @@ public class VrTest {
         settle();
         assertEquals(25, count(page, ContactInfo.class));
         assertFalse(refresh.autoLoadMore());
+        assertEquals("没有更多数据了", footerText(refresh));
 
         assertTrue(refresh.autoRefresh());
         settle();
@@ -174,5 +177,6 @@ public class VrTest {
         });
         assertEquals(2, list.adapter.getItemCount());
         assertFalse(listRefresh.autoLoadMore());
+        assertEquals("没有更多数据了", footerText(listRefresh));
     }
 }

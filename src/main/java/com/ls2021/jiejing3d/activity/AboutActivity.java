@@ -11,7 +11,7 @@ import app.util.StatusBarUtil;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 
-import d.i0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Screen with only a back button. It registers itself with ZZApplication on creation, like the
@@ -29,7 +29,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onCreate(@i0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         backView = (ImageView) findViewById(R.id.iv_back);

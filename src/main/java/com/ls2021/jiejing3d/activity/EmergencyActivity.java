@@ -24,7 +24,7 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 import com.ls2021.jiejing3d.util.network.http.HttpException;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,12 +52,12 @@ public class EmergencyActivity extends BaseActivity
      */
     private PrefsStore prefs;
     /**
-     * Holds the last number accepted in the add dialog. requestData(22) reads this field, so it
-     * must be set before startRequest(22).
+     * Holds the last number accepted in the add dialog. fetchData(22) reads this field, so it
+     * must be set before sendRequest(22).
      */
     private String phone;
     /**
-     * Set by a row's delete icon just before the delete dialog opens. requestData(24) sends it as
+     * Set by a row's delete icon just before the delete dialog opens. fetchData(24) sends it as
      * a decimal string.
      */
     private int deleteId;
@@ -94,7 +94,7 @@ public class EmergencyActivity extends BaseActivity
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emergency);
         ZZApplication.getInstance().addActivity(this);
@@ -241,10 +241,10 @@ public class EmergencyActivity extends BaseActivity
                     return;
                 }
 
-                // The loading dialog shown here is hidden again in onResponse or onRequestError.
+                // The loading dialog shown here is hidden again in onSuccess or onFailure.
                 dialog.dismiss();
-                LoadingDialog.show(EmergencyActivity.this, getString(R.string.text_load), false);
-                startRequest(22);
+                LoadingDialog.showProgressCancelable(EmergencyActivity.this, getString(R.string.text_load), false);
+                sendRequest(22);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -296,8 +296,8 @@ public class EmergencyActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                LoadingDialog.show(EmergencyActivity.this, getString(R.string.text_load), false);
-                startRequest(24);
+                LoadingDialog.showProgressCancelable(EmergencyActivity.this, getString(R.string.text_load), false);
+                sendRequest(24);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -312,33 +312,33 @@ public class EmergencyActivity extends BaseActivity
     }
 
     /**
-     * Maps each request code to its API call. An unknown code returns null, which onResponse
+     * Maps each request code to its API call. An unknown code returns null, which onSuccess
      * ignores.
      */
     @Override
-    public Object requestData(int cmd, String result) throws HttpException {
+    public Object fetchData(int cmd, String result) throws HttpException {
         switch (cmd) {
             case 22:
-                return api.addUrgentPhone(phone);
+                return UserApi.addUrgentUser(phone);
             case 23:
-                return api.getUrgentPhones();
+                return UserApi.getUrgentUserList();
             case 24:
-                return api.deleteUrgentPhone("" + deleteId);
+                return UserApi.deleteUrgentUser("" + deleteId);
             default:
                 return null;
         }
     }
 
     @Override
-    public void onRequestError(int cmd, int statusCode, Object response) {
+    public void onFailure(int cmd, int statusCode, Object response) {
         // On failure the spinner is only hidden. No message is shown and the list is left
         // unchanged.
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissProgress();
     }
 
     @Override
-    public void onResponse(int cmd, Object response) {
-        LoadingDialog.dismiss();
+    public void onSuccess(int cmd, Object response) {
+        LoadingDialog.dismissProgress();
         // A null response, for example from an unknown code, only hides the spinner.
         if (response == null) {
             return;
@@ -354,7 +354,7 @@ public class EmergencyActivity extends BaseActivity
                     if (jsonObject.getString("code").equals("200")) {
                         // After a successful add, the list is reloaded from the server instead of
                         // being edited locally, so it matches the server state.
-                        startRequest(23);
+                        sendRequest(23);
 
                         Toast.makeText(EmergencyActivity.this, "添加紧急联系人成功！", Toast.LENGTH_SHORT).show();
                     } else {
@@ -385,13 +385,13 @@ public class EmergencyActivity extends BaseActivity
                             String reserve3 = object.getString("reserve3");
 
                             DetailInfo modelInfo = new DetailInfo();
-                            modelInfo.setId(id);
-                            modelInfo.setUserCode(userCode);
-                            modelInfo.setUrgentPhone(urgentPhone);
-                            modelInfo.setCreateTime(createTime);
-                            modelInfo.setReserve1(reserve1);
-                            modelInfo.setReserve2(reserve2);
-                            modelInfo.setReserve3(reserve3);
+                            modelInfo.setStatus(id);
+                            modelInfo.setTotal(userCode);
+                            modelInfo.setImageUrl(urgentPhone);
+                            modelInfo.setCreatedAt(createTime);
+                            modelInfo.setName(reserve1);
+                            modelInfo.setAddress(reserve2);
+                            modelInfo.setDescription(reserve3);
                             contacts.add(modelInfo);
                         }
                         adapter.notifyDataSetChanged();
@@ -416,7 +416,7 @@ public class EmergencyActivity extends BaseActivity
                     String result = (String) response;
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("200")) {
-                        startRequest(23);
+                        sendRequest(23);
 
                         Toast.makeText(EmergencyActivity.this, "删除紧急联系人成功！", Toast.LENGTH_SHORT).show();
                     } else {
@@ -507,7 +507,7 @@ public class EmergencyActivity extends BaseActivity
         String user_id = prefs.getString("tokenid", "");
         String userPhone = prefs.getString("userPhone", "");
         if(!TextUtils.isEmpty(user_id) && !TextUtils.isEmpty(userPhone)) {
-            startRequest(23);
+            sendRequest(23);
         }
     }
 }

@@ -15,9 +15,10 @@ import android.widget.Toast;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import selector.ImageSelector;
 
@@ -29,8 +30,6 @@ import util.PermissionHelper;
 import app.util.PrefsStore;
 import util.ProgressTask;
 import app.util.StatusBarUtil;
-
-import options.ImageOptions;
 
 /**
  * Lets the user pick an image and a background color. The image is processed on a background task,
@@ -55,9 +54,9 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
     public String resultUrl = "";
     public void showImage(String path) {
         imagePath = path;
-        ImageLoader.from(this)
+        Glide.with(this)
                 .load(path)
-                .apply(ImageOptions.create())
+                .apply(new RequestOptions())
                 .into(logoView);
     }
 

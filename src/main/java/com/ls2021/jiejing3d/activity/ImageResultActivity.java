@@ -17,9 +17,10 @@ import android.widget.Toast;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -28,12 +29,10 @@ import util.PermissionHelper;
 import app.util.PrefsStore;
 import app.util.StatusBarUtil;
 
-import request.ImageOptions;
+import app.download.DownloadCallback;
+import app.download.DownloadHelper;
 
-import download.DownloadListener;
-import download.FileDownloader;
-
-import log.Logger;
+import logging.Logger;
 
 /**
  * Result screen for a generated photo: shows the image from the "url" extra and saves a downloaded
@@ -62,10 +61,10 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
             progressDialog.setMessage("下载中, 请稍后...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
-            FileDownloader hd = FileDownloader.getInstance();
+            DownloadHelper hd = DownloadHelper.getInstance();
             // The downloader is a shared instance, so setting the listener replaces any listener
             // from an earlier press or another screen.
-            hd.setListener(new DownloadListener() {
+            hd.setListener(new DownloadCallback() {
                 @Override
                 public void onFailure(String msg, String stackTrace) {
                     super.onFailure(msg, stackTrace);
@@ -87,10 +86,10 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
                 }
 
                 @Override
-                public void onComplete(String url, String savePath) {
+                public void onSuccess(String url, String savePath) {
                     // The file is decoded at no more than screen size before insertion, so the
                     // gallery gets a possibly downscaled copy, not the downloaded file itself.
-                    super.onComplete(url, savePath);
+                    super.onSuccess(url, savePath);
                     try {
                         progressDialog.dismiss();
                         DisplayMetrics dm = new DisplayMetrics();
@@ -160,9 +159,9 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
         saveButton = (Button) findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imageUrl)
-                .apply(ImageOptions.defaultOptions())
+                .apply(new RequestOptions())
                 .into(imageView);
 
     }

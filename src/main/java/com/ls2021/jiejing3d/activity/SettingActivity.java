@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
 
-import app.annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import app.util.PrefsStore;
 import app.util.StatusBarUtil;
@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ZZApplication.getInstance().addActivity(this);

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.TestSupport;
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +48,7 @@ public class VipPayTest {
     @Before
     public void logIn() throws Exception {
         TestSupport.startBackend();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         JSONObject data = new JSONObject(new ApiClient(context)
                 .quickLogin("", "umtoken-13800138000", "", "")).getJSONObject("data");
         JSONObject user = data.getJSONObject("userInfo");

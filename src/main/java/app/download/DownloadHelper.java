@@ -1,10 +1,9 @@
-package download;
+package app.download;
 
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -13,23 +12,25 @@ import org.apache.http.protocol.BasicHttpContext;
 import java.io.File;
 
 import app.net.ProgressListener;
+import download.DownloadRequest;
+import download.DownloadResponse;
 
 /**
  * The shared downloader: fetches a URL into the device's Downloads folder off the main thread,
  * through {@link DownloadRequest} and app.net.FileDownloader, and reports to the current listener
  * on the main thread.
  */
-public class FileDownloader {
-    private static FileDownloader instance;
+public class DownloadHelper {
+    private static DownloadHelper instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile DownloadListener listener;
+    private volatile DownloadCallback listener;
 
-    public static synchronized FileDownloader getInstance() {
-        if (instance == null) instance = new FileDownloader();
+    public static synchronized DownloadHelper getInstance() {
+        if (instance == null) instance = new DownloadHelper();
         return instance;
     }
 
-    public void setListener(DownloadListener listener) {
+    public void setListener(DownloadCallback listener) {
         this.listener = listener;
     }
 
@@ -49,16 +50,16 @@ public class FileDownloader {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            DownloadListener l = listener;
-                            if (l != null) l.onComplete(url, savePath);
+                            DownloadCallback l = listener;
+                            if (l != null) l.onSuccess(url, savePath);
                         }
                     });
                 } catch (final Exception e) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            DownloadListener l = listener;
-                            if (l != null) l.onFailure(e.getMessage(), Log.getStackTraceString(e));
+                            DownloadCallback l = listener;
+                            if (l != null) l.onFailure(url, String.valueOf(e.getMessage()));
                         }
                     });
                 }
@@ -78,7 +79,7 @@ public class FileDownloader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        DownloadListener l = listener;
+                        DownloadCallback l = listener;
                         if (l != null) l.onProgress(url, (int) current, (int) total);
                     }
                 });
