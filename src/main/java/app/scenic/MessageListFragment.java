@@ -86,10 +86,10 @@ public class MessageListFragment extends BaseFragment{
 
 	@Override
 	public void onSuccess(int what, Object response) {
+		LoadingDialog.dismissProgress();
 		if(response!=null){
 			switch (what) {
 			case 33:
-				LoadingDialog.dismissProgress();
 				String json = (String) response;
 				try {
 					JSONObject root = new JSONObject(json);

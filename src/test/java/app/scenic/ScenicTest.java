@@ -156,9 +156,13 @@ public class ScenicTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://static.example/scenic/1002.html");
+        String next = "http://static.example/scenic/1002.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).pushEntryToHistory(next);
         screen.findViewById(R.id.back_iv).performClick();
-        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(url, web.getOriginalUrl());
         assertFalse(screen.isFinishing());
 
         ZZApplication.logActivityOrder = true;

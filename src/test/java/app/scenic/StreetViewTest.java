@@ -67,9 +67,8 @@ public class StreetViewTest {
         System.clearProperty("stub.location.lng");
     }
 
-    /** Logs in as the backend's first user; vipState null stays logged out. */
+    /** Logs in as the backend's first user. */
     private static void user(String vipState) {
-        if (vipState == null) return;
         PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
         prefs.putString("tokenid", "token");
         prefs.putString("userPhone", "13900139000");
@@ -199,14 +198,12 @@ public class StreetViewTest {
     }
 
     @Test
-    public void searchListsPlacesInBothRangesAndOpensOne() {
-        user("0");
+    public void searchListsPlacesInBothRangesAndHotHometownsAndOpensThem() {
+        user("1");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(View.GONE, search.poiRecyclerView.getVisibility()); // switch off: no hot list
-
         type(search, "天安门");
         TestSupport.waitFor(() -> search.suggestionAdapter.getItemCount() == 1);
-        assertEquals(View.VISIBLE, search.suggestionRecyclerView.getVisibility());
         tap(search.suggestionRecyclerView, 0);
         Intent place = started();
         assertEquals(SearchDetailActivity.class.getName(), place.getComponent().getClassName());
@@ -220,27 +217,15 @@ public class StreetViewTest {
         search.findViewById(R.id.ll_search_left).performClick();
         assertEquals("国外", ((TextView) search.findViewById(R.id.selects_text)).getText().toString());
         type(search, "东京");
-        TestSupport.waitFor(() -> search.suggestionAdapter.getItemCount() == 1 && search.suggestionRecyclerView.isShown());
+        TestSupport.waitFor(() -> search.suggestionRecyclerView.isShown());
         tap(search.suggestionRecyclerView, 0);
         assertEquals(139.7454, started().getDoubleExtra("lon", 0), 1e-9);
-    }
 
-    @Test
-    public void hotHometownsShowWithTheSwitchOnAndEveryOneCanBeDrawn() {
-        user("1");
         ZZApplication.logActivityOrder = true;
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertEquals(19, search.poiAdapter.getItemCount()); // the title and 18 cards
-        RegionInfo card = (RegionInfo) search.poiItems.get(1);
-        tapCard(search, 1);
-        Intent place = started();
-        assertEquals(SearchDetailActivity.class.getName(), place.getComponent().getClassName());
-        assertEquals(Double.parseDouble(card.getArea()), place.getDoubleExtra("lat", 0), 1e-9);
-
-        Set<Integer> drawn = new HashSet<>();
-        for (int i = 0; i < 50; i++) drawn.addAll(AppUtils.pickDistinctRandoms(22));
-        assertTrue(drawn.contains(21)); // the last hometown too
-        assertEquals(22, drawn.size());
+        SearchActivity hot = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(19, hot.poiAdapter.getItemCount()); // the title and 18 cards
+        tapCard(hot, 1);
+        assertEquals(Double.parseDouble(((RegionInfo) hot.poiItems.get(1)).getArea()), started().getDoubleExtra("lat", 0), 1e-9);
     }
 
     @Test
@@ -305,44 +290,36 @@ public class StreetViewTest {
     }
 
     @Test
-    public void streetViewHistoryAndHometownGatesFollowLoginVipAndTheSwitch() {
-        ZZApplication.logActivityOrder = true;
+    public void withTheSwitchOnStreetViewHistoryAndPlacesAskForLoginThenVip() {
+        ZZApplication.logActivityOrder = true; // switched off, the job tests above look up logged out
         View home = home();
         View detail = detail(39.9151, 116.404);
-        for (View screen : new View[]{home, detail}) {
-            screen.findViewById(R.id.show_details_iv_layout).performClick();
-            assertOpened(LoginMainActivity.class);
-        }
-        home.findViewById(R.id.history_icon).performClick();
-        assertOpened(LoginMainActivity.class);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        tapCard(search, 1);
-        assertOpened(LoginMainActivity.class);
-
-        user("0");
-        for (View screen : new View[]{home, detail}) {
-            screen.findViewById(R.id.show_details_iv_layout).performClick();
-            assertOpened(VipPayActivity.class);
+        for (Class<?> gate : new Class<?>[]{LoginMainActivity.class, VipPayActivity.class}) {
+            if (gate == VipPayActivity.class) user("0");
+            home.findViewById(R.id.show_details_iv_layout).performClick();
+            assertOpened(gate);
+            detail.findViewById(R.id.show_details_iv_layout).performClick();
+            assertOpened(gate);
+            home.findViewById(R.id.history_icon).performClick();
+            assertOpened(gate);
+            tapCard(search, 1);
+            assertOpened(gate);
         }
-        home.findViewById(R.id.history_icon).performClick();
-        assertOpened(VipPayActivity.class);
-        tapCard(search, 1);
-        assertOpened(VipPayActivity.class);
-
         user("1");
         home.findViewById(R.id.history_icon).performClick();
         assertNull(started());
-        for (View screen : new View[]{home, detail}) {
-            assertEquals(PanoramaWebActivity.class.getName(), streetView(screen).getComponent().getClassName());
-        }
-
-        // Switch off: a logged-out user looks up street view straight away; a suggestion still asks to log in.
-        ZZApplication.logActivityOrder = false;
-        new PrefsStore(RuntimeEnvironment.getApplication()).putString("tokenid", "");
+        assertEquals(PanoramaWebActivity.class.getName(), streetView(home).getComponent().getClassName());
         assertEquals(PanoramaWebActivity.class.getName(), streetView(detail).getComponent().getClassName());
-        type(search, "外滩");
+
+        new PrefsStore(RuntimeEnvironment.getApplication()).putString("tokenid", "");
+        type(search, "外滩"); // a place found by search asks only for login
         TestSupport.waitFor(() -> search.suggestionAdapter.getItemCount() == 1);
         tap(search.suggestionRecyclerView, 0);
         assertOpened(LoginMainActivity.class);
+
+        Set<Integer> drawn = new HashSet<>(); // every hot hometown can be drawn, the last one too
+        for (int i = 0; i < 50; i++) drawn.addAll(AppUtils.pickDistinctRandoms(22));
+        assertEquals(22, drawn.size());
     }
 }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -79,7 +81,7 @@ public class VrTest {
         assertEquals("国外全景", tabs.getTitleView(1).getText().toString());
 
         ViewPager pager = tab.getView().findViewById(R.id.mViewPager);
-        CityPagerFragment home = (CityPagerFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        CityPagerFragment home = (CityPagerFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         assertEquals("热门地区", ((TitleItem) home.items.get(0)).getTitle());
         assertEquals(8, count(home, HotLabel.class));
         assertEquals(10, count(home, ContactInfo.class));
@@ -95,7 +97,7 @@ public class VrTest {
 
         tabs.setCurrentTab(1);
         settle();
-        CityPagerDataTwoFragment abroad = (CityPagerDataTwoFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        CityPagerDataTwoFragment abroad = (CityPagerDataTwoFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         assertEquals(20, abroad.adapter.getItemCount()); // title, 8 hot places, title, 10 cities
         tap(abroad.recyclerView, 10);
         assertEquals("东京", started().getStringExtra("name"));
@@ -118,7 +120,7 @@ public class VrTest {
     }
 
     private static WebView findWebView(VRWebActivity page) {
-        return (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test

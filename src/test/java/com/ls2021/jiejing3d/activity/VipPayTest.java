@@ -3,6 +3,7 @@ package com.ls2021.jiejing3d.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -44,13 +46,16 @@ import backend.BackendStub;
 public class VipPayTest {
     private Context context;
 
-    /** Logs in through the one-key login reply and stores the session as the login screens do. */
     @Before
-    public void logIn() throws Exception {
+    public void setUp() throws Exception {
         TestSupport.startBackend();
         context = RuntimeEnvironment.getApplication();
-        JSONObject data = new JSONObject(new ApiClient(context)
-                .quickLogin("", "umtoken-13800138000", "", "")).getJSONObject("data");
+        logIn(new ApiClient(context).loginWithPassword("13900139000", "123456"));
+    }
+
+    /** Stores the session from a real login reply, as the login screens do. */
+    private void logIn(String reply) throws Exception {
+        JSONObject data = new JSONObject(reply).getJSONObject("data");
         JSONObject user = data.getJSONObject("userInfo");
         PrefsStore prefs = new PrefsStore(context);
         prefs.putString("tokenid", data.getString("token"));
@@ -94,9 +99,8 @@ public class VipPayTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
 
-        assertEquals(new PrefsStore(context).getString("userName", ""),
-                ((TextView) list.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString());
-        assertEquals("13800138000",
+        assertEquals("小明", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals("13900139000",
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_vip_hint)).getText().toString());
         PaymentPlan first = (PaymentPlan) activity.payItems.get(1);
         PaymentPlan second = (PaymentPlan) activity.payItems.get(2);
@@ -126,6 +130,8 @@ public class VipPayTest {
 
     @Test
     public void aPaidOrderIsReportedAndMakesTheUserVip() throws Exception {
+        logIn(new ApiClient(context).quickLogin("", "umtoken-13600136000", "", ""));
+        assertEquals("0", userInfo().optString("vipState"));
         VipPayActivity activity = openVipPay();
         Intent payIntent = pay(activity, R.id.ll_wechat);
         Field orderNo = VipPayActivity.class.getDeclaredField("orderNo");
@@ -142,7 +148,7 @@ public class VipPayTest {
         PayWebActivity.setCloseCallback(closed::incrementAndGet);
 
         // Web path: the order page loads in the WebView, WeChat pages with their Referer.
-        String page = "http://pay.example/order?no=1";
+        String page = "http://backend.example:8092/pay/cashier?out_trade_no=1";
         PayWebActivity web = Robolectric.buildActivity(PayWebActivity.class, payIntent(page, "wap", "WeiXin"))
                 .setup().get();
         WebView webView = web.findViewById(R.id.pay_web);
@@ -164,7 +170,7 @@ public class VipPayTest {
                 + "\"prepayId\":\"pp\",\"sign\":\"s\",\"timeStamp\":\"1\",\"extData\":\"e\"}";
         PayWebActivity wx = Robolectric.buildActivity(PayWebActivity.class, payIntent(order, "app", "WeiXin"))
                 .setup().get();
-        assertEquals(null, shadowOf(wx).getNextStartedActivity());
+        assertNull(shadowOf(wx).getNextStartedActivity());
         wx.findViewById(R.id.btn_ok).performClick();
         assertEquals(3, closed.get());
     }
@@ -177,8 +183,7 @@ public class VipPayTest {
         dialog.findViewById(R.id.submit).performClick();
         assertFalse(activity.isFinishing());
 
-        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
         assertTrue(activity.isFinishing());
     }
