@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +81,13 @@ public class MineTest {
 
     private static void confirm(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the requests a screen sent twice (on view creation and on resume) all answer. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -93,6 +101,7 @@ public class MineTest {
         TextView name = page.findViewById(R.id.textView_my_name);
         TestSupport.waitFor(() -> page.findViewById(R.id.iv_ad).getVisibility() == View.VISIBLE
                 && !prefs.getString("userName", "").isEmpty());
+        settle();
 
         assertEquals(prefs.getString("userName", ""), name.getText().toString());
         assertEquals("13800138000", ((TextView) page.findViewById(R.id.textView_phone)).getText().toString());
