@@ -83,7 +83,7 @@ public class ApiClientTest {
         params.addParam("keyword", "西湖 a&b");
         params.addParamValue("adult", Boolean.FALSE);
         HttpUtil.requestGet(context, "http://localhost:8092/q?", null, params);
-        assertTrue(seen.get(1), seen.get(1).startsWith("GET /q?keyword=西湖 a&b&adult=false | null | null"));
+        assertTrue(seen.get(1), seen.get(1).startsWith("GET /q?keyword=%E8%A5%BF%E6%B9%96+a%26b&adult=false | null | null"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class IdPhotoTest {
             assertEquals(295, photo.getWidth());
             assertEquals(413, photo.getHeight());
             // the cut-out portrait (a grey oval on transparency) over the chosen red
-            assertTrue(near(photo.getPixel(3, 3), Color.RED));
+            assertTrue(Integer.toHexString(photo.getPixel(3, 3)) + " " + Integer.toHexString(photo.getPixel(147, 206)) + " " + detail.color, near(photo.getPixel(3, 3), Color.RED));
             assertTrue(near(photo.getPixel(147, 206), 0xFF808080));
         }
 
