@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -191,7 +192,7 @@ public class MineTest {
         assertEquals("13700137000", ((TextView) row(sent.recyclerView, 0, R.id.tv_name)).getText().toString());
         row(sent.recyclerView, 0, R.id.tv_accept).performClick();
         confirm(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(LoadingDialog.isProgressShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.guide.ProgressDialog);
         TestSupport.waitFor(() -> !LoadingDialog.isProgressShowing());
 
         // The authorisation list holds 13900139000's request to this user: accept it, then revoke it.
