@@ -50,6 +50,7 @@ public class StartTest {
         TestSupport.startBackend();
         context = RuntimeEnvironment.getApplication();
         prefs = new PrefsStore(context);
+        prefs.putBoolean("isFirstAuth", false);
         ZZApplication.logActivityOrder = false;
     }
 
@@ -70,7 +71,7 @@ public class StartTest {
         privacy.findViewById(R.id.privacy_protocol_content1).performClick();
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(ProgressWebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.toUri(0).contains(ZZApplication.privacyPolicyUrl));
+        assertEquals(ZZApplication.privacyPolicyUrl, web.getStringExtra("url"));
 
         privacy.findViewById(R.id.yes).performClick();
         assertTrue(prefs.getBoolean("IS_AGREE_PRIVACY_PROTOCOL", false));
