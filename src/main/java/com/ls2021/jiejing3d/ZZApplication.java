@@ -37,6 +37,7 @@ public class ZZApplication extends Application {
         instance = this;
     }
 
+    /** Runs once the user has agreed to the privacy policy. The SDKs in use start on first use. */
     public void initSdks() {
     }
 
