@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void applyStatusBar() {
-        StatusBarUtil.setStatusBarStyle(getActivity(), true);
+        StatusBarUtil.setDarkMode(getActivity(), true);
         StatusBarUtil.setTransparent(getActivity());
     }
 

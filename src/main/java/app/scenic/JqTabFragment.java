@@ -69,7 +69,7 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
 
     private void applyStatusBar() {
         StatusBarUtil.setStatusBarColor(getActivity(), Color.WHITE);
-        StatusBarUtil.setDarkFont(getActivity());
+        StatusBarUtil.setDarkMode(getActivity(), true);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
         // 先把状态栏设为白色
         StatusBarUtil.setStatusBarColor(getActivity(), Color.parseColor("#FFFFFF"));
         // 再设置状态栏图标
-        StatusBarUtil.setDarkFont(getActivity());
+        StatusBarUtil.setDarkMode(getActivity(), true);
         prefs = new PrefsStore(getActivity());
         searchIcon = (ImageView) findView(R.id.iv_search);
         searchIcon.setOnClickListener(this);

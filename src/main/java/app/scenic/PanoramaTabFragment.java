@@ -47,7 +47,7 @@ public class PanoramaTabFragment extends BaseFragment implements View.OnClickLis
 	private void setupStatusBar() {
 		// -1 is the colour int 0xFFFFFFFF, opaque white.
 		StatusBarUtil.setStatusBarColor(this.getActivity(), -1);
-		StatusBarUtil.setLightMode(this.getActivity());
+		StatusBarUtil.setDarkMode(this.getActivity(), true);
 	}
 
     @Override

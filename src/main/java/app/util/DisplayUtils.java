@@ -17,8 +17,4 @@ public class DisplayUtils extends DisplayUtil {
     public static int getScreenWidth() {
         return getScreenWidth(appContext);
     }
-
-    public static int getWidth() {
-        return getScreenWidth();
-    }
 }

@@ -21,8 +21,4 @@ public class StatusBarHelper {
             view.setLayoutParams(params);
         }
     }
-
-    public static void adjustTopView(Activity activity, View view) {
-        adjustForStatusBar(activity, view);
-    }
 }

@@ -7,8 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Status bar colour and icon style. The screens call the same two jobs under several names:
- * colouring the bar, and dark icons for a light bar.
+ * Status bar colour and icon style.
  */
 public class StatusBarUtil {
 
@@ -17,10 +16,6 @@ public class StatusBarUtil {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
-    }
-
-    public static void setColor(Activity activity, int color) {
-        setStatusBarColor(activity, color);
     }
 
     /**
@@ -45,33 +40,5 @@ public class StatusBarUtil {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
-    }
-
-    public static void setStatusBarStyle(Activity activity, boolean dark) {
-        setDarkMode(activity, dark);
-    }
-
-    public static void setLightMode(Activity activity) {
-        setDarkMode(activity, true);
-    }
-
-    public static void setDarkFont(Activity activity) {
-        setDarkMode(activity, true);
-    }
-
-    public static void setLightStatusBar(Activity activity) {
-        setDarkMode(activity, true);
-    }
-
-    public static void initStatusBar(Activity activity) {
-        setDarkMode(activity, true);
-    }
-
-    public static void applyStatusBar(Activity activity) {
-        setDarkMode(activity, true);
-    }
-
-    public static void adjustStatusBar(Activity activity) {
-        setDarkMode(activity, true);
     }
 }

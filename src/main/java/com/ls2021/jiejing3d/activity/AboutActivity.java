@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         backView.setOnClickListener(this);
         ZZApplication.getInstance().addActivity(this);
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.main_bg));
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setDarkMode(this, true);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
         setContentView(R.layout.activity_city_jq_category_multi);
         ZZApplication.getInstance().addActivity(this);
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setDarkMode(this, true);
         String ty = getIntent().getStringExtra("typeName");
         type = getIntent().getStringExtra("type");
         searchView = (ImageView) findViewById(R.id.iv_search);

@@ -168,7 +168,7 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
         setContentView(R.layout.activity_country_city);
         ZZApplication.getInstance().addActivity(this);
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setDarkMode(this, true);
         String ty = getIntent().getStringExtra("typeName");
         type = getIntent().getStringExtra("type");
         searchView = (ImageView) findViewById(R.id.iv_search);

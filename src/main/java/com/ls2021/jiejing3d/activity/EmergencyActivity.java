@@ -99,8 +99,8 @@ public class EmergencyActivity extends BaseActivity
         setContentView(R.layout.activity_emergency);
         ZZApplication.getInstance().addActivity(this);
 
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.main_bg));
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.main_bg));
+        StatusBarUtil.setDarkMode(this, true);
 
         prefs = new PrefsStore(this);
 
@@ -210,7 +210,7 @@ public class EmergencyActivity extends BaseActivity
         ConstraintLayout container = (ConstraintLayout) dialog.findViewById(R.id.container);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         DisplayUtils.init(this);
-        layoutParams.width = DisplayUtils.getWidth();
+        layoutParams.width = DisplayUtils.getScreenWidth();
         container.setLayoutParams(layoutParams);
 
         TextView title = dialog.findViewById(R.id.tv_title);
@@ -280,7 +280,7 @@ public class EmergencyActivity extends BaseActivity
         ConstraintLayout container = (ConstraintLayout) dialog.findViewById(R.id.container);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         DisplayUtils.init(this);
-        layoutParams.width = DisplayUtils.getWidth();
+        layoutParams.width = DisplayUtils.getScreenWidth();
         container.setLayoutParams(layoutParams);
 
         TextView title = dialog.findViewById(R.id.tv_message1);

@@ -69,8 +69,8 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
 
         prefs = new PrefsStore(this);
 
-        StatusBarUtil.setColor(this, Color.WHITE);
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE);
+        StatusBarUtil.setDarkMode(this, true);
 
         Intent intent = getIntent();
         // getStringExtra returns null when the extra is missing, and that null replaces the "1"

@@ -140,8 +140,8 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
 
         ZZApplication.getInstance().addActivity(ImageResultActivity.this);
         titleBar = new PrefsStore(this);
-        StatusBarUtil.setColor(this, Color.WHITE);
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE);
+        StatusBarUtil.setDarkMode(this, true);
 
         imageUrl = getIntent().getStringExtra("url");
 

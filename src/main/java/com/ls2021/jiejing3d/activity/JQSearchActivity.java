@@ -170,8 +170,8 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videowp_search_multi);
         ZZApplication.getInstance().addActivity(JQSearchActivity.this);
-        StatusBarUtil.setColor(this, Color.parseColor("#FFFFFF"));
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
+        StatusBarUtil.setDarkMode(this, true);
 
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -419,9 +419,9 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
         prefs = new PrefsStore(JQWebActivity.this);
         ZZApplication.getInstance().addActivity(this);
-        StatusBarUtil.setColor(JQWebActivity.this, Color.WHITE);
+        StatusBarUtil.setStatusBarColor(JQWebActivity.this, Color.WHITE);
 
-        StatusBarUtil.adjustStatusBar(this);
+        StatusBarUtil.setDarkMode(this, true);
 
         titleView = (TextView) findViewById(R.id.mTvTitle);
         titleView.setText(getIntent().getStringExtra("name"));

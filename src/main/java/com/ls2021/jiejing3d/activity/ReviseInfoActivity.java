@@ -335,8 +335,8 @@ public class ReviseInfoActivity extends BaseActivity implements
         rightText.setVisibility(View.GONE);
         backIcon = (ImageView) findViewById(R.id.iv_left);
         backIcon.setOnClickListener(this);
-        StatusBarUtil.setColor(this, -1);
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setStatusBarColor(this, -1);
+        StatusBarUtil.setDarkMode(this, true);
         initViews();
     }
 

@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         initViews();
 
         StatusBarUtil.setStatusBarColor(this, 0xFFFFFFFF);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setDarkMode(this, true);
 
         prefs = new PrefsStore(this);
         suggestionSearch = SuggestionSearch.newInstance();// 建议查询初始化

@@ -239,8 +239,8 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_detail);
         ZZApplication.getInstance().addActivity(this);
-        StatusBarUtil.setColor(this, Color.WHITE);
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE);
+        StatusBarUtil.setDarkMode(this, true);
         userPrefs=new PrefsStore(this);
 
         backIcon = findViewById(R.id.back_iv);

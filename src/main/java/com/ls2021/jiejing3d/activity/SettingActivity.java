@@ -109,8 +109,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         ZZApplication.getInstance().addActivity(this);
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.main_bg));
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.main_bg));
+        StatusBarUtil.setDarkMode(this, true);
         userPrefs=new PrefsStore(this);
 
         backIcon = findViewById(R.id.iv_back);

@@ -165,8 +165,8 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_popular_destination);
 		ZZApplication.getInstance().addActivity(VRListActivity.this);
-		StatusBarUtil.setColor(this, Color.WHITE);
-		StatusBarUtil.setLightMode(this);
+		StatusBarUtil.setStatusBarColor(this, Color.WHITE);
+		StatusBarUtil.setDarkMode(this, true);
 
 		destinationId = getIntent().getStringExtra("id");
 		destinationName = getIntent().getStringExtra("name");

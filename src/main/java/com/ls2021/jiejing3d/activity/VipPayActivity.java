@@ -423,7 +423,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
         ZZApplication.getInstance().addActivity(this);
 
         StatusBarUtil.setTransparent(this);
-        StatusBarHelper.adjustTopView(this, findViewById(R.id.iv_back));
+        StatusBarHelper.adjustForStatusBar(this, findViewById(R.id.iv_back));
 
         orderHelper = new PrefsStore(this);
         payLayout = findViewById(R.id.ll_pay);
