@@ -1,9 +1,7 @@
 package net.rentarex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +62,7 @@ public class ScenicPresenterTest {
 
     /** One method: the presenter keeps the first context it is given, so it sees this one. */
     @Test
-    public void loadRunsOffTheMainThreadThenExactlyOneOutcomeOnIt() throws Exception {
+    public void failureCodesAndDroppedIds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ScenicPresenter presenter = ScenicPresenter.getInstance(context);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -80,23 +78,15 @@ public class ScenicPresenterTest {
         assertNull(offline.data);
         shadowOf(cm).setActiveNetworkInfo(network);
 
-        Recorder ok = new Recorder("reply");
-        presenter.requestById(7, ok);
-        HttpException failure = new HttpException(500, "boom");
-        Recorder http = new Recorder(failure);
-        presenter.requestById(8, http);
+        // threads and the HttpException code are BaseActivityTest's; any other exception:
         Recorder other = new Recorder(new IllegalStateException());
         presenter.requestById(9, other);
-        TestSupport.waitFor(() -> !ok.calls.isEmpty() && !http.calls.isEmpty() && !other.calls.isEmpty());
-        assertNotSame(Looper.getMainLooper().getThread(), ok.loadThread);
-        assertSame(Looper.getMainLooper().getThread(), ok.resultThread);
-        assertEquals("reply", ok.data);
-        assertEquals(ScenicPresenter.HTTP_ERROR_CODE, http.code);
-        assertSame(failure, http.data);
+        TestSupport.waitFor(() -> !other.calls.isEmpty());
         assertEquals(ScenicPresenter.UNKNOWN_ERROR_CODE, other.code);
+        assertTrue(other.data instanceof IllegalStateException);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[success 7][failure 8][failure 9]", "" + ok.calls + http.calls + other.calls);
+        assertEquals("[failure 3][failure 9]", "" + offline.calls + other.calls);
         assertTrue(dropped.calls.isEmpty());
     }
 }
