@@ -17,22 +17,17 @@ public class ImageSelector {
     }
 
     public static class ImageSelectorBuilder {
-        private boolean useCamera = true;
-        private boolean canPreview = true;
         private boolean onlyImage = true;
         private boolean single;
         private int maxSelectCount;
-        private boolean viewImage = true;
 
-        /** Kept only: the picker offers no camera entry, so is_camera_image is always false. */
+        /** Not used: the picker offers no camera entry, so is_camera_image is always false. */
         public ImageSelectorBuilder useCamera(boolean useCamera) {
-            this.useCamera = useCamera;
             return this;
         }
 
-        /** Kept only: the picker has no preview. */
+        /** Not used: the picker has no preview. */
         public ImageSelectorBuilder canPreview(boolean canPreview) {
-            this.canPreview = canPreview;
             return this;
         }
 
@@ -53,9 +48,8 @@ public class ImageSelector {
             return this;
         }
 
-        /** Kept only: the picker has no image viewer. */
+        /** Not used: the picker has no image viewer. */
         public ImageSelectorBuilder setViewImage(boolean viewImage) {
-            this.viewImage = viewImage;
             return this;
         }
 

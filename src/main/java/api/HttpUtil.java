@@ -30,11 +30,11 @@ public class HttpUtil {
         if (params != null) {
             url = url + params.encode();
         }
-        return execute("GET", url, headers, null, null);
+        return execute("GET", url, null, null);
     }
 
     public static String requestGetUrl(String url) throws HttpException {
-        return execute("GET", url, null, null, null);
+        return execute("GET", url, null, null);
     }
 
     public static String requestPost(Context context, String url, HttpEntity entity, String contentType)
@@ -42,7 +42,7 @@ public class HttpUtil {
         try {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             entity.writeTo(body);
-            return execute("POST", url, null, contentType, body.toByteArray());
+            return execute("POST", url, contentType, body.toByteArray());
         } catch (IOException e) {
             throw new HttpException(url, e);
         }
@@ -50,24 +50,19 @@ public class HttpUtil {
 
     public static String requestWithParams(Context context, String url, RequestParams params)
             throws HttpException {
-        return execute("POST", url, null, "application/x-www-form-urlencoded",
+        return execute("POST", url, "application/x-www-form-urlencoded",
                 params.encode().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    private static String execute(String method, String url, Map<String, String> headers,
-                                  String contentType, byte[] body) throws HttpException {
+    private static String execute(String method, String url, String contentType, byte[] body)
+            throws HttpException {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod(method);
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
-            if (headers != null) {
-                for (Map.Entry<String, String> h : headers.entrySet()) {
-                    conn.setRequestProperty(h.getKey(), h.getValue());
-                }
-            }
-            if (url.startsWith(ApiClient.BASE_URL) && ZZApplication.getInstance() != null) {
+            if (url.startsWith(ApiClient.BASE_URL)) {
                 String token = new PrefsStore(ZZApplication.getInstance()).getString("tokenid", "");
                 conn.setRequestProperty(CommonUtils.TOKEN, token);
             }

@@ -59,7 +59,7 @@ public class SearchAdapter2 extends ItemViewBinder<SearchItem, SearchAdapter2.Se
     }
 
 
-    public static class SearchHolder extends RecyclerView.ViewHolder {
+    public class SearchHolder extends RecyclerView.ViewHolder {
         private TextView nameView;
 
         public SearchHolder(View itemView) {

@@ -13,8 +13,6 @@ import com.ls2021.jiejing3d.util.network.http.HttpException;
 
 import androidx.annotation.Nullable;
 
-import java.io.UnsupportedEncodingException;
-
 import api.ApiClient;
 import net.rentarex.ResponseCallback;
 import net.rentarex.ScenicPresenter;
@@ -127,10 +125,6 @@ public abstract class BaseFragment extends Fragment implements ResponseCallback 
 
 
     @Override
-    public Object load(int requestId, String url) throws HttpException, UnsupportedEncodingException {
-        return fetchData(requestId, url);
-    }
-
     public Object fetchData(int requestId, String content) throws HttpException {
         return null;
     }

@@ -18,7 +18,7 @@ public class LoadRequest {
     private ResponseCallback callback;
 
     /**
-     * Set only by the four-argument constructor. Otherwise ResponseCallback.load receives null.
+     * Set only by the four-argument constructor. Otherwise ResponseCallback.fetchData receives null.
      */
     private String url;
 

@@ -5,8 +5,8 @@ import com.ls2021.jiejing3d.util.network.http.HttpException;
 import java.io.UnsupportedEncodingException;
 
 /**
- * load runs on an EventBus background thread, while onSuccess and onFailure run on the main
- * thread. An HttpException from load yields HTTP_ERROR_CODE and any other exception yields
+ * fetchData runs on an EventBus background thread, while onSuccess and onFailure run on the main
+ * thread. An HttpException from fetchData yields HTTP_ERROR_CODE and any other exception yields
  * UNKNOWN_ERROR_CODE; onFailure receives the exception, or null for NO_NETWORK_CODE.
  */
 public interface ResponseCallback {
@@ -17,7 +17,7 @@ public interface ResponseCallback {
      * @param url       请求的地址
      * @return 请求结果
      */
-    public Object load(int requestId, String url)
+    public Object fetchData(int requestId, String url)
             throws HttpException, HttpException, UnsupportedEncodingException;
 
     /**

@@ -13,7 +13,7 @@ import de.greenrobot.event.ThreadMode;
 import logging.Logger;
 
 /**
- * Runs ResponseCallback.load off the main thread through EventBus and delivers the outcome on the
+ * Runs ResponseCallback.fetchData off the main thread through EventBus and delivers the outcome on the
  * main thread.
  */
 public class ScenicPresenter {
@@ -82,7 +82,7 @@ public class ScenicPresenter {
                 result.setResultCode(ScenicPresenter.NO_NETWORK_CODE);   //无网络
             } else {
                 // For id-only requests, the url passed here is null.
-                result.setData(request.getCallback().load(request.getRequestId(), request.getUrl()));//请求
+                result.setData(request.getCallback().fetchData(request.getRequestId(), request.getUrl()));//请求
                 result.setResultCode(ScenicPresenter.SUCCESS_CODE);//请求成功
             }
         } catch (Exception e) {

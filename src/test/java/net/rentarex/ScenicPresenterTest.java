@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScenicPresenterTest {
 
-    /** Records each callback; load answers or throws what it is given. */
+    /** Records each callback; fetchData answers or throws what it is given. */
     static class Recorder implements ResponseCallback {
         final Object answer;
         final List<String> calls = new ArrayList<>();
@@ -37,7 +37,7 @@ public class ScenicPresenterTest {
         }
 
         @Override
-        public Object load(int requestId, String url) throws HttpException {
+        public Object fetchData(int requestId, String url) throws HttpException {
             loadThread = Thread.currentThread();
             if (answer instanceof HttpException) throw (HttpException) answer;
             if (answer instanceof RuntimeException) throw (RuntimeException) answer;

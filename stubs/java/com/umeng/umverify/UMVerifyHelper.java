@@ -1,9 +1,10 @@
 // Stand-in for the Umeng verify SDK's com.umeng.umverify.UMVerifyHelper (one-key sign-in through
-// the carrier, which can't be had here). One shared instance that keeps the latest listener and
-// what is configured. getLoginToken shows no auth page: it hands the listener's onTokenSuccess,
-// on the main thread, first code 600001 (auth page shown), then code 600000 with the token
-// "umtoken-<phone>", the phone coming from the system property stub.verify.phone (default
-// 13800138000); the backend stand-in's quickLogin accepts that token for that phone.
+// the carrier, which can't be had here). One shared instance that keeps the latest token listener.
+// It shows no auth page, so the SDK info, page config, custom views and click listener are taken
+// and not used. getLoginToken hands the listener's onTokenSuccess, on the main thread, first code
+// 600001 (auth page shown), then code 600000 with the token "umtoken-<phone>", the phone coming
+// from the system property stub.verify.phone (default 13800138000); the backend stand-in's
+// quickLogin accepts that token for that phone.
 package com.umeng.umverify;
 
 import android.content.Context;
@@ -18,18 +19,11 @@ import com.umeng.umverify.view.UMAuthUIConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class UMVerifyHelper {
     private static UMVerifyHelper instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, UMAuthRegisterViewConfig> registerViewConfigs = new LinkedHashMap<>();
     private UMTokenResultListener tokenListener;
-    private UMAuthUIControlClickListener uiClickListener;
-    private UMAuthUIConfig authUIConfig;
-    private String authSDKInfo;
 
     private UMVerifyHelper() {
     }
@@ -41,7 +35,6 @@ public class UMVerifyHelper {
     }
 
     public void setAuthSDKInfo(String info) {
-        authSDKInfo = info;
     }
 
     public void setAuthListener(UMTokenResultListener listener) {
@@ -49,23 +42,18 @@ public class UMVerifyHelper {
     }
 
     public void setUIClickListener(UMAuthUIControlClickListener listener) {
-        uiClickListener = listener;
     }
 
     public void addAuthRegistViewConfig(String name, UMAuthRegisterViewConfig config) {
-        registerViewConfigs.put(name, config);
     }
 
     public void removeAuthRegisterViewConfig() {
-        registerViewConfigs.clear();
     }
 
-    /** No XML configs are ever added here, so there is nothing to remove. */
     public void removeAuthRegisterXmlConfig() {
     }
 
     public void setAuthUIConfig(UMAuthUIConfig config) {
-        authUIConfig = config;
     }
 
     /** No auth page is ever shown here, so there is nothing to close. */

@@ -6,29 +6,23 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
-    public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
 
     private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
     private final UiSettings uiSettings = new UiSettings();
     private OnMapStatusChangeListener listener;
-    private MyLocationData myLocationData;
-    private boolean myLocationEnabled;
-    private int mapType = MAP_TYPE_NORMAL;
 
     BaiduMap() {
     }
 
+    /** Nothing is drawn here: the map type, the location layer and its marker are not used. */
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public UiSettings getUiSettings() {

@@ -1,10 +1,8 @@
-// Stand-in for xUtils 2's com.lidroid.xutils.exception.HttpException: a failed request, with the
-// HTTP status code when there was one.
+// Stand-in for xUtils 2's com.lidroid.xutils.exception.HttpException: a failed request (the HTTP
+// status code, when there was one, is not read by the callers).
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-    private int exceptionCode;
-
     public HttpException(String message) {
         super(message);
     }
@@ -15,10 +13,5 @@ public class HttpException extends Exception {
 
     public HttpException(int exceptionCode, String message) {
         super(message);
-        this.exceptionCode = exceptionCode;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng verify SDK's com.umeng.umverify.model.UMTokenRet: the JSON a token
-// callback carries ({"code","msg","token"}).
+// callback carries ({"code","msg","token"}); the callers read code and token.
 package com.umeng.umverify.model;
 
 import org.json.JSONException;
@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 public class UMTokenRet {
     private String code;
-    private String msg;
     private String token;
 
     public static UMTokenRet fromJson(String json) {
@@ -15,7 +14,6 @@ public class UMTokenRet {
             JSONObject object = new JSONObject(json);
             UMTokenRet ret = new UMTokenRet();
             ret.code = object.optString("code");
-            ret.msg = object.optString("msg");
             ret.token = object.optString("token");
             return ret;
         } catch (JSONException e) {

@@ -33,10 +33,6 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
     }
 
     @Override
-    public Object load(int requestId, String url) throws HttpException, UnsupportedEncodingException {
-        return fetchData(requestId, url);
-    }
-
     public Object fetchData(int requestId, String arg) throws HttpException, UnsupportedEncodingException {
         return null;
     }

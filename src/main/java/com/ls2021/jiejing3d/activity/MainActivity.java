@@ -197,10 +197,16 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
             case 8:
                 return UserApi.getAppAd();
             case 7:
-                return UserApi.updateAppVersion();
+                try {
+                    return UserApi.updateAppVersion();
+                } catch (HttpException e) {
+                    e.printStackTrace();
+                }
+                break;
             default:
                 return null;
         }
+        return null;
     }
 
     @Override

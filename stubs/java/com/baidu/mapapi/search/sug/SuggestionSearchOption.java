@@ -6,8 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public class SuggestionSearchOption {
     public String mCity = "";
     public String mKeyword = "";
-    public LatLng mLocation;
-    public Boolean mCityLimit = false;
 
     public SuggestionSearchOption city(String city) {
         mCity = city;
@@ -19,13 +17,12 @@ public class SuggestionSearchOption {
         return this;
     }
 
+    /** Not sent: SuggestionSearch asks by keyword and city only. */
     public SuggestionSearchOption location(LatLng location) {
-        mLocation = location;
         return this;
     }
 
     public SuggestionSearchOption citylimit(Boolean cityLimit) {
-        mCityLimit = cityLimit;
         return this;
     }
 }

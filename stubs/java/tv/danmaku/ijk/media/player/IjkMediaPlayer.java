@@ -1,6 +1,6 @@
 // Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IjkMediaPlayer (a native player that can't
-// run here): keeps its source, surface and volume, decodes nothing, and reports prepared as soon as
-// prepareAsync is called.
+// run here): decodes nothing, so surface, volume and stream type are not used, and reports
+// prepared as soon as prepareAsync is called on a player with a source.
 package tv.danmaku.ijk.media.player;
 
 import android.view.Surface;
@@ -10,12 +10,7 @@ import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     private OnPreparedListener onPreparedListener;
-    private OnSeekCompleteListener onSeekCompleteListener;
     private String dataSource;
-    private Map<String, String> headers;
-    private Surface surface;
-    private int audioStreamType;
-    private float leftVolume = 1f, rightVolume = 1f;
 
     public IjkMediaPlayer() {
     }
@@ -28,26 +23,21 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onPreparedListener = listener;
     }
 
+    /** Nothing is ever sought here. */
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        onSeekCompleteListener = listener;
     }
 
     public void setDataSource(String path, Map<String, String> headers) throws IOException {
         this.dataSource = path;
-        this.headers = headers;
     }
 
     public void setAudioStreamType(int streamType) {
-        audioStreamType = streamType;
     }
 
     public void setSurface(Surface surface) {
-        this.surface = surface;
     }
 
     public void setVolume(float left, float right) {
-        leftVolume = left;
-        rightVolume = right;
     }
 
     public void prepareAsync() throws IllegalStateException {
@@ -60,8 +50,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void release() {
-        surface = null;
         onPreparedListener = null;
-        onSeekCompleteListener = null;
     }
 }

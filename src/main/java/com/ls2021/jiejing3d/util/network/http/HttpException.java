@@ -6,10 +6,6 @@ package com.ls2021.jiejing3d.util.network.http;
 public class HttpException extends Exception {
     private int code;
 
-    public HttpException(String message) {
-        super(message);
-    }
-
     public HttpException(int code, String message) {
         super(message);
         this.code = code;
