@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PriceFormatter;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.ls2021.jiejing3d.R;
 
 import androidx.annotation.NonNull;
@@ -38,10 +41,8 @@ public class PayItemAdapter extends ItemViewBinder<PaymentPlan, PayItemAdapter.P
         if ("永久会员".equals(data.getTitle().trim()) || "终身会员".equals(data.getTitle().trim())) {
             holder.getValueDesc1View().setText("终身永久使用");
         } else {
-            // Integer division truncates: price 30 over 7 days gives 4, and days of 0 throws
-            // ArithmeticException.
-            int daySigle = data.getPrice() / data.getDays();
-            holder.getValueDesc1View().setText("仅需" + PriceFormatter.format(context,String.valueOf(daySigle)) + "元/天");
+            BigDecimal daySigle = BigDecimal.valueOf(data.getPrice()).divide(BigDecimal.valueOf(data.getDays()), 2, RoundingMode.HALF_UP);
+            holder.getValueDesc1View().setText("仅需" + PriceFormatter.format(context,daySigle.toPlainString()) + "元/天");
         }
         holder.getPayTitleView().setText(data.getTitle());
         // Background comes only from the plan's selected flag; the caller must update flags and

@@ -24,6 +24,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.adapter.CareAddAdapter;
+import app.adapter.CareAddModel;
 import app.adapter.LoadingAdapter;
 import app.adapter.LoadingEndAdapter;
 import app.adapter.LoadingEndModel;
@@ -121,8 +123,8 @@ public class MessageListFragment extends BaseFragment{
 							messageItem.setContent(remarks);
 							items.add(messageItem);
 						}
-						// An empty "data" array only shows the no-data view. The adapter keeps
-						// whatever it showed before.
+						// The add row follows the requests, so it shows when there are none too.
+						items.add(new CareAddModel());
 						if(items.size()>0){
 							adapter.setItems(items);
 							adapter.notifyDataSetChanged();
@@ -172,6 +174,7 @@ public class MessageListFragment extends BaseFragment{
 		adapter.register(MessageItem.class, messageAdapter);
 		adapter.register(LoadingModel.class, new LoadingAdapter());
 		adapter.register(LoadingEndModel.class, new LoadingEndAdapter());
+		adapter.register(CareAddModel.class, new CareAddAdapter());
 		messageAdapter.setListener(new MessageCenterAdapter.AuthorizeListener() {
 			@Override
 			public void onAccept(MessageItem item) {

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.ZZApplication;
+import com.ls2021.jiejing3d.activity.EmergencyActivity;
+import com.ls2021.jiejing3d.activity.ImageDetailActivity;
 import com.ls2021.jiejing3d.activity.LoginMainActivity;
 import com.ls2021.jiejing3d.activity.MessageActivity;
 import com.ls2021.jiejing3d.activity.PasswordChangeActivity;
@@ -213,6 +215,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         docView.setOnClickListener(this);
         locationSettingView.setOnClickListener(this);
         logoutView.setOnClickListener(this);
+        findView(R.id.ll_emergency).setOnClickListener(this);
+        findView(R.id.ll_id_photo).setOnClickListener(this);
 
         nameView = (TextView) findView(R.id.textView_my_name);
         //版本号
@@ -464,10 +468,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.ll_ys) {
             //隐私条款
-            ProgressWebActivity.start(getActivity(), getString(R.string.private_intro), ZZApplication.userAgreementUrl);
+            ProgressWebActivity.start(getActivity(), getString(R.string.private_intro), ZZApplication.privacyPolicyUrl);
         } else if (v.getId() == R.id.ll_yh) {
             //用户协议
-            ProgressWebActivity.start(getActivity(), getString(R.string.auth_intro), ZZApplication.privacyPolicyUrl);
+            ProgressWebActivity.start(getActivity(), getString(R.string.auth_intro), ZZApplication.userAgreementUrl);
         } else if (v.getId() == R.id.ll_share) {
             //分享
             String content = ZZApplication.shareText + "https://sj.qq.com/myapp/detail.htm?apkName=" + getActivity().getPackageName();
@@ -482,6 +486,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 startActivity(new Intent(getActivity(), MessageActivity.class));
             }
+
+        } else if (v.getId() == R.id.ll_emergency) {
+            //紧急联系人
+            EmergencyActivity.launch(getActivity());
+
+        } else if (v.getId() == R.id.ll_id_photo) {
+            //证件照
+            Intent intent = new Intent(getActivity(), ImageDetailActivity.class);
+            intent.putExtra("id", "1");
+            startActivity(intent);
 
         } else if (v.getId() == R.id.ll_setting) {
             //跳转 设置

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,14 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 import api.ApiClient;
-import app.adapter.CareAddAdapter;
-import app.adapter.CareAddModel;
 import app.guide.LoadingDialog;
 import app.util.PrefsStore;
-import me.drakeet.multitype.MultiTypeAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -157,7 +151,7 @@ public class MineTest {
         assertEquals("12345678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("复制成功"));
 
-        AboutActivity.start(settings);
+        settings.findViewById(R.id.tv_about).performClick();
         Intent about = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
@@ -168,15 +162,12 @@ public class MineTest {
     @Test
     public void careRequestsAreSentAcceptedAndRevoked() throws Exception {
         logIn("13800138000");
-        // The add row (CareAddAdapter) opens the request screen, which asks 13700137000.
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
-        MultiTypeAdapter rows = new MultiTypeAdapter(Collections.singletonList(new CareAddModel()));
-        rows.register(CareAddModel.class, new CareAddAdapter());
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setAdapter(rows);
-        row(list, 0, R.id.btn_add).performClick();
-        Intent add = shadowOf(host).getNextStartedActivity();
+        // With no requests sent, the sent list holds only the add row, which opens the request screen.
+        MessageActivity before = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageListFragment empty = (MessageListFragment) before.getSupportFragmentManager().getFragments().get(0);
+        TestSupport.waitFor(() -> empty.items.size() == 1);
+        row(empty.recyclerView, 0, R.id.btn_add).performClick();
+        Intent add = shadowOf(before).getNextStartedActivity();
         assertEquals(PeopleAddActivity.class.getName(), add.getComponent().getClassName());
         PeopleAddActivity people = Robolectric.buildActivity(PeopleAddActivity.class, add).setup().get();
         ((EditText) people.findViewById(R.id.et_phone)).setText("13700137000");
@@ -184,11 +175,11 @@ public class MineTest {
         TestSupport.waitFor(people::isFinishing);
         assertEquals("申请已发送", ShadowToast.getTextOfLatestToast());
 
-        // The message list shows it; its buttons now reach the listener instead of throwing.
+        // Opened again, the message list shows it above the add row; its buttons reach the listener.
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ViewPager pager = messages.findViewById(R.id.view_pager);
         MessageListFragment sent = (MessageListFragment) messages.getSupportFragmentManager().getFragments().get(0);
-        TestSupport.waitFor(() -> sent.items.size() == 1);
+        TestSupport.waitFor(() -> sent.items.size() == 2);
         assertEquals("13700137000", ((TextView) row(sent.recyclerView, 0, R.id.tv_name)).getText().toString());
         row(sent.recyclerView, 0, R.id.tv_accept).performClick();
         confirm(AlertDialog.BUTTON_NEGATIVE);

@@ -287,10 +287,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_protocol:
                 // 服务协议
-                ProgressWebActivity.start(this, getString(R.string.auth_intro), ZZApplication.privacyPolicyUrl);
+                ProgressWebActivity.start(this, getString(R.string.auth_intro), ZZApplication.userAgreementUrl);
                 break;
             case R.id.tv_protocol2:
-                ProgressWebActivity.start(this, getString(R.string.private_intro), ZZApplication.userAgreementUrl);
+                ProgressWebActivity.start(this, getString(R.string.private_intro), ZZApplication.privacyPolicyUrl);
                 break;
 
             case R.id.iv_left:

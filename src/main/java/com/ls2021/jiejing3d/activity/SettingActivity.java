@@ -58,10 +58,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.tv_agreement:
-                ProgressWebActivity.start(this,getString(R.string.auth_intro),ZZApplication.privacyPolicyUrl);
+                ProgressWebActivity.start(this,getString(R.string.auth_intro),ZZApplication.userAgreementUrl);
                 break;
             case R.id.tv_private_setting:
-                ProgressWebActivity.start(this,getString(R.string.private_intro),ZZApplication.userAgreementUrl);
+                ProgressWebActivity.start(this,getString(R.string.private_intro),ZZApplication.privacyPolicyUrl);
                 break;
             case R.id.tv_change_password:
                 String tokenId =userPrefs.getString("tokenid","");
@@ -97,6 +97,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 });
                 builder.show();
                 break;
+            case R.id.tv_about:
+                AboutActivity.start(this);
+                break;
             default:
                 break;
         }
@@ -124,6 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         changePasswordView.setOnClickListener(this);
         deleteAccountView = findViewById(R.id.tv_delete_account);
         deleteAccountView.setOnClickListener(this);
+        findViewById(R.id.tv_about).setOnClickListener(this);
 
 
     }

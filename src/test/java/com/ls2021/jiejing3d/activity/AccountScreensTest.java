@@ -247,7 +247,7 @@ public class AccountScreensTest {
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.findViewById(R.id.tv_protocol2).performClick();
-        assertEquals(ZZApplication.userAgreementUrl, nextStarted(register).getStringExtra("url"));
+        assertEquals(ZZApplication.privacyPolicyUrl, nextStarted(register).getStringExtra("url"));
     }
 
     // ---------------------------------------------------------------- the rules they rest on

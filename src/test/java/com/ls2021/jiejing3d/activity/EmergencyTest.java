@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -57,9 +56,7 @@ public class EmergencyTest {
     }
 
     private EmergencyActivity open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        EmergencyActivity.launch(host);
-        return Robolectric.buildActivity(EmergencyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(EmergencyActivity.class, TestSupport.tapMineRow(R.id.ll_emergency)).setup().get();
     }
 
     /** Types phone into the add dialog and confirms; answers the toast. */

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,7 @@ import java.nio.file.Files;
 import selector.ImageSelectorActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdPhotoTest {
 
     @Test
@@ -46,7 +49,9 @@ public class IdPhotoTest {
             Files.copy(png, new File(pictures, "me.png").toPath());
         }
 
-        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class).setup().get();
+        Intent open = TestSupport.tapMineRow(R.id.ll_id_photo);
+        assertEquals("1", open.getStringExtra("id"));
+        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, open).setup().get();
         detail.findViewById(R.id.iv_logo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
@@ -68,6 +73,8 @@ public class IdPhotoTest {
             Bitmap photo = BitmapFactory.decodeStream(in);
             assertEquals(295, photo.getWidth());
             assertEquals(413, photo.getHeight());
+            int corner = photo.getPixel(0, 0);
+            assertTrue(Integer.toHexString(corner), Color.red(corner) > 200 && Color.green(corner) < 60 && Color.blue(corner) < 60);
         }
 
         ImageResultActivity shown = Robolectric.buildActivity(ImageResultActivity.class, result[0]).setup().get();

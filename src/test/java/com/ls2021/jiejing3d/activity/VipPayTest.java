@@ -105,8 +105,8 @@ public class VipPayTest {
         PaymentPlan first = (PaymentPlan) activity.payItems.get(1);
         PaymentPlan second = (PaymentPlan) activity.payItems.get(2);
         assertTrue(first.isSelected());
-        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tv_value_desc1)).getText().toString()
-                .endsWith("元/天"));
+        assertEquals("仅需1元/天", ((TextView) list.getChildAt(1).findViewById(R.id.tv_value_desc1)).getText().toString());
+        assertEquals("仅需0.46元/天", ((TextView) list.getChildAt(2).findViewById(R.id.tv_value_desc1)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_wechat).getVisibility());
 
         list.getChildAt(2).performClick();
