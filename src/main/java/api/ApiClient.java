@@ -889,7 +889,7 @@ public class ApiClient extends BaseApi {
         } else if (1 == skip) {
             requestUrl = "http://live.wallpaper.doupingit.com/live4wallpaper/categoryImage/detailNew.do?productId=YOUR_PRODUCT_ID&osType=android&channel=huawei&pageSize=100&vestId=YOUR_VEST_ID&page=2&udid=huawei&version=218&categoryId=55225490-da3c-4bea-9b63-458fb4fbe5f16&token=YOUR_TOKEN";
         } else if (2 == skip) {
-            requestUrl = "http://live.wallpaper.doupingit.com/live4wallpaper/categoryImage/detailNew.do?productId=YOUR_PRODUCT_ID&osType=android&channel=huawei&pageSize=100&vestId=YOUR_VEST_ID&page=4&udid=huawei&version=218&categoryId=55225490-da3c-4bea-9b63-458fb4fbe5f16&token=YOUR_TOKEN";
+            requestUrl = "http://live.wallpaper.doupingit.com/live4wallpaper/categoryImage/detailNew.do?productId=YOUR_PRODUCT_ID&osType=android&channel=huawei&pageSize=100&vestId=YOUR_VEST_ID&page=3&udid=huawei&version=218&categoryId=55225490-da3c-4bea-9b63-458fb4fbe5f16&token=YOUR_TOKEN";
         } else if (3 == skip) {
             requestUrl = "http://live.wallpaper.doupingit.com/live4wallpaper/categoryImage/detailNew.do?productId=YOUR_PRODUCT_ID&osType=android&channel=huawei&pageSize=100&vestId=YOUR_VEST_ID&page=4&udid=huawei&version=218&categoryId=55225490-da3c-4bea-9b63-458fb4fbe5f16&token=YOUR_TOKEN";
         }
@@ -915,7 +915,7 @@ public class ApiClient extends BaseApi {
         /*
         请求地址
          */
-        String baseUrl = "http://api.map.baidu.com/place_abroad/v1/suggestion?query=" + query + "&region=全球&output=json&ak=YOUR_BAIDU_AK";
+        String baseUrl = "http://api.map.baidu.com/place_abroad/v1/suggestion?query=" + URLEncoder.encode(query, "UTF-8") + "&region=全球&output=json&ak=YOUR_BAIDU_AK";
         Logger.log("xxx", "suggestionGW input:" + baseUrl);
         RequestParams params = null;
 
@@ -1251,6 +1251,12 @@ public class ApiClient extends BaseApi {
         String baseUrl;
         Logger.log("xxx", "addCareUser remarks:" + remarks);
         Logger.log("xxx", "addCareUser userPhone:" + userPhone);
+        try {
+            remarks = URLEncoder.encode(remarks, "UTF-8");
+            userPhone = URLEncoder.encode(userPhone, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         baseUrl = BASE_URL + "/dw/addCareUser" + "?remarks=" + remarks + "&userPhone=" + userPhone;
 
         String xx = HttpUtil.requestGetUrl(baseUrl);
@@ -1281,6 +1287,12 @@ public class ApiClient extends BaseApi {
         String baseUrl;
         Logger.log("xxx", "addCareUserApply remarks:" + remarks);
         Logger.log("xxx", "addCareUserApply userPhone:" + userPhone);
+        try {
+            remarks = URLEncoder.encode(remarks, "UTF-8");
+            userPhone = URLEncoder.encode(userPhone, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         baseUrl = BASE_URL + "/dw/addCareUserApply" + "?remarks=" + remarks + "&userPhone=" + userPhone;
 
         String xx = HttpUtil.requestGetUrl(baseUrl);

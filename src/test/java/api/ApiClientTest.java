@@ -18,9 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -97,6 +104,28 @@ public class ApiClientTest {
         JSONObject json = new JSONObject(new String(cipher.doFinal(Base64Codec.decode(data)), StandardCharsets.UTF_8));
         assertEquals("13800138000", json.getString("userPhone"));
         assertEquals("2", json.getString("msgNo"));
+    }
+
+    @Test
+    public void careRequestRemarksTravelEncoded() throws Exception {
+        new ApiClient(context).addCareUser("家人 A&B", "13800138000");
+        assertTrue(seen.get(0), seen.get(0).startsWith("GET /dw/addCareUser?remarks=%E5%AE%B6%E4%BA%BA+A%26B&userPhone=13800138000 |"));
+    }
+
+    @Test
+    public void placeSuggestionQueryTravelsEncoded() throws Exception {
+        try (ServerSocket map = new ServerSocket(80, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket client = map.accept()) {
+                    seen.add(new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8)).readLine());
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            new ApiClient(context).suggestPlace("Tour Eiffel & Co");
+        }
+        assertTrue(seen.get(0), seen.get(0).startsWith("GET /place_abroad/v1/suggestion?query=Tour+Eiffel+%26+Co&region="));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class CityCategoryAdapter2 extends ItemViewBinder<ScenicCategory, CityCat
     }
 
 
-    public class CityCategoryHolder extends RecyclerView.ViewHolder {
+    public static class CityCategoryHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         private TextView titleView;
 

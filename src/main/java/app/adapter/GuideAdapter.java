@@ -102,7 +102,7 @@ public class GuideAdapter extends ItemViewBinder<PlaceholderModel, GuideAdapter.
         return new GuideHolder(root);
     }
 
-    public class GuideHolder extends RecyclerView.ViewHolder {
+    public static class GuideHolder extends RecyclerView.ViewHolder {
         private DmRecyclerView list1View;
         private DmRecyclerView list2View;
         private DmRecyclerView list3View;

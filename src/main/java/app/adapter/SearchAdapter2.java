@@ -59,7 +59,7 @@ public class SearchAdapter2 extends ItemViewBinder<SearchItem, SearchAdapter2.Se
     }
 
 
-    public class SearchHolder extends RecyclerView.ViewHolder {
+    public static class SearchHolder extends RecyclerView.ViewHolder {
         private TextView nameView;
 
         public SearchHolder(View itemView) {

@@ -148,8 +148,9 @@ public class BottomSheetDialog extends AppCompatDialog {
         }
 
         FrameLayout bottomSheet = (FrameLayout) container.findViewById(R.id.design_bottom_sheet);
+        // Earlier content is removed, so each call replaces what the sheet shows.
+        bottomSheet.removeAllViews();
         if (params == null) {
-            // Each call adds another child, and earlier content is not removed.
             bottomSheet.addView(view);
         } else {
             bottomSheet.addView(view, params);

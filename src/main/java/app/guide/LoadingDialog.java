@@ -14,16 +14,16 @@ public class LoadingDialog {
         if (progressDialog == null) {
             return;
         }
-        // The reference is cleared only when the dialog was showing and dismiss succeeded. A
-        // hidden dialog stays referenced and is reused later.
+        // The reference is cleared whether or not the dialog was showing, so a cancelled dialog
+        // does not keep its Activity.
         if (progressDialog.isShowing()) {
             try {
                 progressDialog.dismiss();
-                progressDialog = null;
             } catch (Exception e) {
             }
 
         }
+        progressDialog = null;
 
     }
 

@@ -140,7 +140,7 @@ public class Base64Codec {
             cs[i1++] = c1;
         }
         while (i1 % 4 != 0){
-            cs[i1++] = '0';
+            cs[i1++] = '=';
         }
         return decodeRange(cs, 0, i1);
     }

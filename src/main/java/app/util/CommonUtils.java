@@ -24,7 +24,7 @@ public class CommonUtils {
      * 格式化千分位
      */
     public static String formatThousands(String value) {
-        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,###.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#,###,###,##0.00");
         return decimalFormat.format(Double.parseDouble(value));
     }
 

@@ -224,7 +224,7 @@ public class DateUtil {
             Date date = format.parse(datetimeStr.trim());
             Calendar now = Calendar.getInstance();
             now.setTime(date);
-            now.set(Calendar.MINUTE, minutes + 12);
+            now.add(Calendar.MINUTE, minutes);
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             result = format2.format(now.getTime());
         } catch(Exception ex){

@@ -22,7 +22,7 @@ public class ScenicPresenter {
     public static final int SUCCESS_CODE = 200;//请求成功
     public static final int NO_NETWORK_CODE = -400;//无网络
     private final String TAG = ScenicPresenter.class.getSimpleName();
-    private static ScenicPresenter instance;
+    private static volatile ScenicPresenter instance;
     //上下文
     private Context context;
 
