@@ -130,8 +130,25 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                // 询问用户后再把定位交给该网页，本次的选择不保留
+                AlertDialog.Builder builder = new AlertDialog.Builder(JQWebActivity.this);
+                builder.setTitle("提示");
+                builder.setMessage(origin + " 请求获取您的位置");
+                builder.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                });
+                builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                });
+                builder.setCancelable(false);
+                builder.show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

@@ -139,14 +139,14 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * CLEAR_TOP with SINGLE_TOP reuses a running instance instead of stacking a new one. The other
-     * tracked activities are then closed, and any failure is only printed.
+     * CLEAR_TOP without SINGLE_TOP finishes a running instance and starts a new one, so closing the
+     * other tracked activities (the old instance among them) still leaves a login screen. Any
+     * failure is only printed.
      */
     public static void launch(Context context) {
         try {
             Intent intent = new Intent(context, LoginMainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
             ZZApplication.getInstance().finishAllActivities();
         } catch (Exception e) {

@@ -123,7 +123,8 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
                     Manifest.permission.READ_PHONE_STATE,
                     backgroundLocationPermission
             };
-            backgroundLocationAllowed = true;
+            // Android 11 起后台定位不能与其他权限一起申请，否则整次申请都被系统拒绝
+            backgroundLocationAllowed = sdkVersion < Build.VERSION_CODES.R;
         }
 
         prefs = new PrefsStore(this);
@@ -618,7 +619,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
 
             }
         });
-        builder.show();
+        updateDialog = builder.show();
     }
 
     // 跳转到应用设置页面
@@ -662,6 +663,9 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
 
     // 下载 apk 路径
     private String apkPath;
+
+    // 正在显示的更新弹框
+    private AlertDialog updateDialog;
 
     // 安装下载后的 apk 文件
     private void installApk() {
@@ -708,7 +712,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
      * 检查版本更新
      */
     public void checkUpdate() {
-        if (downloading) {
+        if (downloading || (updateDialog != null && updateDialog.isShowing())) {
             return;
         }
         if (ZZApplication.logActivityOrder) {

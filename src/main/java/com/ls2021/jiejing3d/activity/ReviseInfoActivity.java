@@ -231,8 +231,10 @@ public class ReviseInfoActivity extends BaseActivity implements
                         .show();
             }
 
-            if (new File(selectedImagePath).exists()) {
-                imageBase64 = encodeBitmap(decodeBitmap(selectedImagePath));
+            // 不是可解码的图片（如视频、音频）时按获取失败处理
+            Bitmap bitmap = decodeBitmap(selectedImagePath);
+            if (new File(selectedImagePath).exists() && bitmap != null) {
+                imageBase64 = encodeBitmap(bitmap);
                 messageHandler.sendEmptyMessage(1);
                 try {
                     RequestOptions imageOptions = new RequestOptions()

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +233,18 @@ public class AccountScreensTest {
         assertEquals("改了名", user.getString("userName"));
         assertEquals("1", user.getString("gender"));
         assertEquals(a.uploadedUrl, user.getString("userUrl"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAvatarPickThatIsNoPictureIsOnlyTold() throws Exception {
+        ReviseInfoActivity a = Robolectric.buildActivity(ReviseInfoActivity.class).setup().get();
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(clip.getPath());
+        a.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        assertEquals("头像获取失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import api.ApiClient;
 import app.guide.GuideDialog;
@@ -92,6 +96,16 @@ public class StartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertTrue(splash.isFinishing());
         assertFalse(prefs.getBoolean("IS_AGREE_PRIVACY_PROTOCOL", false));
+    }
+
+    @Test
+    public void firstLaunchAsksLocationApartFromBackgroundLocation() {
+        prefs.putBoolean("isFirstAuth", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> asked = Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        // from Android 11 a request that joins background location to the others is refused whole
+        assertFalse(asked.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
     }
 
     @Test
