@@ -148,6 +148,7 @@ public class CityHotListFragment extends BaseFragment {
             while ((line = reader.readLine()) != null) {
                 stringBuffer.append(line);
             }
+            reader.close();
             String jsonString = stringBuffer.toString();
             JSONObject jsonObject = new JSONObject(jsonString);
             JSONObject data = jsonObject.getJSONObject("data");

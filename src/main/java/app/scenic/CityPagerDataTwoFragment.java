@@ -206,6 +206,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
             while ((line = reader.readLine()) != null) {
                 stringBuffer.append(line);
             }
+            reader.close();
             String jsonString = stringBuffer.toString();
             JSONObject jsonObject = new JSONObject(jsonString);
             //下面是返回data中的 list  和 hot_city字段
@@ -243,9 +244,9 @@ public class CityPagerDataTwoFragment extends BaseFragment {
             // entries 10 and 11.
             int hasRequestPage = (page - 1) * pageSize;
             if (moreLoad) {
-                // This branch is taken only when the start index is past the end. A start equal to
-                // the length gives an empty slice on the normal path.
-                if (hasRequestPage > list.length()) {
+                // This branch is taken when the start index is at or past the end, where the
+                // slice would be empty.
+                if (hasRequestPage >= list.length()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -264,8 +265,8 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                     contactInfo.setRemark(jsonObject1.getString("hot_val"));
                     items.add(contactInfo);
                 }
-                // Finishing the load and notifying the adapter wait 500 ms, after items has
-                // already grown.
+                // Finishing the load and handing items to the adapter wait 500 ms; the adapter is
+                // told of the change to items at once, below the branches.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -293,6 +294,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                     }
                 }, 500);//延迟0.5S
             }
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -202,6 +202,7 @@ public class CityPagerFragment extends BaseFragment {
             while ((line = reader.readLine()) != null) {
                 stringBuffer.append(line);
             }
+            reader.close();
             String jsonString = stringBuffer.toString();
             JSONObject jsonObject = new JSONObject(jsonString);
             //下面是返回data中的 list  和 hot_city字段
@@ -240,10 +241,10 @@ public class CityPagerFragment extends BaseFragment {
             // page adds entries 20 to 24.
             int hasRequestPage = (page - 1) * pageSize;
             if (moreLoad) {
-                // The list counts as finished only when the start index is past the end. With 20
-                // entries and page 3, the start is exactly 20: the slice is empty and takes the
-                // normal path, not this one. With page 4 the start is 30, which takes this branch.
-                if (hasRequestPage > list.length()) {
+                // The list counts as finished when the start index is at or past the end. With 20
+                // entries and page 3, the start is exactly 20: the slice would be empty, so this
+                // branch is taken.
+                if (hasRequestPage >= list.length()) {
                     // The refresh-layout call is posted after 500 ms instead of being made right
                     // away. The method returns before items or the adapter are touched.
                     new Handler().postDelayed(new Runnable() {
@@ -265,9 +266,8 @@ public class CityPagerFragment extends BaseFragment {
                     contactInfo.setRemark(jsonObject1.getString("hot_val"));
                     items.add(contactInfo);
                 }
-                // Finishing the load and notifying the adapter both wait 500 ms. The entries were
-                // already added to items above, so the grid's span lookup can see them before the
-                // adapter has been told.
+                // Finishing the load and handing items to the adapter wait 500 ms. The adapter is
+                // told of the change to items at once, below the branches.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -297,6 +297,7 @@ public class CityPagerFragment extends BaseFragment {
                     }
                 }, 500);//延迟0.5S
             }
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -97,8 +97,8 @@ public class MessageListFragment extends BaseFragment{
 					JSONObject root = new JSONObject(json);
 					String code = root.getString("code");
 					// items is the list the span lookup reads by position. It is emptied before
-					// the code check, so a non-"200" reply leaves it empty while the adapter is
-					// not refreshed.
+					// the code check, so a non-"200" reply leaves it empty; the adapter is told
+					// after the parse, whatever its outcome.
 					items.clear();
 					if("200".equals(code)){
 						JSONArray rows = root.getJSONArray("data");
@@ -136,6 +136,7 @@ public class MessageListFragment extends BaseFragment{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				adapter.notifyDataSetChanged();
 				break;
 			case 34:
 			case 35:

@@ -228,6 +228,7 @@ public class NearbyFragment extends BaseFragment implements SwipeRefreshLayout.O
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -244,11 +245,12 @@ public class NearbyFragment extends BaseFragment implements SwipeRefreshLayout.O
         adapter.notifyDataSetChanged();
 
         // The request is delayed 100 ms so the placeholder row can render first. The refreshing
-        // flag is only set once the runnable runs.
+        // flag is only set once the runnable runs; the page moves on at once, so a refresh in
+        // the delay keeps its page 1.
+        page++;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                page++;
                 requestPage();
                 refreshing = true;
             }

@@ -156,8 +156,7 @@ public class RankingFragment extends BaseFragment implements SwipeRefreshLayout.
                     if ("200".equals(code)) {
 
                         JSONArray dataStatuses = jsonObject.getJSONArray("data");
-                        // An empty array leaves the cleared list unchanged in the adapter; nothing
-                        // new is shown.
+                        // An empty array leaves the list cleared; nothing new is shown.
                         if (dataStatuses.length() != 0) {
 
                             for (int i = 0; i < dataStatuses.length(); i++) {
@@ -190,8 +189,8 @@ public class RankingFragment extends BaseFragment implements SwipeRefreshLayout.
                                 @Override
                                 public int compare(ScenicSpot2 s1, ScenicSpot2 s2) {
                                     // A count that is not an integer throws NumberFormatException,
-                                    // which aborts the sort and skips the adapter update through
-                                    // the outer catch. For example, counts 12 and 30 give 30 - 12
+                                    // which aborts the sort and skips setItems through the outer
+                                    // catch. For example, counts 12 and 30 give 30 - 12
                                     // = 18 > 0, so 30 sorts first.
                                     return Integer.parseInt(s2.getScenicCount()) - Integer.parseInt(s1.getScenicCount());
                                 }
@@ -214,6 +213,7 @@ public class RankingFragment extends BaseFragment implements SwipeRefreshLayout.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                adapter.notifyDataSetChanged();
                 break;
         }
     }

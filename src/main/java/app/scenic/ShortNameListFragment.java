@@ -197,6 +197,7 @@ public class ShortNameListFragment extends BaseFragment implements SwipeRefreshL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -212,12 +213,12 @@ public class ShortNameListFragment extends BaseFragment implements SwipeRefreshL
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
 
+        // The page counter is advanced before the delay, so a refresh that resets page during
+        // the 100 ms delay keeps its first page.
+        page++;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page counter is advanced inside the delayed runnable. A refresh that resets
-                // page during the 100 ms delay is then followed by this increment.
-                page++;
                 requestPage();
                 refreshing = true;
             }

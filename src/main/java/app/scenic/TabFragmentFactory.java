@@ -131,6 +131,7 @@ public class TabFragmentFactory extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				adapter.notifyDataSetChanged();
 				break;
 			case 34:
 				String result2 = (String) response;
@@ -140,10 +141,14 @@ public class TabFragmentFactory extends BaseFragment {
 					if ("200".equals(code)) {
 						Toast.makeText(getActivity(), "授权成功", Toast.LENGTH_SHORT).show();
 						// Reloads the list so the changed state shows. The progress dialog is
-						// dismissed by that reload, not here.
+						// dismissed by that reload; any other reply dismisses it here.
 						loadData3();
+					} else {
+						LoadingDialog.dismissProgress();
+						Toast.makeText(getActivity(), root.optString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					LoadingDialog.dismissProgress();
 					e.printStackTrace();
 				}
 				break;
@@ -155,8 +160,12 @@ public class TabFragmentFactory extends BaseFragment {
 					if ("200".equals(code)) {
 						Toast.makeText(getActivity(), "取消授权成功", Toast.LENGTH_SHORT).show();
 						loadData3();
+					} else {
+						LoadingDialog.dismissProgress();
+						Toast.makeText(getActivity(), root.optString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					LoadingDialog.dismissProgress();
 					e.printStackTrace();
 				}
 				break;

@@ -68,10 +68,16 @@ public class MineTest {
     }
 
     private static View row(RecyclerView list, int position, int id) {
+        shown(list);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Lays the list out and counts the rows it shows. */
+    private static int shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return list.getChildCount();
     }
 
     private static void confirm(int button) {
@@ -200,5 +206,29 @@ public class MineTest {
         TestSupport.waitFor(() -> "取消授权成功".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.waitFor(() -> row(asked.recyclerView, 0, R.id.tv_accept).getVisibility() == View.VISIBLE);
         assertFalse(LoadingDialog.isProgressShowing());
+    }
+
+    @Test
+    public void anExpiredSessionEndsTheWaitAndEmptiesTheCareLists() throws Exception {
+        logIn("13800138000");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ((ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
+        MessageListFragment sent = (MessageListFragment) messages.getSupportFragmentManager().getFragments().get(0);
+        TabFragmentFactory asked = (TabFragmentFactory) messages.getSupportFragmentManager().getFragments().get(1);
+        TestSupport.waitFor(() -> !sent.items.isEmpty() && asked.items.size() == 1);
+        prefs.putString("tokenid", "expired");
+
+        row(asked.recyclerView, 0, R.id.tv_accept).performClick();
+        confirm(AlertDialog.BUTTON_NEGATIVE);
+        TestSupport.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoadingDialog.isProgressShowing());
+
+        // Reloaded, both lists are refused: the rows they showed go with them.
+        shown(sent.recyclerView);
+        sent.loadData2();
+        asked.loadData3();
+        TestSupport.waitFor(() -> sent.items.isEmpty() && asked.items.isEmpty());
+        assertEquals(0, shown(sent.recyclerView));
+        assertEquals(0, shown(asked.recyclerView));
     }
 }

@@ -204,4 +204,35 @@ public class ScenicTest {
         TestSupport.waitFor(() -> screen.items.get(screen.items.size() - 1) instanceof LoadingEndModel);
         assertEquals(4, screen.items.size());
     }
+
+    /** Lays the list out, answers a reload with a refusal, lays it out again and counts the rows shown. */
+    private static int shownAfterRefusal(BaseFragment list, int request, RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 100000);
+        list.onSuccess(request, "{\"code\":\"500\",\"msg\":\"busy\"}");
+        settle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 100000);
+        return rows.getChildCount();
+    }
+
+    @Test
+    public void aRefusedReloadTakesTheListsRowsOffTheScreen() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        JqTabFragment tab = new JqTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+        ShortNameListFragment provinces = (ShortNameListFragment) ((MessagePagerAdapter) pager.getAdapter()).getItem(0);
+        RankingFragment regions = (RankingFragment) ((MessagePagerAdapter) pager.getAdapter()).getItem(1);
+        TestSupport.waitFor(() -> provinces.items.size() == 3);
+        pager.setCurrentItem(1);
+        CityGWJQCategoryListActivity country = open(CityGWJQCategoryListActivity.class, "type", "1", "typeName", "日本");
+        TestSupport.waitFor(() -> regions.items.size() == 2 && !country.fragments.isEmpty()
+                && ((NearbyFragment) country.fragments.get(0)).items.size() == 2);
+        NearbyFragment tokyo = (NearbyFragment) country.fragments.get(0);
+
+        assertEquals(0, shownAfterRefusal(provinces, 40, provinces.recyclerView));
+        assertEquals(0, shownAfterRefusal(regions, 49, regions.recyclerView));
+        assertEquals(0, shownAfterRefusal(tokyo, 51, tokyo.recyclerView));
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -163,7 +164,7 @@ public class VrTest {
 
         assertTrue(refresh.autoRefresh());
         settle();
-        assertEquals(10, count(page, ContactInfo.class));
+        assertEquals(10, page.items.stream().filter(ContactInfo.class::isInstance).count());
         assertEquals(8, count(page, HotLabel.class));
         assertTrue(refresh.autoLoadMore());
 
@@ -180,5 +181,22 @@ public class VrTest {
         assertEquals(2, list.adapter.getItemCount());
         assertFalse(listRefresh.autoLoadMore());
         assertEquals("没有更多数据了", footerText(listRefresh));
+    }
+
+    @Test
+    public void scrollingWhileARefreshWaitsKeepsToTheShorterList() {
+        CityPagerDataTwoFragment page = show(new CityPagerDataTwoFragment());
+        page.loadCityPage(true);
+        settle();
+        RecyclerView grid = page.recyclerView;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 600);
+
+        page.loadCityPage(false); // pulled down: back to the first ten cities, shown after half a second
+        grid.scrollBy(0, 100000);
+        settle();
+        assertEquals(10, page.items.stream().filter(ContactInfo.class::isInstance).count());
+        assertEquals(page.items.size(), page.adapter.getItemCount());
     }
 }
