@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.ls2021.jiejing3d.activity.JQSearchActivity;
 import com.ls2021.jiejing3d.activity.JQWebActivity;
 import com.ls2021.jiejing3d.activity.LoginMainActivity;
 import com.ls2021.jiejing3d.activity.VipPayActivity;
+import com.ls2021.jiejing3d.util.network.http.HttpException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import api.ApiClient;
 import app.adapter.LoadingEndModel;
 import app.adapter.LoadingModel;
 import app.adapter.ScenicSpot2;
@@ -132,6 +136,31 @@ public class ScenicTest {
         TestSupport.waitFor(() -> tokyo.items.size() == 2);
         tap(tokyo.recyclerView, 0, R.id.iv_image);
         assertStarted(screen, JQWebActivity.class, "name", "东京塔");
+    }
+
+    @Test
+    public void countrySaysWhenItsCitiesCannotBeLoaded() {
+        CityGWJQCategoryListActivity screen = open(CityGWJQCategoryListActivity.class, "type", "1", "typeName", "日本");
+        TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        TestSupport.waitFor(() -> tabs.getTabCount() == 2);
+        screen.UserApi = new ApiClient(screen) {
+            @Override
+            public String getGuoWaiCity(String id) throws HttpException {
+                throw new HttpException(503, "down");
+            }
+        };
+        screen.loadCategories();
+        TestSupport.waitFor(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theKeyboardsSearchKeySearchesToo() {
+        JQSearchActivity screen = open(JQSearchActivity.class);
+        TestSupport.waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.VISIBLE);
+        EditText input = screen.findViewById(R.id.et_search);
+        input.setText("故宫");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitFor(() -> screen.items.size() == 1);
     }
 
     @Test

@@ -242,6 +242,14 @@ public class StreetViewTest {
     }
 
     @Test
+    public void placeMapsMyLocationButtonGoesToTheDevice() {
+        View detail = detail(35.6586, 139.7454);
+        detail.findViewById(R.id.my_location_iv).performClick();
+        assertEquals(39.915, map(detail).getMapStatus().target.latitude, 1e-9);
+        assertEquals(116.404, map(detail).getMapStatus().target.longitude, 1e-9);
+    }
+
+    @Test
     public void zoomCapStopsNonVipsAt16Point5OnBothMaps() {
         user("0");
         for (View screen : new View[]{home(), detail(39.9151, 116.404)}) {

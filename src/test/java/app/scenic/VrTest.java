@@ -22,6 +22,7 @@ import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.TestSupport;
 import com.ls2021.jiejing3d.activity.VRListActivity;
 import com.ls2021.jiejing3d.activity.VRWebActivity;
+import com.ls2021.jiejing3d.util.network.http.HttpException;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import api.ApiClient;
 import app.adapter.ContactInfo;
 import app.adapter.HotLabel;
 import app.adapter.TitleItem;
@@ -117,6 +119,39 @@ public class VrTest {
 
         VRWebActivity page = Robolectric.buildActivity(VRWebActivity.class, web).setup().get();
         assertEquals("http://static.example/vr/5001.html", shadowOf(findWebView(page)).getLastLoadedUrl());
+    }
+
+    /** The place list's server answers each page with reply, or fails when it is null. */
+    private static void answer(VRListActivity list, String reply) {
+        list.UserApi = new ApiClient(list) {
+            @Override
+            public String getScenic(String mid, String page, String pageNumber) throws HttpException {
+                if (reply == null) throw new HttpException(503, "down");
+                return reply;
+            }
+        };
+    }
+
+    @Test
+    public void placeListEndsAFailedLoadAndKeepsItsCards() {
+        Intent open = new Intent(host, VRListActivity.class).putExtra("id", "101").putExtra("name", "北京");
+        VRListActivity list = Robolectric.buildActivity(VRListActivity.class, open).setup().get();
+        TestSupport.waitFor(() -> list.adapter.getItemCount() == 2);
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        answer(list, null);
+        assertTrue(refresh.autoLoadMore());
+        TestSupport.waitFor(() -> {
+            settle();
+            return refresh.getState() == RefreshState.None;
+        });
+        answer(list, "{\"code\":\"500\",\"msg\":\"busy\"}");
+        assertTrue(refresh.autoRefresh());
+        TestSupport.waitFor(() -> {
+            settle();
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(2, list.items.size());
+        tap(list.recyclerView, 1);
     }
 
     private static WebView findWebView(VRWebActivity page) {

@@ -59,18 +59,14 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
     private static final int spanCount = 2;
 
     /**
-     * Action 41 fetches page number page of pageSize entries. On HttpException it returns null,
-     * and onSuccess ignores a null result.
+     * Action 41 fetches page number page of pageSize entries. An HttpException goes on to
+     * onFailure.
      */
     @Override
-    public Object fetchData(int action, String encryptor) {
+    public Object fetchData(int action, String encryptor) throws HttpException {
         switch (action) {
             case 41: {
-                try {
-                    return UserApi.getGuoNeiJQ(type, page, pageSize);
-                } catch (HttpException e) {
-                    e.printStackTrace();
-                }
+                return UserApi.getGuoNeiJQ(type, page, pageSize);
             }
         }
         return null;
@@ -84,6 +80,14 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
             loading = false;
             hasMore = false;
             hideRefresh();//隐藏刷新
+            // A failed next page drops its loading footer and is asked for again on the next
+            // scroll.
+            if (items.size() > 1 && items.get(items.size() - 1) instanceof LoadingModel) {
+                items.remove(items.size() - 1);
+                adapter.notifyDataSetChanged();
+                page = page - 1;
+                hasMore = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

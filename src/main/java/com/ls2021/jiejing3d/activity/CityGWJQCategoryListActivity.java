@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -53,17 +54,11 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
     private TabLayout tabLayout;
 
     @Override
-    public Object fetchData(int action, String encryptor) {
+    public Object fetchData(int action, String encryptor) throws HttpException {
         switch (action) {
-            // Action 50 fetches the category list. It returns null on HttpException, and
-            // onSuccess ignores a null result.
+            // Action 50 fetches the category list. An HttpException goes on to onFailure.
             case 50: {
-                try {
-                    return UserApi.getGuoWaiCity(type);
-                } catch (HttpException he) {
-                    he.printStackTrace();
-                }
-                break;
+                return UserApi.getGuoWaiCity(type);
             }
         }
         return null;
@@ -72,6 +67,7 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
     @Override
     public void onFailure(int action, int errorType, Object obj) {
         LoadingDialog.dismissProgress();
+        Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -370,19 +370,19 @@ public class EmergencyActivity extends BaseActivity
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("200")) {
                         JSONArray data = jsonObject.getJSONArray("data");
-                        // The list is cleared only after a 200 response with a data array. Every
-                        // field read below must be present. A missing field throws, leaving the
-                        // earlier entries in the list and skipping the refresh.
+                        // The list is cleared only after a 200 response with a data array. A field
+                        // missing from an entry reads as 0 or "", so the whole list is refilled and
+                        // the refresh below always runs.
                         contacts.clear();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject object = data.getJSONObject(i);
-                            int id = object.getInt("id");
-                            int userCode = object.getInt("userCode");
-                            String urgentPhone = object.getString("urgentPhone");
-                            Long createTime = object.getLong("createTime");
-                            String reserve1 = object.getString("reserve1");
-                            String reserve2 = object.getString("reserve2");
-                            String reserve3 = object.getString("reserve3");
+                            int id = object.optInt("id");
+                            int userCode = object.optInt("userCode");
+                            String urgentPhone = object.optString("urgentPhone");
+                            Long createTime = object.optLong("createTime");
+                            String reserve1 = object.optString("reserve1");
+                            String reserve2 = object.optString("reserve2");
+                            String reserve3 = object.optString("reserve3");
 
                             DetailInfo modelInfo = new DetailInfo();
                             modelInfo.setStatus(id);

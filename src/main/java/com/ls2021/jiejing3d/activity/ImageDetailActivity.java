@@ -180,6 +180,10 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
                 ImageProcessor app = new ImageProcessor();
                 // An image must have been picked first, because the File constructor throws
                 // NullPointerException for a null path.
+                if (imagePath == null) {
+                    Toast.makeText(this, "请先选择图片", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 final String path = imagePath;
                 final File imageFile = new File(path);
                 final File file = new File(imagePath);
@@ -187,8 +191,8 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
                     @Override
                     public void doWork() {
                         try {
-                            // Failures are only logged. resultUrl then keeps its previous value,
-                            // "" at first, and onFinish still opens the result screen.
+                            // On a failure resultUrl keeps its previous value, "" at first, and
+                            // onFinish stays on this screen.
                             resultUrl = app.process(imageFile, imageId, color, file);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -197,6 +201,10 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
 
                     @Override
                     public void onFinish() {
+                        if (resultUrl.isEmpty()) {
+                            Toast.makeText(ImageDetailActivity.this, "证件照制作失败，请重试", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(ImageDetailActivity.this, ImageResultActivity.class);
                         intent.putExtra("url", resultUrl);
                         startActivity(intent);

@@ -100,10 +100,11 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
                         // Named by current millisecond time, so two saves give different titles,
                         // for example 1700000000000.jpg.
                         String fileName = System.currentTimeMillis() + ".jpg";
-                        MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), bitmap, fileName, "");
-                        Toast.makeText(getApplicationContext(), "已保存到手机相册", Toast.LENGTH_SHORT).show();
+                        String saved = MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), bitmap, fileName, "");
+                        Toast.makeText(getApplicationContext(), saved != null ? "已保存到手机相册" : "保存失败", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -170,6 +171,13 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] pers, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, pers, grantResults);
         PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, pers, grantResults);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The shared downloader would otherwise keep this screen and its dialog as its listener.
+        DownloadHelper.getInstance().setListener(null);
+        super.onDestroy();
     }
 
 }

@@ -188,9 +188,9 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public boolean onEditorAction(TextView view, int actionID, KeyEvent paramAnonymousKeyEvent) {
                 // Returns false in every case, so the system also handles the action; the search
-                // runs only when a key event is present.
+                // runs for the keyboard's action (no key event) or on the Enter key's down event.
                 if (((actionID == EditorInfo.IME_ACTION_UNSPECIFIED) || (actionID == EditorInfo.IME_ACTION_SEARCH))) {
-                    if ((paramAnonymousKeyEvent != null)) {
+                    if ((paramAnonymousKeyEvent == null || paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         if ((imm != null)) {
                             View v = new View(JQSearchActivity.this);

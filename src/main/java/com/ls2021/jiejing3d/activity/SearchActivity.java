@@ -587,9 +587,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
-                    // The list is cleared before parsing. Every field below is required, so if one
-                    // is missing mid-array, getString throws and the earlier entries stay in the
-                    // list without the adapter being refreshed.
+                    // The list is cleared before parsing. Every field below but business, cityid and
+                    // tag is required, so if one is missing mid-array, getString throws and the
+                    // earlier entries stay in the list without the adapter being refreshed.
                     suggestionItems.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject subObject = jsonArray.getJSONObject(i);
@@ -597,9 +597,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         String uid = subObject.getString("uid");
                         String city = subObject.getString("city");
                         String district = subObject.getString("district");
-                        String business = subObject.getString("business");
-                        String cityid = subObject.getString("cityid");
-                        String tag = subObject.getString("tag");
+                        String business = subObject.optString("business");
+                        String cityid = subObject.optString("cityid");
+                        String tag = subObject.optString("tag");
                         String address = subObject.getString("address");
                         JSONObject location = subObject.getJSONObject("location");
                         double lat = location.getDouble("lat");
@@ -617,8 +617,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         suggestionInfo.tag = tag;
                         suggestionItems.add(suggestionInfo);
                     }
-                    // This shows the suggestion grid but does not hide the hot list grid, unlike
-                    // the SDK listener below.
+                    // Like the SDK listener below, this shows the suggestion grid in place of the
+                    // hot list grid.
+                    poiRecyclerView.setVisibility(View.GONE);
                     suggestionRecyclerView.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.GONE);
                     suggestionAdapter.setItems(suggestionItems);
@@ -644,8 +645,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onGetSuggestionResult(SuggestionResult suggestionResult) {
             // A non-empty result replaces the hot list with suggestions. An empty or null result
-            // hides both grids and shows the no-data view, and nothing here brings the hot list
-            // back.
+            // hides the suggestions and shows the no-data view, or, once the text is cleared, the
+            // hot list if it was filled.
             if (suggestionResult.getAllSuggestions() != null && suggestionResult.getAllSuggestions().size() > 0) {
                 poiRecyclerView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
@@ -657,9 +658,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 suggestionAdapter.setItems(suggestionItems);
                 suggestionAdapter.notifyDataSetChanged();
             } else {
+                boolean cleared = searchInput.getText().toString().trim().isEmpty();
                 suggestionRecyclerView.setVisibility(View.GONE);
-                noDataLayout.setVisibility(View.VISIBLE);
-                poiRecyclerView.setVisibility(View.GONE);
+                noDataLayout.setVisibility(cleared ? View.GONE : View.VISIBLE);
+                poiRecyclerView.setVisibility(cleared && !poiItems.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }
     };

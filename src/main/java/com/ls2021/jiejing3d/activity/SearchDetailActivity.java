@@ -18,6 +18,8 @@ import app.guide.LocationChangeDialog;
 import app.util.PrefsStore;
 import app.util.StatusBarUtil;
 
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
@@ -57,6 +59,10 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
 
     private double currentLat = 0d;
     private double currentLng = 0d;
+    // The device's last fix from the location client; 0,0 until the first one arrives.
+    private double locationLat = 0d;
+    private double locationLng = 0d;
+    private LocationClient mLocClient;
 
     private ImageView zoomUpIcon;
     private ImageView zoomDownIcon;
@@ -227,7 +233,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.my_location_iv:
                 // 把地图移动到当前位置
-                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(currentLat, currentLng)));
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(locationLat, locationLng)));
                 break;
             default:
                 break;
@@ -284,7 +290,16 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
 
         //定位初始化
-        LocationClient mLocClient = new LocationClient(this);
+        mLocClient = new LocationClient(this);
+        mLocClient.registerLocationListener(new BDAbstractLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                if (location != null) {
+                    locationLat = location.getLatitude();
+                    locationLng = location.getLongitude();
+                }
+            }
+        });
 
         //通过LocationClientOption设置LocationClient相关参数
         LocationClientOption option = new LocationClientOption();
@@ -299,6 +314,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         option.setIsNeedLocationPoiList(true);//设置是否需要周边POI信息
 
         mLocClient.setLocOption(option);
+        mLocClient.start();
 
         baiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             @Override
@@ -360,6 +376,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                         TypedArray iconsTypedArray = getResources().obtainTypedArray(R.array.feed_icons);
                         int random = new Random().nextInt(35);
                         int cover = iconsTypedArray.getResourceId(random, 0);
+                        iconsTypedArray.recycle();
                         Glide.with(SearchDetailActivity.this).load(cover).into(showDetailsIcon);
                         if (ZZApplication.logActivityOrder) {
                             float zoomLevel = (float) baiduMap.getMapStatus().zoom;
@@ -415,6 +432,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mLocClient.stop();
         mapView.onDestroy();
     }
 

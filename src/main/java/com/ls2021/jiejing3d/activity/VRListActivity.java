@@ -77,7 +77,7 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * true moves on to the next page; false resets to page 1. The counter changes before the
-	 * request and is not rolled back if the request fails.
+	 * request and onFailure rolls it back if the request fails.
 	 */
 	public void loadData(boolean canLoadMore) {
 		if (canLoadMore) {
@@ -101,12 +101,12 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 				try {
 					JSONObject jsonObject = new JSONObject(resultStr);
 					String code = jsonObject.getString("code");
-					// Page 1 clears the list before the code is checked, so a refresh that returns
-					// a non-200 code leaves the list empty.
-					if (page == 1) {
-						items.clear();
-					}
+					// Page 1 clears the list only once the code is 200, so a refresh that returns
+					// another code keeps the list shown.
 					if ("200".equals(code)) {
+						if (page == 1) {
+							items.clear();
+						}
 						JSONObject datalist = jsonObject.getJSONObject("data");
 						JSONArray jsonArray = datalist.getJSONArray("list");
 						for (int i = 0; i < jsonArray.length(); i++) {
@@ -141,6 +141,8 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 						}
 						adapter.setItems(items);
 						adapter.notifyDataSetChanged();
+					} else {
+						onFailure(id, 0, jsonObject);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -151,6 +153,12 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onFailure(int id, int tokenId, Object extra) {
+		// The page that failed is asked for again by the next load.
+		if (page > 1) {
+			page--;
+		}
+		refreshLayout.finishRefresh(false);
+		refreshLayout.finishLoadMore(false);
 	}
 
 	@Override

@@ -120,4 +120,12 @@ public class EmergencyTest {
         assertTrue(dialog.isShowing());
         assertEquals(0, ((ListView) screen.findViewById(R.id.mList)).getAdapter().getCount());
     }
+
+    @Test
+    public void aContactSentWithoutTheSpareFieldsIsListed() {
+        EmergencyActivity screen = open();
+        screen.onSuccess(23, "{\"code\":\"200\",\"data\":[{\"id\":7,\"urgentPhone\":\"13700137000\"}]}");
+        assertEquals(1, ((ListView) screen.findViewById(R.id.mList)).getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_empty).getVisibility());
+    }
 }

@@ -1,6 +1,8 @@
 package com.ls2021.jiejing3d.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +82,29 @@ public class IdPhotoTest {
         ImageResultActivity shown = Robolectric.buildActivity(ImageResultActivity.class, result[0]).setup().get();
         shown.findViewById(R.id.btn_save).performClick();
         TestSupport.waitFor(() -> "已保存到手机相册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void makingAPhotoAsksForAPictureFirst() {
+        TestSupport.startBackend();
+        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
+                TestSupport.tapMineRow(R.id.ll_id_photo)).setup().get();
+        detail.findViewById(R.id.btn_login).performClick();
+        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadStaysOnThisScreenWithAMessage() throws Exception {
+        TestSupport.startBackend();
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
+                TestSupport.tapMineRow(R.id.ll_id_photo)).setup().get();
+        detail.showImage(broken.getPath());
+        detail.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor(() -> "证件照制作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 }
