@@ -155,6 +155,21 @@ public class VrTest {
         tap(list.recyclerView, 1);
     }
 
+    @Test
+    public void placeListRefreshListsAnEntryMissingAField() {
+        Intent open = new Intent(host, VRListActivity.class).putExtra("id", "101").putExtra("name", "北京");
+        VRListActivity list = Robolectric.buildActivity(VRListActivity.class, open).setup().get();
+        TestSupport.waitFor(() -> list.adapter.getItemCount() == 2);
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        answer(list, "{\"code\":\"200\",\"data\":{\"list\":[{\"id\":\"9\",\"title\":\"长城\"}]}}");
+        assertTrue(refresh.autoRefresh());
+        TestSupport.waitFor(() -> {
+            settle();
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(1, list.adapter.getItemCount());
+    }
+
     private static WebView findWebView(VRWebActivity page) {
         return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }

@@ -113,15 +113,14 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 							JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
 							DestinationItem destinationItem = new DestinationItem();
-							// getString throws when a key is missing. The rest of the page is
-							// skipped in the catch, while items already added stay in the list.
-							String article_id = jsonObject1.getString("id");
-							String type = jsonObject1.getString("mid");
+							// A key missing from an entry reads as "", so the whole page is listed.
+							String article_id = jsonObject1.optString("id");
+							String type = jsonObject1.optString("mid");
 
-							String title = jsonObject1.getString("title");
-							String summary = jsonObject1.getString("sub_title");
-							String coverImage = jsonObject1.getString("image");
-							String route = jsonObject1.getString("url");
+							String title = jsonObject1.optString("title");
+							String summary = jsonObject1.optString("sub_title");
+							String coverImage = jsonObject1.optString("image");
+							String route = jsonObject1.optString("url");
 
 							destinationItem.setId(article_id);
 							destinationItem.setRegion(type);
