@@ -133,40 +133,32 @@ public class VrTest {
         };
     }
 
+    /** Waits until the place list's loading, a refresh or a next page, has ended. */
+    private static void waitForLoadEnd(SmartRefreshLayout refresh) {
+        TestSupport.waitFor(() -> {
+            settle();
+            return refresh.getState() == RefreshState.None;
+        });
+    }
+
     @Test
-    public void placeListEndsAFailedLoadAndKeepsItsCards() {
+    public void placeListEndsAFailedLoadAndKeepsWhatItCanList() {
         Intent open = new Intent(host, VRListActivity.class).putExtra("id", "101").putExtra("name", "北京");
         VRListActivity list = Robolectric.buildActivity(VRListActivity.class, open).setup().get();
         TestSupport.waitFor(() -> list.adapter.getItemCount() == 2);
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
         answer(list, null);
         assertTrue(refresh.autoLoadMore());
-        TestSupport.waitFor(() -> {
-            settle();
-            return refresh.getState() == RefreshState.None;
-        });
+        waitForLoadEnd(refresh);
         answer(list, "{\"code\":\"500\",\"msg\":\"busy\"}");
         assertTrue(refresh.autoRefresh());
-        TestSupport.waitFor(() -> {
-            settle();
-            return refresh.getState() == RefreshState.None;
-        });
+        waitForLoadEnd(refresh);
         assertEquals(2, list.items.size());
         tap(list.recyclerView, 1);
-    }
-
-    @Test
-    public void placeListRefreshListsAnEntryMissingAField() {
-        Intent open = new Intent(host, VRListActivity.class).putExtra("id", "101").putExtra("name", "北京");
-        VRListActivity list = Robolectric.buildActivity(VRListActivity.class, open).setup().get();
-        TestSupport.waitFor(() -> list.adapter.getItemCount() == 2);
-        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        // an entry that lacks a field is listed all the same
         answer(list, "{\"code\":\"200\",\"data\":{\"list\":[{\"id\":\"9\",\"title\":\"长城\"}]}}");
         assertTrue(refresh.autoRefresh());
-        TestSupport.waitFor(() -> {
-            settle();
-            return refresh.getState() == RefreshState.None;
-        });
+        waitForLoadEnd(refresh);
         assertEquals(1, list.adapter.getItemCount());
     }
 
