@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment implements ResponseCallback 
 
     public void releasePresenter() {
         if (presenter != null) {
-            presenter.unregister2();
+            presenter.unregister();
         }
     }
 

@@ -18,7 +18,7 @@ public interface ResponseCallback {
      * @return 请求结果
      */
     public Object fetchData(int requestId, String url)
-            throws HttpException, HttpException, UnsupportedEncodingException;
+            throws HttpException, UnsupportedEncodingException;
 
     /**
      * 请求成功后的业务逻辑回调

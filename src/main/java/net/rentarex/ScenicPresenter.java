@@ -49,7 +49,7 @@ public class ScenicPresenter {
         return instance;
     }
 
-    public void unregister2() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 
