@@ -11,7 +11,7 @@ public class LoadResult {
     /**
      * 是否需要网络
      */
-    private boolean cached;
+    private boolean networkRequired;
     /**
      * 业务逻辑callback
      */
@@ -29,11 +29,11 @@ public class LoadResult {
     }
 
     /**
-     * handleRequest fills cached from the request's networkRequired flag.
+     * handleRequest fills networkRequired from the request's flag.
      */
-    public LoadResult(int requestId, boolean cached, ResponseCallback callback) {
+    public LoadResult(int requestId, boolean networkRequired, ResponseCallback callback) {
         this.requestId = requestId;
-        this.cached = cached;
+        this.networkRequired = networkRequired;
         this.callback = callback;
     }
 
@@ -53,12 +53,12 @@ public class LoadResult {
         return resultCode;
     }
 
-    public boolean isCached() {
-        return cached;
+    public boolean isNetworkRequired() {
+        return networkRequired;
     }
 
-    public void setCached(boolean cached) {
-        this.cached = cached;
+    public void setNetworkRequired(boolean networkRequired) {
+        this.networkRequired = networkRequired;
     }
 
     public void setCallback(ResponseCallback callback) {
