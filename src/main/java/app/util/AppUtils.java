@@ -32,8 +32,7 @@ public class AppUtils {
      * 生成[min,max]内的随机整数
      */
     public static int randomInt(int min, int max) {
-        int k = new Random().nextInt(max - min + 1) + min;
-        return k;
+        return new Random().nextInt(max - min + 1) + min;
     }
 
     /**

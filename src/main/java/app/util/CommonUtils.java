@@ -35,7 +35,7 @@ public class CommonUtils {
      * @param v2 加数
      * @return 两个参数的和
      */
-    public static double add2(double v1, double v2) {
+    public static double add(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.add(b2).doubleValue();
@@ -51,9 +51,8 @@ public class CommonUtils {
      * @param v2 除数
      * @return 两个参数的商
      */
-    public static double divide2(double v1, double v2) {
-        double extraValue = divideWithScale(v1, v2, DEFAULT_SCALE);
-        return extraValue;
+    public static double divide(double v1, double v2) {
+        return divideWithScale(v1, v2, DEFAULT_SCALE);
     }
 
 
@@ -65,8 +64,7 @@ public class CommonUtils {
         //四舍五入
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        double extraValue = b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return extraValue;
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -106,7 +104,7 @@ public class CommonUtils {
      * @param v2 乘数
      * @return 两个乘数的积
      */
-    public static double multiply2(double v1, double v2) {
+    public static double multiply(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.multiply(b2).doubleValue();
@@ -140,7 +138,7 @@ public class CommonUtils {
      * @param v2 减数
      * @return 两个参数的差
      */
-    public static double subtract2(double v1, double v2) {
+    public static double subtract(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.subtract(b2).doubleValue();

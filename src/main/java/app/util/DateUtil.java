@@ -27,7 +27,7 @@ public class DateUtil {
           return false;
     }
 
-    public static boolean isBeforeNow(String targetTime){
+    public static boolean isAfterNow(String targetTime){
         String now = getCurrentDateTime();
         // Given isAfter's argument order, this is true only when targetTime is strictly later than
         // the current time.
