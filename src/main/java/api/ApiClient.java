@@ -31,12 +31,12 @@ public class ApiClient extends BaseApi {
 
     private final String charset = "utf-8";
     private Context context;
-    private PrefsStore httpHelper;
+    private PrefsStore prefsStore;
 
     public ApiClient(Context context) {
         super(context);
         this.context = context;
-        httpHelper = new PrefsStore(this.context);
+        prefsStore = new PrefsStore(this.context);
     }
 
     public static final String BASE_URL = "http://backend.example:8092";
@@ -150,17 +150,17 @@ public class ApiClient extends BaseApi {
             e.printStackTrace();
         }
         Logger.log("xxx", "sendSms input:" + params.toString());
-        String a = AesUtil.encrypt(params.toString(), "YOUR_16_BYTE_KEY");
+        String data = AesUtil.encrypt(params.toString(), "YOUR_16_BYTE_KEY");
 
         try {
-            a = URLEncoder.encode(a, "UTF-8");
+            data = URLEncoder.encode(data, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Logger.log("xxx", "sendSms2 input:" + a);
+        Logger.log("xxx", "sendSms2 input:" + data);
 
-        String url = requestUrl + "?data=" + a;
+        String url = requestUrl + "?data=" + data;
 
         String xx = HttpUtil.requestGetUrl(url);
         Logger.log("xxx", "sendSms output:" + xx);
@@ -397,7 +397,7 @@ public class ApiClient extends BaseApi {
     /*
     请求地址
      */
-        String requestUrl = "https://service.videowp.adesk.com/v1/aibizhi/category/" + id + "?";;
+        String requestUrl = "https://service.videowp.adesk.com/v1/aibizhi/category/" + id + "?";
 
 
     /*
@@ -467,9 +467,9 @@ public class ApiClient extends BaseApi {
     public String getPanoramaInfoByLatLon(double y, double x) throws HttpException {
         Logger.log("xxx", "getPanoramaInfoByLatLon lat:" + y);
         Logger.log("xxx", "getPanoramaInfoByLatLon lng:" + x);
-        Map map = CoordinateConverter.convert(x, y);
-        double lng = ((Double) map.get("x")).doubleValue();
-        double lat = ((Double) map.get("y")).doubleValue();
+        Map<String, Double> map = CoordinateConverter.convert(x, y);
+        double lng = map.get("x");
+        double lat = map.get("y");
         /*
         读取记录
          */
@@ -478,7 +478,6 @@ public class ApiClient extends BaseApi {
         BigDecimal bigDecimal2 = new BigDecimal(lat);
         String y2 = bigDecimal2.toPlainString();
         String requestUrl = "http://sv.map.baidu.com/?qt=qsdata&x=" + x2 + "&y=" + y2 + "&action=1" + "&";
-        String inputLog = "getPanoramaInfoByLatLon input:" + requestUrl;
 
         String xx = HttpUtil.requestGet(context, requestUrl, null, null);
         Logger.log("xxx", "getPanoramaInfoByLatLon output:" + xx);
@@ -732,15 +731,15 @@ public class ApiClient extends BaseApi {
         }
 
         Logger.log("xxx", "goldDoubling input:" + params.toString());
-        String a = AesUtil.encrypt(params.toString(), "YOUR_16_BYTE_KEY");
+        String data = AesUtil.encrypt(params.toString(), "YOUR_16_BYTE_KEY");
 
         try {
-            a = URLEncoder.encode(a, "UTF-8");
+            data = URLEncoder.encode(data, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String url = requestUrl + "?data=" + a;
+        String url = requestUrl + "?data=" + data;
 
         String xx = HttpUtil.requestGetUrl(url);
         Logger.log("xxx", "goldDoubling output:" + xx);
@@ -1408,10 +1407,10 @@ public class ApiClient extends BaseApi {
         }
 
         Logger.log("xxx", "addUrgentUser input:" + params.toString());
-        String b = params.toString();
+        String body = params.toString();
         StringEntity entity = null;
         try {
-            entity = new StringEntity(b, "utf-8");
+            entity = new StringEntity(body, "utf-8");
             entity.setContentType("application/json");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1443,17 +1442,17 @@ public class ApiClient extends BaseApi {
         }
 
         Logger.log("xxx", "deleteUrgentUser input:" + params.toString());
-        String b = params.toString();
+        String body = params.toString();
         StringEntity entity = null;
         try {
-            entity = new StringEntity(b, "utf-8");
+            entity = new StringEntity(body, "utf-8");
             entity.setContentType("application/json");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String s = BASE_URL + "/dw/deleteUrgentUser";
-        String xx = HttpUtil.requestPost(context, s, entity, "application/json");
+        String baseUrl = BASE_URL + "/dw/deleteUrgentUser";
+        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
         Logger.log("xxx", "deleteUrgentUser output:" + xx);
         return xx;
@@ -1649,14 +1648,14 @@ public class ApiClient extends BaseApi {
         }
 
         Logger.log("xxx", "getReceiveGold input:" + params.toString());
-        String a = AesUtil.encrypt(params.toString(), "YOUR_16_BYTE_KEY");
+        String data = AesUtil.encrypt(params.toString(), "YOUR_16_BYTE_KEY");
         try {
-            a = URLEncoder.encode(a, "UTF-8");
+            data = URLEncoder.encode(data, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.log("xxx", "getReceiveGold2 input:" + a);
-        String url = requestUrl + "?data=" + a;
+        Logger.log("xxx", "getReceiveGold2 input:" + data);
+        String url = requestUrl + "?data=" + data;
 
         String xx = HttpUtil.requestGetUrl(url);
         Logger.log("xxx", "getReceiveGold output:" + xx);
