@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
+import android.provider.MediaStore;
 
 public class ThumbnailUtil {
     public static final int FLAG_RECYCLE = 2;
@@ -14,13 +15,13 @@ public class ThumbnailUtil {
     public static final int SMALL_WIDTH = 212;
     public static final int SMALL_HEIGHT = 160;
     private static final int MODE_NONE = 0;
-    private static final int MODE_ONE = 1;
+    private static final int SCALE_UP = 1;
 
     /**
-     * Returns null when the frame cannot be read. mk 3 gives the small size and mk 1 the large
-     * one. Any other value returns the frame unscaled.
+     * Returns null when the frame cannot be read. MICRO_KIND gives the small size and MINI_KIND the
+     * large one. Any other value returns the frame unscaled.
      */
-    public static Bitmap getVideoThumbnail(Context context, String videoPath, int mk){
+    public static Bitmap getVideoThumbnail(Context context, String videoPath, int kind){
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = null;
         try {
@@ -40,9 +41,9 @@ public class ThumbnailUtil {
             }
 
             if (bitmap != null) {
-                if (mk == 3) {
+                if (kind == MediaStore.Video.Thumbnails.MICRO_KIND) {
                     bitmap = ThumbnailUtil.scaleAndCropWithFlags(bitmap, SMALL_WIDTH, SMALL_HEIGHT, FLAG_RECYCLE);
-                } else if (mk == 1) {
+                } else if (kind == MediaStore.Video.Thumbnails.MINI_KIND) {
                     bitmap = ThumbnailUtil.scaleAndCropWithFlags(bitmap, LARGE_WIDTH, LARGE_HEIGHT, FLAG_RECYCLE);
                 }
             }
@@ -62,47 +63,47 @@ public class ThumbnailUtil {
             return null;
         }
 
-        float f;
-        int j;
+        float targetEdge;
+        int sourceEdge;
         if (bitmap.getWidth() < bitmap.getHeight()){
-            f = targetWidth;
-            j = bitmap.getWidth();
+            targetEdge = targetWidth;
+            sourceEdge = bitmap.getWidth();
         } else {
-            f = targetHeight;
-            j = bitmap.getHeight();
+            targetEdge = targetHeight;
+            sourceEdge = bitmap.getHeight();
         }
 
-        float f1 = f / (float) j;
+        float scale = targetEdge / (float) sourceEdge;
         Matrix matrix = new Matrix();
-        matrix.setScale(f1, f1);
-        return applyScaleAndCrop(matrix, bitmap, targetWidth, targetHeight, flags | MODE_ONE);
+        matrix.setScale(scale, scale);
+        return applyScaleAndCrop(matrix, bitmap, targetWidth, targetHeight, flags | SCALE_UP);
     }
 
     /**
-     * Without MODE_ONE, a source smaller than the target is drawn centred on a blank canvas of the
+     * Without SCALE_UP, a source smaller than the target is drawn centred on a blank canvas of the
      * target size. Otherwise the image is scaled to cover the target and then centre-cropped.
      */
     private static Bitmap applyScaleAndCrop(Matrix matrix, Bitmap bitmap, int targetWidth, int targetHeight, int flags){
-        boolean flag = true;
+        boolean recycleSource = true;
         Bitmap source = bitmap;
 
-        boolean flag1;
-        if ((flags & MODE_ONE) != 0){
-            flag1 = true;
+        boolean scaleUp;
+        if ((flags & SCALE_UP) != 0){
+            scaleUp = true;
         } else {
-            flag1 = false;
+            scaleUp = false;
         }
 
-        boolean flag2;
+        boolean recycle;
         if ((flags & FLAG_RECYCLE) != 0){
-            flag2 = true;
+            recycle = true;
         } else {
-            flag2 = false;
+            recycle = false;
         }
 
         int width = bitmap.getWidth() - targetWidth;
         int height = bitmap.getHeight() - targetHeight;
-        if (!flag1 && (width < 0 || height < 0)) {
+        if (!scaleUp && (width < 0 || height < 0)) {
 
             Bitmap stretched = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(stretched);
@@ -117,42 +118,40 @@ public class ThumbnailUtil {
 
             canvas.drawBitmap(bitmap, rect, new Rect(dstX, dstY, targetWidth - dstX, targetHeight - dstY),  null);
 
-            if (flag2){
+            if (recycle){
                 bitmap.recycle();
             }
             return stretched;
         }
-        float f = bitmap.getWidth();
-        float f1 = bitmap.getHeight();
-        float f2 = targetWidth;
-        float f3 = targetHeight;
-        float f4;
+        float bitmapWidth = bitmap.getWidth();
+        float bitmapHeight = bitmap.getHeight();
+        float viewWidth = targetWidth;
+        float viewHeight = targetHeight;
+        float scale;
         // The scale fits the shorter dimension relative to the target aspect. For 1280x720 into
-        // 426x320, the ratio 1.78 exceeds 1.33, so f4=320/720≈0.44, giving about 569x320, cropped
+        // 426x320, the ratio 1.78 exceeds 1.33, so scale=320/720≈0.44, giving about 569x320, cropped
         // from x≈71.
-        if (f / f1 > f2 / f3){
-            f4 = f3 / f1;
+        if (bitmapWidth / bitmapHeight > viewWidth / viewHeight){
+            scale = viewHeight / bitmapHeight;
         } else {
-            f4 = f2 / f;
+            scale = viewWidth / bitmapWidth;
         }
 
         Matrix scaleMatrix = matrix;
         // Scales between 0.9 and 1.0 skip resampling. The slightly larger source is then only
         // cropped.
-        if (f4 >= 0.9F && f4 <= 1.0F) {
+        if (scale >= 0.9F && scale <= 1.0F) {
             scaleMatrix = null;
         } else {
-            matrix.setScale(f4, f4);
+            matrix.setScale(scale, scale);
         }
 
-        int x = 0;
-        int y = 0;
         if (scaleMatrix != null) {
-            source = Bitmap.createBitmap(bitmap, x, y, bitmap.getWidth(), bitmap.getHeight(), scaleMatrix, true);
+            source = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), scaleMatrix, true);
         }
 
         // With FLAG_RECYCLE, the caller's bitmap is freed as soon as a scaled copy replaces it.
-        if (flag2 && source != bitmap) {
+        if (recycle && source != bitmap) {
             bitmap.recycle();
         }
 
@@ -162,11 +161,11 @@ public class ThumbnailUtil {
 
         // The intermediate is kept when it is itself the result, or when it is the caller's bitmap
         // and recycling was not requested.
-        if (cropped == source || !flag2 && source == bitmap) {
-            flag = false;
+        if (cropped == source || !recycle && source == bitmap) {
+            recycleSource = false;
         }
 
-        if (flag) {
+        if (recycleSource) {
             source.recycle();
         }
 
