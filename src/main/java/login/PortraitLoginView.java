@@ -80,7 +80,7 @@ public class PortraitLoginView extends AuthHelperFactory {
                 }).build());
         // Only on API 26 is BEHIND requested; every other level requests sensor portrait.
         // updateLayoutForOrientation resolves BEHIND through the activity's requested orientation.
-        int dip = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int orientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         verifyHelper.setAuthUIConfig(new UMAuthUIConfig.Builder()
                 .setAppPrivacyOne("《自定义隐私协议》", "https://privacy.example/user")
                 .setAppPrivacyTwo("《百度》", "https://www.baidu.com")
@@ -96,7 +96,7 @@ public class PortraitLoginView extends AuthHelperFactory {
                 .setPageBackgroundPath("white")
                 .setLogoImgPath("code")
                 .setLogBtnBackgroundPath("login_btn_bg")
-                .setScreenOrientation(dip)
+                .setScreenOrientation(orientation)
                 .create());
     }
 }
