@@ -120,11 +120,7 @@ public class ApiClient extends BaseApi {
         请求地址
          */
         String requestUrl = "https://open.api1.yuhangkaiyi.cn/api/city/getscenic" + "?mid=" + mid + "&page=" + page + "&limit=" + pageNumber;
-        /*
-        请求参数
-         */
-        RequestParams request = null;
-        String xx = HttpUtil.requestGet(context, requestUrl, null, request);
+        String xx = HttpUtil.requestGet(context, requestUrl, null, null);
         try {
             xx = URLDecoder.decode(xx, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -178,11 +174,7 @@ public class ApiClient extends BaseApi {
             requestUrl = "https://zouluzhuanqian.oss-cn-beijing.aliyuncs.com/DUOLE/FILES/2021-07-17/3483d690bbd84ff7a8b3b70cad0ff410_202107171416401310273503232.json";
         }
 
-        /*
-        请求参数
-         */
-        RequestParams params = null;
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
+        String xx = HttpUtil.requestGet(context, requestUrl, null, null);
         try {
             xx = URLDecoder.decode(xx, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -383,12 +375,7 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = "https://service.videowp.adesk.com/v1/aibizhi/category?adult=false&first=1";
 
-        /*
-        请求参数
-         */
-        RequestParams params = null;
-
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
+        String xx = HttpUtil.requestGet(context, requestUrl, null, null);
         Logger.log("xxx", "getVideosCategory output:" + xx);
         return xx;
     }
@@ -674,8 +661,7 @@ public class ApiClient extends BaseApi {
         请求地址
         */
         String baseUrl = "http://backend.example:8089/task/appUpdate?appId=20211003&appType=android";
-        RequestParams params = null;
-        String xx = HttpUtil.requestGet(context, baseUrl, null, params);
+        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
         Logger.log("xxx", "updateAppVersion output:" + xx);
         return xx;
     }
@@ -893,14 +879,10 @@ public class ApiClient extends BaseApi {
             requestUrl = "http://live.wallpaper.doupingit.com/live4wallpaper/categoryImage/detailNew.do?productId=YOUR_PRODUCT_ID&osType=android&channel=huawei&pageSize=100&vestId=YOUR_VEST_ID&page=4&udid=huawei&version=218&categoryId=55225490-da3c-4bea-9b63-458fb4fbe5f16&token=YOUR_TOKEN";
         }
 
-    /*
-    请求参数
-     */
-        RequestParams params = null;
         Logger.log("xxx", "getHorizontalImage skip:" + skip);
         Logger.log("xxx", "getHorizontalImage limit:" + limit);
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
+        String xx = HttpUtil.requestGet(context, requestUrl, null, null);
         try {
             xx = URLDecoder.decode(xx, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -916,9 +898,8 @@ public class ApiClient extends BaseApi {
          */
         String baseUrl = "http://api.map.baidu.com/place_abroad/v1/suggestion?query=" + URLEncoder.encode(query, "UTF-8") + "&region=全球&output=json&ak=YOUR_BAIDU_AK";
         Logger.log("xxx", "suggestionGW input:" + baseUrl);
-        RequestParams params = null;
 
-        String xx = HttpUtil.requestGet(context, baseUrl, null, params);
+        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
 
         Logger.log("xxx", "suggestionGW output:" + xx);
         return xx;
@@ -930,9 +911,7 @@ public class ApiClient extends BaseApi {
          */
         String baseUrl = "http://d1.chuxin66.com/api/scenic/province_scenic?ts=1632452569&device=1&device_no=db602f30b2249741&token=&sign=4d7e2a197e33d0f78b37e85007051646";
 
-        RequestParams params = null;
-
-        String xx = HttpUtil.requestGet(context, baseUrl, null, params);
+        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
 
         Logger.log("xxx", "getGuoNeiCity output:" + xx);
         return xx;
@@ -976,9 +955,7 @@ public class ApiClient extends BaseApi {
          */
         String baseUrl = "http://d1.chuxin66.com/Api/Travel/getRegionList?ts=1632453724&device=1&device_no=db602f30b2249741&token=&sign=413cc694c405c2a9129d4a8c960e4ae4";
 
-        RequestParams params = null;
-
-        String xx = HttpUtil.requestGet(context, baseUrl, null, params);
+        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
 
         Logger.log("xxx", "getGuoWai output:" + xx);
         return xx;
@@ -991,9 +968,7 @@ public class ApiClient extends BaseApi {
         String baseUrl = "http://d1.chuxin66.com/Api/Travel/getCity/" + id;
 
 
-        RequestParams params = null;
-
-        String xx = HttpUtil.requestGet(context, baseUrl, null, params);
+        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
 
         Logger.log("xxx", "getGuoWaiCity output:" + xx);
         return xx;
@@ -1044,9 +1019,8 @@ public class ApiClient extends BaseApi {
          */
 
         String baseUrl = "http://d1.chuxin66.com/api/scenic/search?page=" + page + "&keyword=" + schName;
-        RequestParams params = null;
 
-        String xx = HttpUtil.requestGet(context, baseUrl, null, params);
+        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
 
         Logger.log("xxx", "searchJQ output:" + xx);
         return xx;
