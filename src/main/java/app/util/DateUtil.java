@@ -109,11 +109,11 @@ public class DateUtil {
     public static boolean isAfter(String startTime, String endTime) {
         SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-           Date cd1 = simple.parse(endTime);
-           Date cd2 = simple.parse(startTime);
-           long startmillis = cd1.getTime();
-           long endmillis = cd2.getTime();
-           long diffTime = endmillis - startmillis;
+           Date endDate = simple.parse(endTime);
+           Date startDate = simple.parse(startTime);
+           long endMillis = endDate.getTime();
+           long startMillis = startDate.getTime();
+           long diffTime = startMillis - endMillis;
            if (diffTime > 0){
               return true;
            }else{
