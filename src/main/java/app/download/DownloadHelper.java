@@ -75,7 +75,7 @@ public class DownloadHelper {
             }
 
             @Override
-            public boolean shouldContinue(final long total, final long current, boolean flag) {
+            public boolean shouldContinue(final long total, final long current, boolean forceUpdateUI) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

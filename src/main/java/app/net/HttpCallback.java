@@ -64,9 +64,9 @@ public abstract class HttpCallback<T> {
     public abstract void onFailure(HttpException exception, String description);
 
     /**
-     * Receives the same total, current and flag values as ProgressListener.shouldContinue.
+     * Receives the same total, current and forceUpdateUI values as ProgressListener.shouldContinue.
      */
-    public void onLoading(long total, long current, boolean flag) {
+    public void onLoading(long total, long current, boolean forceUpdateUI) {
     }
 
     public void onStart() {

@@ -4,9 +4,9 @@ public interface ProgressListener {
     boolean isCancelled();
 
     /**
-     * flag is true on the first and the final call. Returning false stops reading.
+     * forceUpdateUI is true on the first and the final call. Returning false stops reading.
      */
-    boolean shouldContinue(long total, long current, boolean flag);
+    boolean shouldContinue(long total, long current, boolean forceUpdateUI);
 
     void stop();
 }

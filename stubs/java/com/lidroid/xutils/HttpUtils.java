@@ -80,14 +80,14 @@ public class HttpUtils {
             }
 
             @Override
-            public boolean shouldContinue(final long total, final long current, final boolean flag) {
+            public boolean shouldContinue(final long total, final long current, final boolean forceUpdateUI) {
                 long now = SystemClock.uptimeMillis();
-                if (flag || now - lastUpdate >= callBack.getTimeoutMs()) {
+                if (forceUpdateUI || now - lastUpdate >= callBack.getTimeoutMs()) {
                     lastUpdate = now;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.onLoading(total, current, flag);
+                            callBack.onLoading(total, current, forceUpdateUI);
                         }
                     });
                 }
