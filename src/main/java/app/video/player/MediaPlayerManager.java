@@ -218,7 +218,7 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
      * Releases the player on the handler thread. The released flag and the thread are left as they
      * were.
      */
-    public void release2()
+    public void release()
     {
         Message msg = new Message();
         msg.what = MSG_RELEASE;

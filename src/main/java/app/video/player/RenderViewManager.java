@@ -185,7 +185,7 @@ public class RenderViewManager {
 		}
 	}
 	
-	public void setTransform2(Matrix transform) {
+	public void setTransform(Matrix transform) {
 		// Only a TextureView applies the matrix. Other view types ignore the call.
 		if (renderView instanceof TextureView) {
 			TextureView textureView = (TextureView) renderView;
