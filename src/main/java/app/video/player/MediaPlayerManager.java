@@ -1,5 +1,6 @@
 package app.video.player;
 
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -42,9 +43,9 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     public static String THREAD_NAME = "GSYPreViewManager";
     
     /**
-     * 创建播放器时使用的参数
+     * 创建播放器时使用的库加载器
      */
-    private static IjkLibLoader options;
+    private static IjkLibLoader libLoader;
 
     /**
      * Starts true. Only the player callbacks and setReleased change it; startPlayback does not
@@ -53,21 +54,21 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     private boolean released = true;
 
     /**
-     * The first player is built on the caller's thread. Options are captured once into a static
+     * The first player is built on the caller's thread. The loader is captured once into a static
      * field and reused by every later player.
      */
     private MediaPlayerManager()
     {
-        IjkLibLoader playerOptions = VideoManager.getOptions();
-        if (playerOptions == null)
+        IjkLibLoader loader = VideoManager.getLibLoader();
+        if (loader == null)
         {
             mediaPlayer = new IjkMediaPlayer();
         }
         else
         {
-            mediaPlayer = new IjkMediaPlayer(playerOptions);
+            mediaPlayer = new IjkMediaPlayer(loader);
         }
-        options = playerOptions;
+        libLoader = loader;
         handlerThread = new HandlerThread(THREAD_NAME);
         handlerThread.start();
         handler = new PlayerHandler(handlerThread.getLooper());
@@ -86,16 +87,16 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
     }
 
     @Override
-    public void onSeekComplete(IMediaPlayer manager)
+    public void onSeekComplete(IMediaPlayer mp)
     {
         released = true;
     }
 
     @Override
-    public void onPrepared(IMediaPlayer manager)
+    public void onPrepared(IMediaPlayer mp)
     {
         // Pauses as well as marking released.
-        manager.pause();
+        mp.pause();
         released = true;
     }
 
@@ -166,15 +167,15 @@ public class MediaPlayerManager implements IMediaPlayer.OnPreparedListener, IMed
 
     private void createPlayer(Message message)
     {
-        if (options == null)
+        if (libLoader == null)
         {
             mediaPlayer = new IjkMediaPlayer();
         }
         else
         {
-            mediaPlayer = new IjkMediaPlayer(options);
+            mediaPlayer = new IjkMediaPlayer(libLoader);
         }
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try
         {
             // message.obj must be a PlayRequest. An IOException here is only printed.

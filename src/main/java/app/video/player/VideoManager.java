@@ -8,7 +8,7 @@ import tv.danmaku.ijk.media.player.IjkLibLoader;
  */
 public class VideoManager {
 
-    public static IjkLibLoader getOptions() {
+    public static IjkLibLoader getLibLoader() {
         return null;
     }
 }
