@@ -78,14 +78,14 @@ public class BottomSheetDialog extends AppCompatDialog {
     public BottomSheetDialog(@NonNull Context context, @StyleRes int theme) {
         // A theme of 0 means none was given, and resolveTheme picks one from the context.
         super(context, resolveTheme(context, theme));
-        // 1 = Window.FEATURE_NO_TITLE，不显示标题栏
-        supportRequestWindowFeature(1);
+        // 不显示标题栏
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public BottomSheetDialog(@NonNull Context context, boolean cancelable,
                              DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         // Keeps the field in line with the value handed to the superclass.
         this.cancelable = cancelable;
     }

@@ -31,8 +31,7 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
 
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
-            // 5 is the same value that hideSheet passes to setState and compares with getState().
-            if (newState == 5) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 dismissInternal();
             }
         }
@@ -49,8 +48,8 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
 
     private void hideSheet(@NonNull BottomSheetBehavior<?> behavior, boolean allowStateLoss) {
         this.allowStateLoss = allowStateLoss;
-        // Already at 5, so no state change will arrive; dismiss at once.
-        if (behavior.getState() == 5) {
+        // Already hidden, so no state change will arrive; dismiss at once.
+        if (behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
             dismissInternal();
             return;
         }
@@ -60,7 +59,7 @@ public class BottomSheetDialogFragment extends AppCompatDialogFragment {
             ((BottomSheetDialog) getDialog()).removeBottomSheetCallback();
         }
         behavior.setBottomSheetCallback(new DismissCallback());
-        behavior.setState(5);
+        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private boolean tryHideSheet(boolean allowStateLoss) {
