@@ -73,10 +73,7 @@ public class GuideDialog extends Dialog {
         // The controller is attached but hidden, so the user gets no playback controls.
         mediaController.setVisibility(View.GONE);
 
-        // The video is addressed by a raw numeric resource id in an android.resource URI. If
-        // resources are regenerated and that id shifts, the URI points at a different resource or
-        // at nothing.
-        videoView.setVideoURI(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131755010"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getContext().getPackageName() + "/" + R.raw.frame_video_guide));
         mediaController.setMediaPlayer(videoView);
         videoView.setMediaController(mediaController);
         // start() is issued before the prepared listener is set. The listener then starts the

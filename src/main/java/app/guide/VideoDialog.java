@@ -52,9 +52,7 @@ public class VideoDialog extends Dialog {
         closeButton = findViewById(R.id.close_btn);
         MediaController mediaController = new MediaController(getContext());
         mediaController.setVisibility(View.GONE);
-        // The clip is addressed by a numeric resource id in the URI. A change to the generated
-        // resource ids would make it point at a different resource.
-        videoView.setVideoURI(Uri.parse("android.resource://" + getContext().getPackageName() + "/2131755009"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getContext().getPackageName() + "/" + R.raw.frame_video_dialog));
         mediaController.setMediaPlayer(videoView);
         videoView.setMediaController(mediaController);
         videoView.start();
