@@ -41,10 +41,6 @@ public class ArticleAdapter extends ItemViewBinder<NearbyItem, ArticleAdapter.Ar
         holder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // These strings are built but never used; only the raw url and name go into the
-                // intent.
-                String url = "url-->"+data.getUrl();
-                String names = "name-->"+data.getName();
                 Intent intent = new Intent(context, JQWebActivity.class);
                 intent.putExtra("name",data.getName());
                 // Passes the URL unchanged; a null URL is still put in the intent.

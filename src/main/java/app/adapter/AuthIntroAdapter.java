@@ -19,7 +19,6 @@ public class AuthIntroAdapter extends ItemViewBinder<PlaceholderItem, AuthIntroA
 
     @Override
     public void onBindViewHolder(@NonNull AuthIntroHolder holder, @NonNull final PlaceholderItem item) {
-        holder.itemView.getContext();
         // The cast throws ClassCastException if the layout's root is changed to another view type.
         RelativeLayout titleView = (RelativeLayout) holder.itemView;
 

@@ -1,6 +1,5 @@
 package app.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ public class ContentAdapter extends ItemViewBinder<StringHolder, ContentAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ContentHolder holder, @NonNull StringHolder data) {
-        Context context = holder.itemView.getContext();
         holder.getTitleView().setText(data.getValue());
     }
 

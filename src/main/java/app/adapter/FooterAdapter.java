@@ -1,6 +1,5 @@
 package app.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import me.drakeet.multitype.ItemViewBinder;
 public class FooterAdapter extends ItemViewBinder<EmptyModel, FooterAdapter.FooterHolder> {
     @Override
     public void onBindViewHolder(@NonNull FooterHolder holder, @NonNull EmptyModel data) {
-        Context context = holder.itemView.getContext();
     }
 
     @NonNull

@@ -48,17 +48,12 @@ public class SearchAdapter extends ItemViewBinder<SuggestionResult.SuggestionInf
                     // Suggestions without a point do nothing when tapped, and no login prompt
                     // appears either.
                     if(item.getPt() != null) {
-                        // Coordinates are boxed here and unboxed again by putDouble.
-                        Double lat = item.getPt().latitude;
-                        Double lon = item.getPt().longitude;
+                        double lat = item.getPt().latitude;
+                        double lon = item.getPt().longitude;
 
                         Bundle bundle = new Bundle();
                         bundle.putDouble("lat", lat);
                         bundle.putDouble("lon", lon);
-
-                        // labels are built but not used
-                        String latText = "search.lat=" + lat.doubleValue();
-                        String lonText = "search.lon=" + lon.doubleValue();
 
                         Intent intent = new Intent(context, SearchDetailActivity.class);
                         intent.putExtras(bundle);

@@ -22,9 +22,6 @@ public class TitleAdapter extends ItemViewBinder<TitleItem, TitleAdapter.TitleHo
 
     @Override
     public void onBindViewHolder(@NonNull final TitleHolder holder, @NonNull final TitleItem item) {
-        // Result is discarded; the call has no effect on the bound row.
-        holder.itemView.getContext();
-
         //标题
         holder.titleView.setText(item.getTitle());
     }

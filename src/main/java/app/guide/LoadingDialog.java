@@ -62,10 +62,6 @@ public class LoadingDialog {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context, message);
         } else if (progressDialog.getContext() != context) {
-            String errorMsg = "there is a leaked window here,orign context: " + progressDialog.getContext()
-                    + " now: "
-                    + context;
-
             dismissProgress();
             progressDialog = new ProgressDialog(context, message);
         }
