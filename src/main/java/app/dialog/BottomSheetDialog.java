@@ -139,7 +139,7 @@ public class BottomSheetDialog extends AppCompatDialog {
     private View wrapContent(int layoutResId, @Nullable View view,
                              @Nullable ViewGroup.LayoutParams params) {
         ensureContainer();
-        CoordinatorLayout coordinator = (CoordinatorLayout) container.findViewById(R.id.coordinator);
+        CoordinatorLayout coordinator = container.findViewById(R.id.coordinator);
         // A non-zero layout id is used only when no view is given. The coordinator is passed as
         // parent only for layout params; attach is false because the view is added to the sheet
         // below.
@@ -147,7 +147,7 @@ public class BottomSheetDialog extends AppCompatDialog {
             view = getLayoutInflater().inflate(layoutResId, coordinator, false);
         }
 
-        FrameLayout bottomSheet = (FrameLayout) container.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = container.findViewById(R.id.design_bottom_sheet);
         // Earlier content is removed, so each call replaces what the sheet shows.
         bottomSheet.removeAllViews();
         if (params == null) {

@@ -74,7 +74,7 @@ public class ProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(layoutResId);
         // The layout may lack this id. updateMessageView tolerates a null view.
-        messageView = (TextView) findViewById(R.id.easy_progress_dialog_message);
+        messageView = findViewById(R.id.easy_progress_dialog_message);
         updateMessageView();
     }
 }

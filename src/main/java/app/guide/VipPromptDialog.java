@@ -51,8 +51,8 @@ public class VipPromptDialog extends Dialog {
         setContentView(R.layout.dialog_guide_1);
 
         submitButton = findViewById(R.id.submit);
-        closeButton = (ImageView) findViewById(R.id.close_btn);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        closeButton = findViewById(R.id.close_btn);
+        recyclerView = findViewById(R.id.list);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

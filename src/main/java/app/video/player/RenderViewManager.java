@@ -39,8 +39,8 @@ public class RenderViewManager {
 		// Only RelativeLayout and FrameLayout receive the view. For any other container nothing is
 		// added, although renderView is still replaced.
 		if (blockLayout instanceof RelativeLayout) {
-			ViewGroup.LayoutParams lpChild = new RelativeLayout.LayoutParams(defaultSize, defaultSize);
-			((RelativeLayout.LayoutParams) lpChild).addRule(RelativeLayout.CENTER_IN_PARENT);
+			RelativeLayout.LayoutParams lpChild = new RelativeLayout.LayoutParams(defaultSize, defaultSize);
+			lpChild.addRule(RelativeLayout.CENTER_IN_PARENT);
 			blockLayout.addView(glSurfaceView, lpChild);
 		} else if (blockLayout instanceof FrameLayout) {
 			FrameLayout.LayoutParams lpChild = new FrameLayout.LayoutParams(defaultSize, defaultSize);
@@ -61,8 +61,8 @@ public class RenderViewManager {
 		renderView = surfaceView;
 		int defaultSize = getDefaultSize();
 		if (blockLayout instanceof RelativeLayout) {
-			ViewGroup.LayoutParams lpChild = new RelativeLayout.LayoutParams(defaultSize, defaultSize);
-			((RelativeLayout.LayoutParams) lpChild).addRule(RelativeLayout.CENTER_IN_PARENT);
+			RelativeLayout.LayoutParams lpChild = new RelativeLayout.LayoutParams(defaultSize, defaultSize);
+			lpChild.addRule(RelativeLayout.CENTER_IN_PARENT);
 			blockLayout.addView(surfaceView, lpChild);
 		} else if (blockLayout instanceof FrameLayout) {
 			FrameLayout.LayoutParams lpChild = new FrameLayout.LayoutParams(defaultSize, defaultSize);
@@ -82,8 +82,8 @@ public class RenderViewManager {
 		renderView = textureView;
 		int defaultSize = getDefaultSize();
 		if (blockLayout instanceof RelativeLayout) {
-			ViewGroup.LayoutParams lpChild = new RelativeLayout.LayoutParams(defaultSize, defaultSize);
-			((RelativeLayout.LayoutParams) lpChild).addRule(RelativeLayout.CENTER_IN_PARENT);
+			RelativeLayout.LayoutParams lpChild = new RelativeLayout.LayoutParams(defaultSize, defaultSize);
+			lpChild.addRule(RelativeLayout.CENTER_IN_PARENT);
 			blockLayout.addView(textureView, lpChild);
 		} else if (blockLayout instanceof FrameLayout) {
 			FrameLayout.LayoutParams lpChild = new FrameLayout.LayoutParams(defaultSize, defaultSize);
