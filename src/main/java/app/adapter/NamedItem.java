@@ -1,27 +1,27 @@
 package app.adapter;
 
 /**
- * Plain holder pairing an int type with a display name; either may be changed after construction.
+ * Pairs an icon's drawable id with a display name; either may be changed after construction.
  */
 public class NamedItem {
-    public int type;
+    public int iconResId;
     public String name;
 
-    public NamedItem(int type, String name) {
-        this.type = type;
+    public NamedItem(int iconResId, String name) {
+        this.iconResId = iconResId;
         this.name = name;
     }
 
-    public int getType() {
-        return type;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
     public void setName(String name) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import app.adapter.NamedItem;
 
 /**
- * One strip of user comments: each NamedItem is an icon (its type, a drawable id) and a caption.
+ * One strip of user comments: each NamedItem is an icon (a drawable id) and a caption.
  */
 public class GuideItemAdapter extends RecyclerView.Adapter<GuideItemAdapter.ItemHolder> {
     private final ArrayList<NamedItem> items;
@@ -33,7 +33,7 @@ public class GuideItemAdapter extends RecyclerView.Adapter<GuideItemAdapter.Item
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
         NamedItem item = items.get(position);
-        holder.iconView.setImageResource(item.getType());
+        holder.iconView.setImageResource(item.getIconResId());
         holder.textView.setText(item.getName());
     }
 
