@@ -34,17 +34,17 @@ public class MessageCenterAdapter extends ItemViewBinder<MessageItem, MessageCen
         session = new PrefsStore(context);
 
         String phone = session.getString("userPhone","");
-        String appPhone = "";
+        String otherParty;
         // Shows the other party: if the current user is the name side, show the phone side, else
         // the name.
         if(phone.equals(item.getName())) {
-            appPhone = item.getPhone();
+            otherParty = item.getPhone();
         } else {
-            appPhone = item.getName();
+            otherParty = item.getName();
         }
 
         //姓名
-        holder.nameView.setText(appPhone);
+        holder.nameView.setText(otherParty);
 
         //内容
         String strTime = DateUtil.formatMillis(Long.parseLong(item.getTime()), null);
