@@ -41,8 +41,8 @@ public class PayItemAdapter extends ItemViewBinder<PaymentPlan, PayItemAdapter.P
         if ("永久会员".equals(data.getTitle().trim()) || "终身会员".equals(data.getTitle().trim())) {
             holder.getValueDesc1View().setText("终身永久使用");
         } else {
-            BigDecimal daySigle = BigDecimal.valueOf(data.getPrice()).divide(BigDecimal.valueOf(data.getDays()), 2, RoundingMode.HALF_UP);
-            holder.getValueDesc1View().setText("仅需" + PriceFormatter.format(context,daySigle.toPlainString()) + "元/天");
+            BigDecimal perDay = BigDecimal.valueOf(data.getPrice()).divide(BigDecimal.valueOf(data.getDays()), 2, RoundingMode.HALF_UP);
+            holder.getValueDesc1View().setText("仅需" + PriceFormatter.format(context,perDay.toPlainString()) + "元/天");
         }
         holder.getPayTitleView().setText(data.getTitle());
         // Background comes only from the plan's selected flag; the caller must update flags and
