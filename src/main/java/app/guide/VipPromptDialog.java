@@ -73,7 +73,7 @@ public class VipPromptDialog extends Dialog {
 
         // The list stays empty, or holds only the entries parsed before a failure, if parsing
         // throws.
-        ArrayList<ContactInfo2> contactList = new ArrayList<>();
+        ArrayList<ContactInfo2> sightList = new ArrayList<>();
         try {
             // The expected shape is data.info, an array of objects that each need title, url and
             // thumbnail strings.
@@ -118,29 +118,29 @@ public class VipPromptDialog extends Dialog {
                     "    }");
             // getJSONObject and getJSONArray throw when the key is missing, which ends parsing and
             // skips the remaining entries.
-            JSONArray localities = obj.getJSONObject("data").getJSONArray("info");
-            for (int i = 0; i < localities.length(); i++) {
-                JSONObject city = localities.getJSONObject(i);
-                String title = city.getString("title");
-                String url = city.getString("url");
+            JSONArray sights = obj.getJSONObject("data").getJSONArray("info");
+            for (int i = 0; i < sights.length(); i++) {
+                JSONObject entry = sights.getJSONObject(i);
+                String title = entry.getString("title");
+                String url = entry.getString("url");
                 // getString throws when a key is missing, so one incomplete entry stops the rest
                 // from being added.
-                String thumbnail = city.getString("thumbnail");
+                String thumbnail = entry.getString("thumbnail");
 
-                ContactInfo2 contact = new ContactInfo2();
-                contact.setTitle(title);
+                ContactInfo2 sight = new ContactInfo2();
+                sight.setTitle(title);
                 // The fields are mapped crosswise: the thumbnail goes into detail and the url into
                 // subtitle. The adapter reads them under those names.
-                contact.setDetail(thumbnail);
-                contact.setSubtitle(url);
+                sight.setDetail(thumbnail);
+                sight.setSubtitle(url);
 
-                contactList.add(contact);
+                sightList.add(sight);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        GuideAdapter2 adapter = new GuideAdapter2(contactList);
+        GuideAdapter2 adapter = new GuideAdapter2(sightList);
         // The grid always has three columns, matching the number of items per row in the layout.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
