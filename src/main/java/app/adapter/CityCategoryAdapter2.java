@@ -34,7 +34,7 @@ public class CityCategoryAdapter2 extends ItemViewBinder<ScenicCategory, CityCat
     private boolean enabled = true;
 
     @Override
-    public void onBindViewHolder(@NonNull CityCategoryHolder holder, @NonNull ScenicCategory dataSource) {
+    public void onBindViewHolder(@NonNull CityCategoryHolder holder, @NonNull ScenicCategory item) {
         final Context context = holder.itemView.getContext();
         // Keeps the most recently bound item's context; the click listener uses the local copy,
         // not this field.
@@ -42,10 +42,10 @@ public class CityCategoryAdapter2 extends ItemViewBinder<ScenicCategory, CityCat
         // Loads through the application context so the request is not tied to the lifetime of the
         // hosting activity.
         Glide.with(context.getApplicationContext())
-                .load(dataSource.getPicimage())
+                .load(item.getPicimage())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(CityCategoryHolder.getImageView(holder));
-        CityCategoryHolder.getTitleView(holder).setText(dataSource.getName());
+        CityCategoryHolder.getTitleView(holder).setText(item.getName());
         // Only the image is clickable; tapping the title does nothing.
         CityCategoryHolder.getImageView(holder).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,8 +53,8 @@ public class CityCategoryAdapter2 extends ItemViewBinder<ScenicCategory, CityCat
                 Intent intent = new Intent(context, JQWebActivity.class);
                 // JQWebActivity reads the extras "name" and "url"; the keys must stay matched with
                 // that screen.
-                intent.putExtra("name", dataSource.getName());
-                intent.putExtra("url", dataSource.getUrl());
+                intent.putExtra("name", item.getName());
+                intent.putExtra("url", item.getUrl());
                 context.startActivity(intent);
             }
         });

@@ -30,18 +30,18 @@ public class SearchAdapter2 extends ItemViewBinder<SearchItem, SearchAdapter2.Se
     private boolean enabled = true;
 
     @Override
-    public void onBindViewHolder(@NonNull SearchHolder holder, @NonNull SearchItem dataSource) {
+    public void onBindViewHolder(@NonNull SearchHolder holder, @NonNull SearchItem item) {
         final Context context = holder.itemView.getContext();
         this.context = context;
-        SearchHolder.getNameView(holder).setText(dataSource.getName());
+        SearchHolder.getNameView(holder).setText(item.getName());
         // The whole row is clickable here, unlike CityCategoryAdapter2 where only the image is.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, JQWebActivity.class);
                 // Same "name" and "url" extras that CityCategoryAdapter2 sends to JQWebActivity.
-                intent.putExtra("name", dataSource.getName());
-                intent.putExtra("url", dataSource.getUrl());
+                intent.putExtra("name", item.getName());
+                intent.putExtra("url", item.getUrl());
                 context.startActivity(intent);
             }
         });
