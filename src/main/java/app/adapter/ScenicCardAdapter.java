@@ -44,7 +44,6 @@ public class ScenicCardAdapter extends ItemViewBinder<RegionInfo, ScenicCardAdap
         holder.titleView.setText(item.getCode());
         holder.addressView.setText(item.getType());
 
-        holder.addressView.setText(item.getType());
         // Count text is always cleared, so a recycled holder never shows an earlier value.
         holder.countView.setText("");
 
