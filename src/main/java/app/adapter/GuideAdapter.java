@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ls2021.jiejing3d.R;
 import com.ls2021.jiejing3d.widgets.DmRecyclerView;
 
+import app.guide.GuideItemAdapter;
+
 import java.util.ArrayList;
 
 import androidx.annotation.NonNull;
@@ -41,9 +43,7 @@ public class GuideAdapter extends ItemViewBinder<PlaceholderModel, GuideAdapter.
         list1.add(new NamedItem(R.mipmap.guide3_icon11, "自从离家后就再也没回去过，在这看看挺好"));
         list1.add(new NamedItem(R.mipmap.guide3_icon12, "我看到了我爷爷在和人说话"));
         list1.add(new NamedItem(R.mipmap.guide3_icon13, "张叔一如既往的还是起那么早"));
-        // GuideItemAdapter lives in the guide package, which is why it is written with its full
-        // name.
-        app.guide.GuideItemAdapter guideAdapter1 = new app.guide.GuideItemAdapter(list1);
+        GuideItemAdapter guideAdapter1 = new GuideItemAdapter(list1);
         // A new layout manager and adapter are built on every bind; a recycled holder gets both
         // replaced.
         GuideHolder.getList1View(holder).setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
@@ -66,7 +66,7 @@ public class GuideAdapter extends ItemViewBinder<PlaceholderModel, GuideAdapter.
         list2.add(new NamedItem(R.mipmap.guide3_icon2, "天呐～爷爷奶奶入镜啦"));
         list2.add(new NamedItem(R.mipmap.guide3_icon3, "厉害了，看到自己家了"));
         list2.add(new NamedItem(R.mipmap.guide3_icon4, "真能看到我家啊"));
-        app.guide.GuideItemAdapter guideAdapter2 = new app.guide.GuideItemAdapter(list2);
+        GuideItemAdapter guideAdapter2 = new GuideItemAdapter(list2);
         GuideHolder.getList2View(holder).setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         GuideHolder.getList2View(holder).setAdapter(guideAdapter2);
         GuideHolder.getList2View(holder).setNestedScrollingEnabled(false);
@@ -85,7 +85,7 @@ public class GuideAdapter extends ItemViewBinder<PlaceholderModel, GuideAdapter.
         list3.add(new NamedItem(R.mipmap.guide3_icon7, "学校门口的超市竟然没有了"));
         list3.add(new NamedItem(R.mipmap.guide3_icon8, "哇！连我家在哪个街道都能找到"));
         list3.add(new NamedItem(R.mipmap.guide3_icon9, "三年没回去了我家被草埋没了"));
-        app.guide.GuideItemAdapter guideAdapter3 = new app.guide.GuideItemAdapter(list3);
+        GuideItemAdapter guideAdapter3 = new GuideItemAdapter(list3);
         GuideHolder.getList3View(holder).setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         GuideHolder.getList3View(holder).setAdapter(guideAdapter3);
         GuideHolder.getList3View(holder).setNestedScrollingEnabled(false);
