@@ -206,8 +206,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         poiAdapter.register(RegionInfo.class, new ScenicCardAdapter());
         poiAdapter.register(LoadingModel.class, new LoadingAdapter());
         poiAdapter.register(LoadingEndModel.class, new LoadingEndAdapter());
-        GridLayoutManager layoutManager1 = new RecyclerViewNoBugGridLayoutManager(this, GRID_SPAN_COUNT);
-        layoutManager1.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager hotLayoutManager = new RecyclerViewNoBugGridLayoutManager(this, GRID_SPAN_COUNT);
+        hotLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 Object item = poiItems.get(position);
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        poiRecyclerView.setLayoutManager(layoutManager1);
+        poiRecyclerView.setLayoutManager(hotLayoutManager);
         poiRecyclerView.addItemDecoration(new SpaceItemDecoration(this));
         poiRecyclerView.setAdapter(poiAdapter);
         poiRecyclerView.addOnScrollListener(new ScrollListener() {
@@ -325,7 +325,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     public void loadHotPoiData() {
         try {
-            String dataS = "[\n" +
+            String hotJson = "[\n" +
                     "{\n" +
                     "\"id\":1,\n" +
                     "\"title\":\"用户01的老家\",\n" +
@@ -513,7 +513,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     "\"url\":\"https://cdn.example/hometown/22.png\"\n" +
                     "}\n" +
                     "]";
-            JSONArray jsonArray = new JSONArray(dataS);
+            JSONArray jsonArray = new JSONArray(hotJson);
             // Each index must fall in 0..21 for the 22 entries. An index out of range throws and
             // is caught below, so the adapter is not refreshed.
             List<Integer> randomIndex = AppUtils.pickDistinctRandoms(jsonArray.length());

@@ -118,10 +118,10 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 case 39:
                     String resultStr = (String) response;
                     try {
-                        JSONObject datas = new JSONObject(resultStr);
-                        int error = datas.getJSONObject("result").getInt("error");
+                        JSONObject reply = new JSONObject(resultStr);
+                        int error = reply.getJSONObject("result").getInt("error");
                         if (error == 0) {
-                            JSONArray content = datas.getJSONArray("content");
+                            JSONArray content = reply.getJSONArray("content");
                             if (null == content)
                                 return;
                             if (0 == content.length()) {
@@ -156,7 +156,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFailure(int i, int i1, Object o) {
+    public void onFailure(int taskEvent, int errorCode, Object response) {
 
     }
 
@@ -228,7 +228,6 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.zoom_down_iv:
-                float zoomLevel2 = (float) baiduMap.getMapStatus().zoom;
                 baiduMap.setMapStatus(MapStatusUpdateFactory.zoomOut());
                 break;
             case R.id.my_location_iv:
@@ -260,7 +259,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         showDetailsIcon = findViewById(R.id.show_details_tv);
         showDetailsIcon.setOnClickListener(this);
         //获取地图控件引用
-        mapView = (MapView) findViewById(R.id.bmapView);
+        mapView = findViewById(R.id.bmapView);
 
         zoomUpIcon = findViewById(R.id.zoom_up_iv);
         zoomDownIcon = findViewById(R.id.zoom_down_iv);
@@ -278,8 +277,6 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
 
         initLat = getIntent().getDoubleExtra("lat", 0);
         initLng = getIntent().getDoubleExtra("lon", 0);
-        String currentLat = "currentLat==>" + initLat;
-        String currentLng = "currentLng==>" + initLng;
         this.currentLat = initLat;
         this.currentLng = initLng;
 
@@ -332,9 +329,6 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean fla = isOutOfBounds(arg6.target.longitude, arg6.target.latitude);
-                        String strs  = "isOutLocation="+fla;
-                        String str = "arg6.zoom=" + arg6.zoom;
                         if (ZZApplication.logActivityOrder) {
                             if (isOutOfBounds(arg6.target.longitude, arg6.target.latitude) && arg6.zoom > 6 && !isVipUser()) {
                                 baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(5f));
@@ -369,7 +363,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onMapStatusChangeFinish(final MapStatus arg6) {
+            public void onMapStatusChangeFinish(final MapStatus mapStatus) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -412,7 +406,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             setMapGesturesEnabled(true);
                         }
-                        onMapStatusUpdated(arg6);
+                        onMapStatusUpdated(mapStatus);
                     }
                 });
             }
@@ -473,10 +467,10 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         builder.zoom(zoom);
         // 记录新地图状态
 
-        MapStatus mMapStatus = builder.build();
+        MapStatus mapStatus = builder.build();
 
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
-                .newMapStatus(mMapStatus);
+                .newMapStatus(mapStatus);
 
         // 以动画的形式更新地图中心点和缩放级别
         baiduMap.animateMapStatus(mapStatusUpdate);
