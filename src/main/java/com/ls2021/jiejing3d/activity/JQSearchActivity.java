@@ -76,7 +76,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public Object fetchData(int requestCode, String param) {
-        // 48 is the request code used by loadFirstPage; any other code yields no request.
+        // 48 is the request code used by loadPage; any other code yields no request.
         if (requestCode == 48) {
             try {
                 return UserApi.searchJQ(keyword, pageIndex, pageSize);
@@ -173,7 +173,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
         StatusBarUtil.setDarkMode(this, true);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,23 +181,23 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
             }
         });
 
-        searchInput = (EditText) findViewById(R.id.et_search);
+        searchInput = findViewById(R.id.et_search);
         searchInput.setInputType(EditorInfo.TYPE_CLASS_TEXT);
         searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView view, int actionID, KeyEvent paramAnonymousKeyEvent) {
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 // Returns false in every case, so the system also handles the action; the search
                 // runs for the keyboard's action (no key event) or on the Enter key's down event.
-                if (((actionID == EditorInfo.IME_ACTION_UNSPECIFIED) || (actionID == EditorInfo.IME_ACTION_SEARCH))) {
-                    if ((paramAnonymousKeyEvent == null || paramAnonymousKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (((actionId == EditorInfo.IME_ACTION_UNSPECIFIED) || (actionId == EditorInfo.IME_ACTION_SEARCH))) {
+                    if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         if ((imm != null)) {
                             View v = new View(JQSearchActivity.this);
                             ((ViewGroup) ((ViewGroup) ((JQSearchActivity.this).getWindow().getDecorView())).getChildAt(0)).addView(v);
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         }
-                        keyword = getSearchInput(JQSearchActivity.this).getText().toString().trim();
+                        keyword = searchInput.getText().toString().trim();
                         onRefresh();
                     }
                 }
@@ -205,19 +205,19 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
             }
         });
 
-        searchButton = (Button) findViewById(R.id.btn_search);
+        searchButton = findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                keyword = getSearchInput(JQSearchActivity.this).getText().toString().trim();
+                keyword = searchInput.getText().toString().trim();
                 onRefresh();
             }
         });
 
-        loadingView = (View) findViewById(R.id.loading);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        loadingView = findViewById(R.id.loading);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new MultiTypeAdapter();
@@ -225,8 +225,8 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
         adapter.register(LoadingModel.class, new LoadingAdapter());
         adapter.register(LoadingEndModel.class, new LoadingEndAdapter());
 
-        RecyclerViewNoBugGridLayoutManager linearLayoutManager = new RecyclerViewNoBugGridLayoutManager(JQSearchActivity.this, 1);
-        linearLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        RecyclerViewNoBugGridLayoutManager layoutManager = new RecyclerViewNoBugGridLayoutManager(JQSearchActivity.this, 1);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // Every row takes the single span of a one-column grid, whatever its type.
@@ -240,7 +240,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
         });
 
 
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(new ScrollListener() {
@@ -256,25 +256,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
         });
 
 
-        loadFirstPage();
-    }
-
-    public static int getPage(JQSearchActivity ta) {
-        return ta.pageIndex;
-    }
-
-    public static int setPage(JQSearchActivity ta, int pageIndex) {
-        ta.pageIndex = pageIndex;
-        return pageIndex;
-    }
-
-    public static String setKeyword(JQSearchActivity ta, String keyword) {
-        ta.keyword = keyword;
-        return keyword;
-    }
-
-    public static EditText getSearchInput(JQSearchActivity ta) {
-        return ta.searchInput;
+        loadPage();
     }
 
     /**
@@ -290,9 +272,8 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pageIndex = getPage(JQSearchActivity.this) + 1;
-                    setPage(JQSearchActivity.this, pageIndex);
-                    loadFirstPage();
+                    pageIndex = pageIndex + 1;
+                    loadPage();
                     // Set after the request is started; it is cleared again by either reply.
                     isLoading = true;
                 }
@@ -302,7 +283,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
 
-    public void loadFirstPage() {
+    public void loadPage() {
         showList();
         sendRequest(48);
     }
@@ -357,7 +338,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
             items.clear();
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
-            loadFirstPage();
+            loadPage();
             isLoading = true;
         }
     }
