@@ -63,7 +63,7 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
      * onFailure.
      */
     @Override
-    public Object fetchData(int action, String encryptor) throws HttpException {
+    public Object fetchData(int action, String arg) throws HttpException {
         switch (action) {
             case 41: {
                 return UserApi.getGuoNeiJQ(type, page, pageSize);
@@ -113,8 +113,8 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
             case 41: {
                 String json = (String) obj;
                 try {
-                    JSONObject jsonObject0 = new JSONObject(json);
-                    String code = jsonObject0.getString("code");
+                    JSONObject reply = new JSONObject(json);
+                    String code = reply.getString("code");
                     // The list is cleared only when the first page arrives; later pages append to
                     // it.
                     if (page == firstPage) {
@@ -124,7 +124,7 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
                     // Only code "1" counts as success. Any other code leaves the list unchanged,
                     // or empty if this was the first page.
                     if ("1".equals(code)) {
-                        JSONObject jsonObject = jsonObject0.getJSONObject("data");
+                        JSONObject jsonObject = reply.getJSONObject("data");
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() == 0) {
                             showNoMore();
@@ -183,9 +183,9 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
         ZZApplication.getInstance().addActivity(this);
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
         StatusBarUtil.setDarkMode(this, true);
-        String ty = getIntent().getStringExtra("typeName");
+        String typeNameExtra = getIntent().getStringExtra("typeName");
         type = getIntent().getStringExtra("type");
-        searchView = (ImageView) findViewById(R.id.iv_search);
+        searchView = findViewById(R.id.iv_search);
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,14 +193,14 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
                 startActivity(intent);
             }
         });
-        if (TextUtils.isEmpty(ty)) {
+        if (TextUtils.isEmpty(typeNameExtra)) {
             typeName = "";
         } else {
-            typeName = ty.trim();
+            typeName = typeNameExtra.trim();
         }
-        titleView = (TextView) findViewById(R.id.tv_titlename);
+        titleView = findViewById(R.id.tv_titlename);
         titleView.setText(typeName);
-        backView = (ImageView) findViewById(R.id.iv_back);
+        backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

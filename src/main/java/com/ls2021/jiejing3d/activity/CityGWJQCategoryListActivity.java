@@ -54,7 +54,7 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
     private TabLayout tabLayout;
 
     @Override
-    public Object fetchData(int action, String encryptor) throws HttpException {
+    public Object fetchData(int action, String arg) throws HttpException {
         switch (action) {
             // Action 50 fetches the category list. An HttpException goes on to onFailure.
             case 50: {
@@ -82,11 +82,10 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(json);
                     String code = object.getString("code");
-                    JSONObject jsonObject = new JSONObject(json);
                     // Only code "200" counts as success here, unlike the "1" used by the grid
                     // screen.
                     if ("200".equals(code)) {
-                        JSONArray data = jsonObject.getJSONArray("data");
+                        JSONArray data = object.getJSONArray("data");
                         titles.clear();
                         categories.clear();
                         if (data.length() > 0) {
@@ -165,9 +164,9 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
         ZZApplication.getInstance().addActivity(this);
         StatusBarUtil.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
         StatusBarUtil.setDarkMode(this, true);
-        String ty = getIntent().getStringExtra("typeName");
+        String typeNameExtra = getIntent().getStringExtra("typeName");
         type = getIntent().getStringExtra("type");
-        searchView = (ImageView) findViewById(R.id.iv_search);
+        searchView = findViewById(R.id.iv_search);
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,22 +174,22 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        if (TextUtils.isEmpty(ty)) {
+        if (TextUtils.isEmpty(typeNameExtra)) {
             typeName = "";
         } else {
-            typeName = ty.trim();
+            typeName = typeNameExtra.trim();
         }
-        titleView = (TextView) findViewById(R.id.tv_titlename);
+        titleView = findViewById(R.id.tv_titlename);
         titleView.setText(typeName);
-        backView = (ImageView) findViewById(R.id.iv_back);
+        backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();//返回
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tabLayout);
         loadCategories();//加载数据
     }
 
@@ -287,7 +286,7 @@ public class CityGWJQCategoryListActivity extends BaseActivity {
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field field = null;
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 field = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             } else {
                 field = tabLayoutClass.getDeclaredField("mTabStrip");
