@@ -79,8 +79,8 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 	 * true moves on to the next page; false resets to page 1. The counter changes before the
 	 * request and onFailure rolls it back if the request fails.
 	 */
-	public void loadData(boolean canLoadMore) {
-		if (canLoadMore) {
+	public void loadData(boolean nextPage) {
+		if (nextPage) {
 			page++;
 			pageSize = 10;
 		} else {
@@ -107,20 +107,20 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 						if (page == 1) {
 							items.clear();
 						}
-						JSONObject datalist = jsonObject.getJSONObject("data");
-						JSONArray jsonArray = datalist.getJSONArray("list");
+						JSONObject data = jsonObject.getJSONObject("data");
+						JSONArray jsonArray = data.getJSONArray("list");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+							JSONObject entry = jsonArray.getJSONObject(i);
 
 							DestinationItem destinationItem = new DestinationItem();
 							// A key missing from an entry reads as "", so the whole page is listed.
-							String article_id = jsonObject1.optString("id");
-							String type = jsonObject1.optString("mid");
+							String article_id = entry.optString("id");
+							String type = entry.optString("mid");
 
-							String title = jsonObject1.optString("title");
-							String summary = jsonObject1.optString("sub_title");
-							String coverImage = jsonObject1.optString("image");
-							String route = jsonObject1.optString("url");
+							String title = entry.optString("title");
+							String summary = entry.optString("sub_title");
+							String coverImage = entry.optString("image");
+							String route = entry.optString("url");
 
 							destinationItem.setId(article_id);
 							destinationItem.setRegion(type);
@@ -151,7 +151,7 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onFailure(int id, int tokenId, Object extra) {
+	public void onFailure(int id, int code, Object extra) {
 		// The page that failed is asked for again by the next load.
 		if (page > 1) {
 			page--;
@@ -178,8 +178,8 @@ public class VRListActivity extends BaseActivity implements View.OnClickListener
 		destinationId = getIntent().getStringExtra("id");
 		destinationName = getIntent().getStringExtra("name");
 
-		backView = (ImageView) findViewById(R.id.back_iv);
-		titleView = (TextView) findViewById(R.id.mTvTitle);
+		backView = findViewById(R.id.back_iv);
+		titleView = findViewById(R.id.mTvTitle);
 		// A missing "name" extra produces the text "null" in front of the suffix.
 		titleView.setText(destinationName + "VR全景");
 		backView.setOnClickListener(this);
