@@ -104,21 +104,21 @@ public class EmergencyActivity extends BaseActivity
 
         prefs = new PrefsStore(this);
 
-       listView = (ListView) findViewById(R.id.mList);
+       listView = findViewById(R.id.mList);
         adapter = new ContactAdapter();
         listView.setAdapter(adapter);
 
-        emptyView = (TextView) findViewById(R.id.tv_empty);
+        emptyView = findViewById(R.id.tv_empty);
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText("一键求助");
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
 
-        addButton = (TextView) findViewById(R.id.tv_add);
+        addButton = findViewById(R.id.tv_add);
         addButton.setOnClickListener(this);
-        sendButton = (TextView) findViewById(R.id.tv_send);
+        sendButton = findViewById(R.id.tv_send);
         sendButton.setOnClickListener(this);
     }
 
@@ -155,8 +155,8 @@ public class EmergencyActivity extends BaseActivity
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_emergency_contact, null);
-                holder.phoneView = (TextView) convertView.findViewById(R.id.tv_phone);
-                holder.deleteView = (ImageView) convertView.findViewById(R.id.iv_delete);
+                holder.phoneView = convertView.findViewById(R.id.tv_phone);
+                holder.deleteView = convertView.findViewById(R.id.iv_delete);
 
                 convertView.setTag(holder);
             } else {
@@ -193,21 +193,20 @@ public class EmergencyActivity extends BaseActivity
     private void showAddDialog() {
         dialog = new Dialog(this, R.style.dialog_default_style);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View localView= inflater.inflate(R.layout.dialog_common_edit, null);
+        View contentView= inflater.inflate(R.layout.dialog_common_edit, null);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
         // requestWindowFeature must run before setContentView. The framework throws once content
         // has been added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题
-        dialog.setContentView(localView);
+        dialog.setContentView(contentView);
         dialog.getWindow().setWindowAnimations(R.style.AppBaseTheme);
-        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        ConstraintLayout container = (ConstraintLayout) dialog.findViewById(R.id.container);
+        ConstraintLayout container = dialog.findViewById(R.id.container);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         DisplayUtils.init(this);
         layoutParams.width = DisplayUtils.getScreenWidth();
@@ -265,19 +264,18 @@ public class EmergencyActivity extends BaseActivity
     private void showDeleteDialog() {
         dialog = new Dialog(this, R.style.dialog_default_style);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View localView= inflater.inflate(R.layout.dialog_common2, null);
+        View contentView= inflater.inflate(R.layout.dialog_common2, null);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题
-        dialog.setContentView(localView);
+        dialog.setContentView(contentView);
         dialog.getWindow().setWindowAnimations(R.style.AppBaseTheme);
-        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        ConstraintLayout container = (ConstraintLayout) dialog.findViewById(R.id.container);
+        ConstraintLayout container = dialog.findViewById(R.id.container);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         DisplayUtils.init(this);
         layoutParams.width = DisplayUtils.getScreenWidth();
@@ -288,8 +286,6 @@ public class EmergencyActivity extends BaseActivity
 
         TextView confirm = dialog.findViewById(R.id.tv_confirm);
         TextView cancel = dialog.findViewById(R.id.tv_cancel);
-
-        String userPhone = prefs.getString("userPhone", "");
 
         confirm.setOnClickListener(new View.OnClickListener() {
 
@@ -316,7 +312,7 @@ public class EmergencyActivity extends BaseActivity
      * ignores.
      */
     @Override
-    public Object fetchData(int cmd, String result) throws HttpException {
+    public Object fetchData(int cmd, String arg) throws HttpException {
         switch (cmd) {
             case 22:
                 return UserApi.addUrgentUser(phone);
@@ -395,8 +391,6 @@ public class EmergencyActivity extends BaseActivity
                             contacts.add(modelInfo);
                         }
                         adapter.notifyDataSetChanged();
-
-                        adapter.notifyDataSetChanged();
                         // The placeholder text is visible only when the server returned no
                         // contacts.
                         if(contacts.size() > 0) {
@@ -433,7 +427,7 @@ public class EmergencyActivity extends BaseActivity
     public void onClick(View v) {
         // Login and VIP state are re-read on every click. An empty vipState counts as "0", which
         // means non-VIP.
-        String user_id = prefs.getString("tokenid", "");
+        String tokenId = prefs.getString("tokenid", "");
         String userPhone = prefs.getString("userPhone", "");
         String mIsVip = prefs.getString("vipState", "0");
         mIsVip = TextUtils.isEmpty(mIsVip) ? "0" : mIsVip;
@@ -445,7 +439,7 @@ public class EmergencyActivity extends BaseActivity
             case R.id.tv_add:
                 // A missing token or a missing phone number both count as logged out, and the user
                 // is sent to the login screen.
-                if(TextUtils.isEmpty(user_id) || TextUtils.isEmpty(userPhone)) {
+                if(TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userPhone)) {
                     Intent loginIntent = new Intent(EmergencyActivity.this, LoginMainActivity.class);
                     startActivity(loginIntent);
                     return;
@@ -460,7 +454,7 @@ public class EmergencyActivity extends BaseActivity
                 }
                 break;
             case R.id.tv_send:
-                if(TextUtils.isEmpty(user_id) || TextUtils.isEmpty(userPhone)) {
+                if(TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userPhone)) {
                     Intent loginIntent = new Intent(EmergencyActivity.this, LoginMainActivity.class);
                     startActivity(loginIntent);
                     return;
@@ -504,9 +498,9 @@ public class EmergencyActivity extends BaseActivity
 
         // Reloads the list on every resume, including after returning from the login screen, but
         // only when logged in.
-        String user_id = prefs.getString("tokenid", "");
+        String tokenId = prefs.getString("tokenid", "");
         String userPhone = prefs.getString("userPhone", "");
-        if(!TextUtils.isEmpty(user_id) && !TextUtils.isEmpty(userPhone)) {
+        if(!TextUtils.isEmpty(tokenId) && !TextUtils.isEmpty(userPhone)) {
             sendRequest(23);
         }
     }
