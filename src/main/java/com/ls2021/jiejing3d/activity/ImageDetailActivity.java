@@ -76,17 +76,17 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
         // getStringExtra returns null when the extra is missing, and that null replaces the "1"
         // default.
         imageId = intent.getStringExtra("id");
-        backButton = (ImageView) findViewById(R.id.iv_left);
+        backButton = findViewById(R.id.iv_left);
         backButton.setOnClickListener(this);
 
-        logoView = (ImageView) findViewById(R.id.iv_logo);
+        logoView = findViewById(R.id.iv_logo);
         logoView.setOnClickListener(this);
-        loginButton = (Button) findViewById(R.id.btn_login);
+        loginButton = findViewById(R.id.btn_login);
         loginButton.setOnClickListener(this);
 
-        RadioGroup rg = (RadioGroup) findViewById(R.id.radioGroup1);
+        RadioGroup colorGroup = findViewById(R.id.radioGroup1);
         /* 给radiogroup添加监听事件*/
-        rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        colorGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             /* checkedId是被选中的radiobutton的id*/
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -152,7 +152,6 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
             case 1:
                 if (data != null) {
                     ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
-                    boolean isCameraImage = data.getBooleanExtra("is_camera_image", false);
                     // Only the first selected path is shown. An empty result shows a cancel toast.
                     if (pathList != null && pathList.size() > 0) {
                         showImage(pathList.get(0));
@@ -177,15 +176,14 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.btn_login:
 
-                ImageProcessor app = new ImageProcessor();
+                ImageProcessor processor = new ImageProcessor();
                 // An image must have been picked first, because the File constructor throws
                 // NullPointerException for a null path.
                 if (imagePath == null) {
                     Toast.makeText(this, "请先选择图片", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                final String path = imagePath;
-                final File imageFile = new File(path);
+                final File imageFile = new File(imagePath);
                 final File file = new File(imagePath);
                 new ProgressTask(this, true) {
                     @Override
@@ -193,7 +191,7 @@ public class ImageDetailActivity extends Activity implements View.OnClickListene
                         try {
                             // On a failure resultUrl keeps its previous value, "" at first, and
                             // onFinish stays on this screen.
-                            resultUrl = app.process(imageFile, imageId, color, file);
+                            resultUrl = processor.process(imageFile, imageId, color, file);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
