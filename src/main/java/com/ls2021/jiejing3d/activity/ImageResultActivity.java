@@ -39,7 +39,7 @@ import logging.Logger;
  * copy into the device gallery after storage permission is granted.
  */
 public class ImageResultActivity extends Activity implements View.OnClickListener {
-    private PrefsStore titleBar;
+    private PrefsStore prefs;
     public ImageView imageView;
     public String imageUrl;
     public Button saveButton;
@@ -61,10 +61,10 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
             progressDialog.setMessage("下载中, 请稍后...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
-            DownloadHelper hd = DownloadHelper.getInstance();
+            DownloadHelper downloader = DownloadHelper.getInstance();
             // The downloader is a shared instance, so setting the listener replaces any listener
             // from an earlier press or another screen.
-            hd.setListener(new DownloadCallback() {
+            downloader.setListener(new DownloadCallback() {
                 @Override
                 public void onFailure(String msg, String stackTrace) {
                     super.onFailure(msg, stackTrace);
@@ -92,10 +92,10 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
                     super.onSuccess(url, savePath);
                     try {
                         progressDialog.dismiss();
-                        DisplayMetrics dm = new DisplayMetrics();
-                        getWindowManager().getDefaultDisplay().getMetrics(dm);
-                        int width = dm.widthPixels;
-                        int height = dm.heightPixels;
+                        DisplayMetrics metrics = new DisplayMetrics();
+                        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                        int width = metrics.widthPixels;
+                        int height = metrics.heightPixels;
                         Bitmap bitmap = BitmapUtil.decodeFile(new File(savePath), width, height);
                         // Named by current millisecond time, so two saves give different titles,
                         // for example 1700000000000.jpg.
@@ -108,7 +108,7 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
                     }
                 }
             });
-            hd.download(imageUrl);
+            downloader.download(imageUrl);
         }
 
         @Override
@@ -140,24 +140,24 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_result_detail);
 
         ZZApplication.getInstance().addActivity(ImageResultActivity.this);
-        titleBar = new PrefsStore(this);
+        prefs = new PrefsStore(this);
         StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this, true);
 
         imageUrl = getIntent().getStringExtra("url");
 
-        backButton = (ImageView) findViewById(R.id.iv_left);
+        backButton = findViewById(R.id.iv_left);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_base_title);
+        titleView = findViewById(R.id.tv_base_title);
         titleView.setText("证件照制作结果");
 
 
-        imageView = (ImageView) findViewById(R.id.iv_logo);
+        imageView = findViewById(R.id.iv_logo);
         // The image is registered with this listener, but onClick handles only the back and save
         // ids, so taps on it do nothing.
         imageView.setOnClickListener(this);
 
-        saveButton = (Button) findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
 
         Glide.with(this)
@@ -168,9 +168,9 @@ public class ImageResultActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] pers, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, pers, grantResults);
-        PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, pers, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
