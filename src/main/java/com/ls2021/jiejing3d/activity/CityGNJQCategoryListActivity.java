@@ -145,12 +145,12 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
                                     ScenicCategory category = new ScenicCategory();
                                     String id = object.getString("id");
                                     String name = object.getString("name");
-                                    String grade_name = object.getString("grade_name");
+                                    String gradeName = object.getString("grade_name");
                                     String picimage = object.getString("picimage");
                                     String url = object.getString("url");
                                     category.setId(id);
                                     category.setName(name);
-                                    category.setGradeName(grade_name);
+                                    category.setGradeName(gradeName);
                                     category.setPicimage(picimage);
                                     category.setUrl(url);
                                     items.add(category);
@@ -249,7 +249,7 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
         // emptied before the reload.
         if (!loading) {
             showRefresh();//显示刷新
-            page = 1;
+            page = firstPage;
             names.clear();
             items.clear();
             adapter.setItems(items);
@@ -266,8 +266,7 @@ public class CityGNJQCategoryListActivity extends BaseActivity implements SwipeR
             items.add(new LoadingModel());
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     page = page + 1;
