@@ -472,8 +472,8 @@ public class EmergencyActivity extends BaseActivity
 
                 // Numbers are joined with ';' as the smsto recipient separator.
                 StringBuffer tels = new StringBuffer();
-                for(DetailInfo relationInfo : contacts) {
-                    tels.append(relationInfo.getImageUrl());
+                for(DetailInfo contact : contacts) {
+                    tels.append(contact.getImageUrl());
                     tels.append(";");
                 }
                 // The trailing separator is dropped. For example, "111;222;" becomes "111;222". An
