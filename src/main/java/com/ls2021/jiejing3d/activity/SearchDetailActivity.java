@@ -454,9 +454,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void animateToOrigin() {
-        double latitude = initLat;
-        double longitude = initLng;
-        final LatLng target = new LatLng(latitude, longitude);
+        final LatLng target = new LatLng(initLat, initLng);
         float zoom = 14.5f;
 
         MapStatus.Builder builder = new MapStatus.Builder();
