@@ -64,7 +64,7 @@ public class MessageListFragment extends BaseFragment{
 	
 	@Override
 	public void loadData() {
-		loadData2();
+		loadCareApplies();
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class MessageListFragment extends BaseFragment{
 				try {
 					if ("200".equals(new JSONObject((String) response).getString("code"))) {
 						Toast.makeText(getActivity(), what == 34 ? "授权成功" : "取消授权成功", Toast.LENGTH_SHORT).show();
-						loadData2();
+						loadCareApplies();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -222,7 +222,7 @@ public class MessageListFragment extends BaseFragment{
 		});
 	}
 
-	public void loadData2() {
+	public void loadCareApplies() {
 		sendRequest(33);
 	}
 

@@ -62,7 +62,7 @@ public class TabFragmentFactory extends BaseFragment {
 	
 	@Override
 	public void loadData() {
-		loadData3();
+		loadCareApplies();
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class TabFragmentFactory extends BaseFragment {
 						Toast.makeText(getActivity(), "授权成功", Toast.LENGTH_SHORT).show();
 						// Reloads the list so the changed state shows. The progress dialog is
 						// dismissed by that reload; any other reply dismisses it here.
-						loadData3();
+						loadCareApplies();
 					} else {
 						LoadingDialog.dismissProgress();
 						Toast.makeText(getActivity(), root.optString("message"), Toast.LENGTH_SHORT).show();
@@ -159,7 +159,7 @@ public class TabFragmentFactory extends BaseFragment {
 					String code = root.getString("code");
 					if ("200".equals(code)) {
 						Toast.makeText(getActivity(), "取消授权成功", Toast.LENGTH_SHORT).show();
-						loadData3();
+						loadCareApplies();
 					} else {
 						LoadingDialog.dismissProgress();
 						Toast.makeText(getActivity(), root.optString("message"), Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ public class TabFragmentFactory extends BaseFragment {
 		});
 	}
 	
-	public void loadData3() {
+	public void loadCareApplies() {
 		sendRequest(33);
 	}
 	

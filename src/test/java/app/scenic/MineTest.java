@@ -225,8 +225,8 @@ public class MineTest {
 
         // Reloaded, both lists are refused: the rows they showed go with them.
         shown(sent.recyclerView);
-        sent.loadData2();
-        asked.loadData3();
+        sent.loadCareApplies();
+        asked.loadCareApplies();
         TestSupport.waitFor(() -> sent.items.isEmpty() && asked.items.isEmpty());
         assertEquals(0, shown(sent.recyclerView));
         assertEquals(0, shown(asked.recyclerView));
