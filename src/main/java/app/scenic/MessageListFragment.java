@@ -108,18 +108,18 @@ public class MessageListFragment extends BaseFragment{
 							// The row's "id" becomes the item's type and must parse as an int. A
 							// missing key or a non-numeric id throws, and the catch drops the rest
 							// of the batch.
-							String type = row.getString("id");
-							String messageType = row.getString("createUserPhone");
-							String time = row.getString("relationUserPhone");
-							String memo = row.getString("createTime");
+							String id = row.getString("id");
+							String createUserPhone = row.getString("createUserPhone");
+							String relationUserPhone = row.getString("relationUserPhone");
+							String createTime = row.getString("createTime");
 							String remarks = row.getString("remarks");
 							String userState = row.getString("userState");
-							messageItem.setType(Integer.parseInt(type));
-							messageItem.setTime(memo);
-							messageItem.setPhone(messageType);
-							messageItem.setName(time);
+							messageItem.setType(Integer.parseInt(id));
+							messageItem.setTime(createTime);
+							messageItem.setPhone(createUserPhone);
+							messageItem.setName(relationUserPhone);
 							messageItem.setStatus(userState);
-							messageItem.setTime(memo);
+							messageItem.setTime(createTime);
 							messageItem.setContent(remarks);
 							items.add(messageItem);
 						}

@@ -105,18 +105,18 @@ public class TabFragmentFactory extends BaseFragment {
 							// The row's "id" is stored as the item's type, which the listener
 							// later sends back as the id. A non-numeric id throws and aborts the
 							// whole batch.
-							String type = row.getString("id");
-							String messageType = row.getString("createUserPhone");
-							String time = row.getString("relationUserPhone");
-							String memo = row.getString("createTime");
+							String id = row.getString("id");
+							String createUserPhone = row.getString("createUserPhone");
+							String relationUserPhone = row.getString("relationUserPhone");
+							String createTime = row.getString("createTime");
 							String remarks = row.getString("remarks");
 							String userState = row.getString("userState");
-							item.setType(Integer.parseInt(type));
-							item.setTime(memo);
-							item.setPhone(messageType);
-							item.setName(time);
+							item.setType(Integer.parseInt(id));
+							item.setTime(createTime);
+							item.setPhone(createUserPhone);
+							item.setName(relationUserPhone);
 							item.setStatus(userState);
-							item.setTime(memo);
+							item.setTime(createTime);
 							item.setContent(remarks);
 							items.add(item);
 						}
