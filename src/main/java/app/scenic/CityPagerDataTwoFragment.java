@@ -233,7 +233,6 @@ public class CityPagerDataTwoFragment extends BaseFragment {
             }
             //下面是返回 list数据
             JSONArray list = data.getJSONArray("list");
-            int listSize = list.length();
             // Exclusive end of the slice, capped at the array length. For example, 12 entries and
             // page 2 give min(20, 12) = 12.
             int shenyuSize = pageSize * page;

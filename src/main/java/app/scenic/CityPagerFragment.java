@@ -230,7 +230,6 @@ public class CityPagerFragment extends BaseFragment {
             }
             //下面是返回 list数据
             JSONArray list = data.getJSONArray("list");
-            int listSize = list.length();
             // Exclusive end of this page's slice, capped at the array length. For example, with 25
             // entries and page 3, 10*3 = 30 is capped to 25.
             int shenyuSize = pageSize * page;

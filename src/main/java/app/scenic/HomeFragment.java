@@ -135,8 +135,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 mCurrentLat = location.getLatitude();
                 mCurrentLon = location.getLongitude();
-                String mCurrentLon_s = "mCurrentLon==" + mCurrentLon;
-                String mCurrentLat_s = "mCurrentLat==" + mCurrentLat;
 
                 // mCurrentLat and mCurrentLon are assigned before this check, so my_location_iv
                 // uses whatever the last callback delivered. A fix equal to Double.MIN_VALUE is
@@ -565,7 +563,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             // Zooming out has no VIP limit.
             case R.id.zoom_down_iv:
-                MapStatus mapStatus = mBaiduMap.getMapStatus();
                 mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomOut());
                 break;
             case R.id.my_location_iv:

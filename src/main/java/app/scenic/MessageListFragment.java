@@ -75,8 +75,7 @@ public class MessageListFragment extends BaseFragment{
 	public Object fetchData(int what,String url) throws HttpException {
 		switch (what) {
 		case 33:
-			String jsons = UserApi.getCareUserApply("1","0");
-			return jsons;
+			return UserApi.getCareUserApply("1","0");
 		case 34:
 		case 35:
 			return UserApi.addCareUserAgree(selectedId,selectedAction);

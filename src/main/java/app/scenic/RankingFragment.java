@@ -47,8 +47,7 @@ public class RankingFragment extends BaseFragment implements SwipeRefreshLayout.
     private int pageSize = 21;
 
     public static Fragment newInstance() {
-        RankingFragment fragment = new RankingFragment();
-        return fragment;
+        return new RankingFragment();
     }
 
     @Override

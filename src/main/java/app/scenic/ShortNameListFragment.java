@@ -43,8 +43,7 @@ public class ShortNameListFragment extends BaseFragment implements SwipeRefreshL
     private int pageSize = 21;
 
     public static Fragment newInstance() {
-        ShortNameListFragment fragment = new ShortNameListFragment();
-        return fragment;
+        return new ShortNameListFragment();
     }
 
     @Override

@@ -70,8 +70,7 @@ public class TabFragmentFactory extends BaseFragment {
 		switch (what) {
 		case 33:
 			// Same list request as the message tab, but with first argument "2".
-			String jsons = UserApi.getCareUserApply("2","0");
-			return jsons;
+			return UserApi.getCareUserApply("2","0");
 		// Codes 34 and 35 send the identical call. The action travels in selectedAction, and the
 		// code only picks which toast is shown.
 		case 34:
@@ -134,9 +133,8 @@ public class TabFragmentFactory extends BaseFragment {
 				adapter.notifyDataSetChanged();
 				break;
 			case 34:
-				String result2 = (String) response;
 				try {
-					JSONObject root = new JSONObject(result2);
+					JSONObject root = new JSONObject((String) response);
 					String code = root.getString("code");
 					if ("200".equals(code)) {
 						Toast.makeText(getActivity(), "授权成功", Toast.LENGTH_SHORT).show();
@@ -153,9 +151,8 @@ public class TabFragmentFactory extends BaseFragment {
 				}
 				break;
 			case 35:
-				String result3 = (String) response;
 				try {
-					JSONObject root = new JSONObject(result3);
+					JSONObject root = new JSONObject((String) response);
 					String code = root.getString("code");
 					if ("200".equals(code)) {
 						Toast.makeText(getActivity(), "取消授权成功", Toast.LENGTH_SHORT).show();
