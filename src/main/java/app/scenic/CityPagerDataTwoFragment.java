@@ -235,17 +235,17 @@ public class CityPagerDataTwoFragment extends BaseFragment {
             JSONArray list = data.getJSONArray("list");
             // Exclusive end of the slice, capped at the array length. For example, 12 entries and
             // page 2 give min(20, 12) = 12.
-            int shenyuSize = pageSize * page;
-            if (shenyuSize > list.length()) {
-                shenyuSize = list.length();
+            int endIndex = pageSize * page;
+            if (endIndex > list.length()) {
+                endIndex = list.length();
             }
             // Start of the slice. For example, page 2 gives 10, so with 12 entries that page adds
             // entries 10 and 11.
-            int hasRequestPage = (page - 1) * pageSize;
+            int startIndex = (page - 1) * pageSize;
             if (moreLoad) {
                 // This branch is taken when the start index is at or past the end, where the
                 // slice would be empty.
-                if (hasRequestPage >= list.length()) {
+                if (startIndex >= list.length()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -255,7 +255,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                     return;
                 }
                 // Each load-more continues from the previous page's end index.
-                for (int i = hasRequestPage; i < shenyuSize; i++) {
+                for (int i = startIndex; i < endIndex; i++) {
                     JSONObject jsonObject1 = list.getJSONObject(i);
                     ContactInfo contactInfo = new ContactInfo();
                     contactInfo.setName(jsonObject1.getString("id"));
@@ -275,7 +275,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                     }
                 }, 500);//延迟0.5S
             } else {
-                for (int i = hasRequestPage; i < shenyuSize; i++) {
+                for (int i = startIndex; i < endIndex; i++) {
                     JSONObject jsonObject1 = list.getJSONObject(i);
                     ContactInfo contactInfo = new ContactInfo();
                     contactInfo.setName(jsonObject1.getString("id"));

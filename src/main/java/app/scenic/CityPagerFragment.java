@@ -232,18 +232,18 @@ public class CityPagerFragment extends BaseFragment {
             JSONArray list = data.getJSONArray("list");
             // Exclusive end of this page's slice, capped at the array length. For example, with 25
             // entries and page 3, 10*3 = 30 is capped to 25.
-            int shenyuSize = pageSize * page;
-            if (shenyuSize > list.length()) {
-                shenyuSize = list.length();
+            int endIndex = pageSize * page;
+            if (endIndex > list.length()) {
+                endIndex = list.length();
             }
             // Start index of this page's slice. For example, page 3 gives (3-1)*10 = 20, so that
             // page adds entries 20 to 24.
-            int hasRequestPage = (page - 1) * pageSize;
+            int startIndex = (page - 1) * pageSize;
             if (moreLoad) {
                 // The list counts as finished when the start index is at or past the end. With 20
                 // entries and page 3, the start is exactly 20: the slice would be empty, so this
                 // branch is taken.
-                if (hasRequestPage >= list.length()) {
+                if (startIndex >= list.length()) {
                     // The refresh-layout call is posted after 500 ms instead of being made right
                     // away. The method returns before items or the adapter are touched.
                     new Handler().postDelayed(new Runnable() {
@@ -256,7 +256,7 @@ public class CityPagerFragment extends BaseFragment {
                 }
                 // This slice starts exactly where the previous page ended, so no entry is added
                 // twice as long as page only moves forward by one.
-                for (int i = hasRequestPage; i < shenyuSize; i++) {
+                for (int i = startIndex; i < endIndex; i++) {
                     JSONObject jsonObject1 = list.getJSONObject(i);
                     ContactInfo contactInfo = new ContactInfo();
                     contactInfo.setName(jsonObject1.getString("id"));
@@ -278,7 +278,7 @@ public class CityPagerFragment extends BaseFragment {
             } else {
                 // On refresh the start index is always 0, so this adds at most the first pageSize
                 // entries.
-                for (int i = hasRequestPage; i < shenyuSize; i++) {
+                for (int i = startIndex; i < endIndex; i++) {
                     JSONObject jsonObject1 = list.getJSONObject(i);
                     ContactInfo contactInfo = new ContactInfo();
                     contactInfo.setName(jsonObject1.getString("id"));
