@@ -249,7 +249,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getRefreshLayout(CityPagerDataTwoFragment.this).finishLoadMoreWithNoMoreData();// 已经加载完毕
+                            refreshLayout.finishLoadMoreWithNoMoreData();// 已经加载完毕
                         }
                     }, 500);
                     return;
@@ -269,7 +269,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRefreshLayout(CityPagerDataTwoFragment.this).finishLoadMore();
+                        refreshLayout.finishLoadMore();
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     }
@@ -287,7 +287,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRefreshLayout(CityPagerDataTwoFragment.this).finishRefresh();
+                        refreshLayout.finishRefresh();
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     }
@@ -298,14 +298,6 @@ public class CityPagerDataTwoFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-    }
-
-
-    /**
-     * Static accessor used by the delayed runnables to reach this instance's refresh layout.
-     */
-    public static SmartRefreshLayout getRefreshLayout(CityPagerDataTwoFragment fragment) {
-        return fragment.refreshLayout;
     }
 
 }

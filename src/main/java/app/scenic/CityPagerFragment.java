@@ -249,7 +249,7 @@ public class CityPagerFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getRefreshLayout(CityPagerFragment.this).finishLoadMoreWithNoMoreData();// 已经加载完毕
+                            refreshLayout.finishLoadMoreWithNoMoreData();// 已经加载完毕
                         }
                     }, 500);
                     return;
@@ -270,7 +270,7 @@ public class CityPagerFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRefreshLayout(CityPagerFragment.this).finishLoadMore();
+                        refreshLayout.finishLoadMore();
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     }
@@ -290,7 +290,7 @@ public class CityPagerFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRefreshLayout(CityPagerFragment.this).finishRefresh();
+                        refreshLayout.finishRefresh();
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     }
@@ -301,14 +301,6 @@ public class CityPagerFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-    }
-
-
-    /**
-     * Static accessor used by the delayed runnables to reach this instance's refresh layout.
-     */
-    public static SmartRefreshLayout getRefreshLayout(CityPagerFragment fragment) {
-        return fragment.refreshLayout;
     }
 
 }

@@ -49,13 +49,6 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Static accessor so the posted Runnable in initViews can reach this fragment's TabLayout.
-     */
-    public static TabLayout getTabLayout(JqTabFragment fragment) {
-        return fragment.tabLayout;
-    }
-
-    /**
      * The category passed here is only a fallback; initViews prefers the value stored under
      * "category" in PrefsStore.
      */
@@ -99,7 +92,7 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
                 /**
                  * 设置Tab左右之间的间距
                  */
-                setTabSpacing(getTabLayout(JqTabFragment.this), 10, 10);
+                setTabSpacing(tabLayout, 10, 10);
             }
         });
 
