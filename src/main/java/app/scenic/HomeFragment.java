@@ -251,10 +251,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         checkIv.setOnClickListener(this);
 
         // Pulses between full and 80% size around the view's center. Each half lasts 1200 ms, and
-        // REVERSE with repeat -1 runs forever.
+        // REVERSE with INFINITE repeats runs forever.
         ScaleAnimation scaleAnimation = new ScaleAnimation(1, .8f, 1, .8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(1200);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         checkIv.startAnimation(scaleAnimation);

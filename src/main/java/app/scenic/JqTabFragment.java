@@ -174,7 +174,7 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
         Field tabStrip = null;
         try {
             // 3.获得 slidingTabIndicator属性
-            tabStrip = tabLayoutClass.getDeclaredField(Build.VERSION.SDK_INT >= 28 ? "slidingTabIndicator" : "mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? "slidingTabIndicator" : "mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -416,7 +416,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         prefs.putString("birthDay", "");
                         refreshUserState();
                         // Shows the server's message text as a short toast.
-                        Toast.makeText(getActivity(), object.optString("message"), 0).show();
+                        Toast.makeText(getActivity(), object.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -552,7 +552,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 try {
                     // An exception here, such as no app able to open the URI, is swallowed and
                     // nothing happens.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(adContent));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adContent));
                     startActivity(intent);
                 } catch (Exception e) {
 

@@ -1,5 +1,6 @@
 package app.scenic;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -45,8 +46,7 @@ public class PanoramaTabFragment extends BaseFragment implements View.OnClickLis
 		return fragment;
     }
 	private void setupStatusBar() {
-		// -1 is the colour int 0xFFFFFFFF, opaque white.
-		StatusBarUtil.setStatusBarColor(this.getActivity(), -1);
+		StatusBarUtil.setStatusBarColor(this.getActivity(), Color.WHITE);
 		StatusBarUtil.setDarkMode(this.getActivity(), true);
 	}
 
