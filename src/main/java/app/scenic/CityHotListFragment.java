@@ -69,8 +69,8 @@ public class CityHotListFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        cityList = (RecyclerView) findView(R.id.city_list);
-        hotList = (RecyclerView) findView(R.id.hot_list);
+        cityList = findView(R.id.city_list);
+        hotList = findView(R.id.hot_list);
         // Must run before the adapters are constructed, because the adapters are given these two
         // lists. If the asset read fails, the lists stay empty, or hold whatever was parsed before
         // the failure.

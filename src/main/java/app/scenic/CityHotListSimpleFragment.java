@@ -65,8 +65,8 @@ public class CityHotListSimpleFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        cityList = (RecyclerView) findView(R.id.city_list);
-        hotList = (RecyclerView) findView(R.id.hot_list);
+        cityList = findView(R.id.city_list);
+        hotList = findView(R.id.hot_list);
         // Runs before the adapters are constructed, because the adapters take these lists. There
         // is no refresh layout here, so this is the only load.
         loadCityData();

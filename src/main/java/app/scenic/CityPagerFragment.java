@@ -94,7 +94,7 @@ public class CityPagerFragment extends BaseFragment {
     @Override
     public void initViews() {
         noDataView = findView(R.id.ll_no_data_show);
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         //1、创建adapter对象
         adapter = new MultiTypeAdapter();
@@ -126,7 +126,7 @@ public class CityPagerFragment extends BaseFragment {
         recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         //下拉刷新监听
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void setHomeViews() {
-        recyclerView = (RecyclerView) findView(R.id.iconsList);
+        recyclerView = findView(R.id.iconsList);
         final List<Integer> iconsLists = new ArrayList<>();
         IconListAdapter iconListAdapter = new IconListAdapter(iconsLists);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 6));
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        checkIv = (ImageView) findView(R.id.check_jiejing);
+        checkIv = findView(R.id.check_jiejing);
         checkIv.setOnClickListener(this);
 
         // Pulses between full and 80% size around the view's center. Each half lasts 1200 ms, and
@@ -270,20 +270,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // A stored "category" preference wins over the argument. The argument is only the fallback
         // when the preference is absent.
         type = prefStore.getString("category", type);
-        showDetailsLayout = (RelativeLayout) findView(R.id.show_details_iv_layout);
+        showDetailsLayout = findView(R.id.show_details_iv_layout);
         showDetailsLayout.setOnClickListener(this);
-        detailsIcon = (ImageView) findView(R.id.show_details_iv);
+        detailsIcon = findView(R.id.show_details_iv);
         detailsIcon.setOnClickListener(this);
-        historyIcon = (ImageView) findView(R.id.history_icon);
-        zoomUpIcon = (ImageView) findView(R.id.zoom_up_iv);
-        zoomDownIcon = (ImageView) findView(R.id.zoom_down_iv);
-        myLocationIcon = (ImageView) findView(R.id.my_location_iv);
+        historyIcon = findView(R.id.history_icon);
+        zoomUpIcon = findView(R.id.zoom_up_iv);
+        zoomDownIcon = findView(R.id.zoom_down_iv);
+        myLocationIcon = findView(R.id.my_location_iv);
         historyIcon.setOnClickListener(this);
         zoomUpIcon.setOnClickListener(this);
         zoomDownIcon.setOnClickListener(this);
         myLocationIcon.setOnClickListener(this);
 
-        mMapView = (MapView) findView(R.id.bmapView);
+        mMapView = findView(R.id.bmapView);
         // Only the map's second child is hidden, and only when it is an ImageView or ZoomControls.
         // Any other view in that slot is left visible.
         View child = mMapView.getChildAt(1);
@@ -296,11 +296,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
         startLocation();
 
-        linearLayout = (LinearLayout) findView(R.id.search_ll);
+        linearLayout = findView(R.id.search_ll);
         linearLayout.setOnClickListener(this);
         setHomeViews();
 
-        rl_checkJiajiang = (RelativeLayout) findView(R.id.check_jiajiang);
+        rl_checkJiajiang = findView(R.id.check_jiajiang);
         // For the "yingyongbao" channel, the visibility of rl_checkJiajiang follows
         // logActivityOrder. Every other channel keeps the layout's own visibility.
         if (ZZApplication.logActivityOrder) {

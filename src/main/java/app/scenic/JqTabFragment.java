@@ -79,10 +79,10 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
         // 再设置状态栏图标
         StatusBarUtil.setDarkMode(getActivity(), true);
         prefs = new PrefsStore(getActivity());
-        searchIcon = (ImageView) findView(R.id.iv_search);
+        searchIcon = findView(R.id.iv_search);
         searchIcon.setOnClickListener(this);
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        tabLayout = (TabLayout) findView(R.id.tabLayout);
+        viewPager = findView(R.id.view_pager);
+        tabLayout = findView(R.id.tabLayout);
         /**
          * 设置Tab之间的间距
          */

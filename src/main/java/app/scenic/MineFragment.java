@@ -177,12 +177,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             vipContainer.setVisibility(View.GONE);
         }
 //          广告
-        adImage = (RoundImageView) findView(R.id.iv_ad);
+        adImage = findView(R.id.iv_ad);
         adImage.setOnClickListener(this);
         //隐私条款
-        privacyLayout = (LinearLayout) findView(R.id.ll_ys);
+        privacyLayout = findView(R.id.ll_ys);
         //用户协议
-        agreementLayout = (LinearLayout) findView(R.id.ll_yh);
+        agreementLayout = findView(R.id.ll_yh);
         privacyLayout.setOnClickListener(this);
         agreementLayout.setOnClickListener(this);
 
@@ -218,15 +218,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         findView(R.id.ll_emergency).setOnClickListener(this);
         findView(R.id.ll_id_photo).setOnClickListener(this);
 
-        nameView = (TextView) findView(R.id.textView_my_name);
+        nameView = findView(R.id.textView_my_name);
         //版本号
-        versionView = (TextView) findView(R.id.tv_version);
+        versionView = findView(R.id.tv_version);
         // An empty or unreadable version name still shows as just "v".
         versionView.setText("v" + getAppVersionName(getActivity()));
-        avatarView = (CircleImageView) findView(R.id.circleImageView_my_img);
+        avatarView = findView(R.id.circleImageView_my_img);
         avatarView.setOnClickListener(this);
         nameView.setOnClickListener(this);
-        phoneView = (TextView) findView(R.id.textView_phone);
+        phoneView = findView(R.id.textView_phone);
     }
 
     public static String getAppVersionName(Context context) {

@@ -61,8 +61,8 @@ public class PanoramaTabFragment extends BaseFragment implements View.OnClickLis
         // A saved "category" preference wins over the argument. The argument is used only when
         // nothing is stored.
         category = prefs.getString("category",category);
-        tabLayout = (SlidingTabLayout) findView(R.id.mSlidingTab);
-        viewPager = (ViewPager) findView(R.id.mViewPager);
+        tabLayout = findView(R.id.mSlidingTab);
+        viewPager = findView(R.id.mViewPager);
 
         //init data
         fragments.add(new CityPagerFragment());

@@ -185,7 +185,7 @@ public class TabFragmentFactory extends BaseFragment {
 	@Override
 	public void initViews() {
 		noDataView = findView(R.id.ll_no_data_show);
-		recyclerView = (RecyclerView) findView(R.id.recycler_view);
+		recyclerView = findView(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 		adapter = new MultiTypeAdapter();
 		approvalAdapter = new MessageCenterAdapter();
