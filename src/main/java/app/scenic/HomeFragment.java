@@ -113,9 +113,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         StatusBarUtil.setTransparent(getActivity());
     }
 
-    private void updateCenter(MapStatus arg6) {
-        centerLatitude = arg6.target.latitude;
-        centerLongitude = arg6.target.longitude;
+    private void updateCenter(MapStatus mapStatus) {
+        centerLatitude = mapStatus.target.latitude;
+        centerLongitude = mapStatus.target.longitude;
     }
 
     /**
@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
+            public void onMapStatusChangeStart(MapStatus mapStatus) {
             }
 
             @Override

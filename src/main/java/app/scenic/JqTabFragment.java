@@ -164,8 +164,8 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
     public void setTabSpacing(TabLayout tabLayout, int leftDp, int rightDp) {
         // dp is converted with the system display metrics and truncated to int. For example, 10dp
         // at density 2.75 gives 27.5, stored as 27px.
-        int l = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDp, Resources.getSystem().getDisplayMetrics());
-        int r = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDp, Resources.getSystem().getDisplayMetrics());
+        int leftPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDp, Resources.getSystem().getDisplayMetrics());
+        int rightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDp, Resources.getSystem().getDisplayMetrics());
 
         // 1.判断版本
         // 2.得到TabLayout对应的Class对象
@@ -209,8 +209,8 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
 
             // 9.设置布局参数
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = l;
-            params.rightMargin = r;
+            params.leftMargin = leftPx;
+            params.rightMargin = rightPx;
             child.setLayoutParams(params);
 
             child.invalidate();
