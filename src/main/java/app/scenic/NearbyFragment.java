@@ -173,10 +173,10 @@ public class NearbyFragment extends BaseFragment implements SwipeRefreshLayout.O
                     }
                     if ("200".equals(code)) {
 
-                        JSONArray dataStatuses = jsonObject.getJSONArray("data");
+                        JSONArray rows = jsonObject.getJSONArray("data");
                         // A page with no rows ends paging. With only a page-one empty result there
                         // is no placeholder, so no end marker is added.
-                        if (dataStatuses.length() == 0) { // 没有更多数据
+                        if (rows.length() == 0) { // 没有更多数据
                             onNoMoreData();
                         } else {
                             // The placeholder added by loadMore is removed before the new rows are
@@ -185,10 +185,10 @@ public class NearbyFragment extends BaseFragment implements SwipeRefreshLayout.O
                                 items.remove(items.size() - 1);
                             }
 
-                            for (int i = 0; i < dataStatuses.length(); i++) {
+                            for (int i = 0; i < rows.length(); i++) {
 
                                 try {
-                                    JSONObject temp = dataStatuses.getJSONObject(i);
+                                    JSONObject temp = rows.getJSONObject(i);
 
 
                                     String distance = temp.getString("distance");

@@ -154,14 +154,14 @@ public class RankingFragment extends BaseFragment implements SwipeRefreshLayout.
                     // short-name list.
                     if ("200".equals(code)) {
 
-                        JSONArray dataStatuses = jsonObject.getJSONArray("data");
+                        JSONArray rows = jsonObject.getJSONArray("data");
                         // An empty array leaves the list cleared; nothing new is shown.
-                        if (dataStatuses.length() != 0) {
+                        if (rows.length() != 0) {
 
-                            for (int i = 0; i < dataStatuses.length(); i++) {
+                            for (int i = 0; i < rows.length(); i++) {
 
                                 try {
-                                    JSONObject temp = dataStatuses.getJSONObject(i);
+                                    JSONObject temp = rows.getJSONObject(i);
 
 
                                     String picPath = temp.getString("picPath");

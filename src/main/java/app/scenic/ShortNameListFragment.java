@@ -149,8 +149,8 @@ public class ShortNameListFragment extends BaseFragment implements SwipeRefreshL
                     }
                     if ("1".equals(code)) {
 
-                        JSONArray dataStatuses = jsonObject.getJSONArray("data");
-                        if (dataStatuses.length() == 0) { // 没有更多数据
+                        JSONArray rows = jsonObject.getJSONArray("data");
+                        if (rows.length() == 0) { // 没有更多数据
                             onNoMoreData();
                         } else {
                             // The size > 1 check means a LoadingModel that is the only element
@@ -159,10 +159,10 @@ public class ShortNameListFragment extends BaseFragment implements SwipeRefreshL
                                 items.remove(items.size() - 1);
                             }
 
-                            for (int i = 0; i < dataStatuses.length(); i++) {
+                            for (int i = 0; i < rows.length(); i++) {
 
                                 try {
-                                    JSONObject temp = dataStatuses.getJSONObject(i);
+                                    JSONObject temp = rows.getJSONObject(i);
 
 
                                     String picimage = temp.getString("picimage");
