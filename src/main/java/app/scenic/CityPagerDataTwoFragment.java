@@ -90,7 +90,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
     @Override
     public void initViews() {
         noDataView = findView(R.id.ll_no_data_show);
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         //1、创建adapter对象
         adapter = new MultiTypeAdapter();
@@ -129,7 +129,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
             public void onScrolled() {
             }
         });
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         //下拉刷新监听
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -233,30 +233,29 @@ public class CityPagerDataTwoFragment extends BaseFragment {
             }
             //下面是返回 list数据
             JSONArray list = data.getJSONArray("list");
-            int listSize = list.length();
             // Exclusive end of the slice, capped at the array length. For example, 12 entries and
             // page 2 give min(20, 12) = 12.
-            int shenyuSize = pageSize * page;
-            if (shenyuSize > list.length()) {
-                shenyuSize = list.length();
+            int endIndex = pageSize * page;
+            if (endIndex > list.length()) {
+                endIndex = list.length();
             }
             // Start of the slice. For example, page 2 gives 10, so with 12 entries that page adds
             // entries 10 and 11.
-            int hasRequestPage = (page - 1) * pageSize;
+            int startIndex = (page - 1) * pageSize;
             if (moreLoad) {
                 // This branch is taken when the start index is at or past the end, where the
                 // slice would be empty.
-                if (hasRequestPage >= list.length()) {
+                if (startIndex >= list.length()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getRefreshLayout(CityPagerDataTwoFragment.this).finishLoadMoreWithNoMoreData();// 已经加载完毕
+                            refreshLayout.finishLoadMoreWithNoMoreData();// 已经加载完毕
                         }
                     }, 500);
                     return;
                 }
                 // Each load-more continues from the previous page's end index.
-                for (int i = hasRequestPage; i < shenyuSize; i++) {
+                for (int i = startIndex; i < endIndex; i++) {
                     JSONObject jsonObject1 = list.getJSONObject(i);
                     ContactInfo contactInfo = new ContactInfo();
                     contactInfo.setName(jsonObject1.getString("id"));
@@ -270,13 +269,13 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRefreshLayout(CityPagerDataTwoFragment.this).finishLoadMore();
+                        refreshLayout.finishLoadMore();
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     }
                 }, 500);//延迟0.5S
             } else {
-                for (int i = hasRequestPage; i < shenyuSize; i++) {
+                for (int i = startIndex; i < endIndex; i++) {
                     JSONObject jsonObject1 = list.getJSONObject(i);
                     ContactInfo contactInfo = new ContactInfo();
                     contactInfo.setName(jsonObject1.getString("id"));
@@ -288,7 +287,7 @@ public class CityPagerDataTwoFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRefreshLayout(CityPagerDataTwoFragment.this).finishRefresh();
+                        refreshLayout.finishRefresh();
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     }
@@ -299,14 +298,6 @@ public class CityPagerDataTwoFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-    }
-
-
-    /**
-     * Static accessor used by the delayed runnables to reach this instance's refresh layout.
-     */
-    public static SmartRefreshLayout getRefreshLayout(CityPagerDataTwoFragment fragment) {
-        return fragment.refreshLayout;
     }
 
 }

@@ -94,7 +94,7 @@ public class CityPagerFragment extends BaseFragment {
     @Override
     public void initViews() {
         noDataView = findView(R.id.ll_no_data_show);
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         //1、创建adapter对象
         adapter = new MultiTypeAdapter();
@@ -126,7 +126,7 @@ public class CityPagerFragment extends BaseFragment {
         recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         //下拉刷新监听
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -230,34 +230,33 @@ public class CityPagerFragment extends BaseFragment {
             }
             //下面是返回 list数据
             JSONArray list = data.getJSONArray("list");
-            int listSize = list.length();
             // Exclusive end of this page's slice, capped at the array length. For example, with 25
             // entries and page 3, 10*3 = 30 is capped to 25.
-            int shenyuSize = pageSize * page;
-            if (shenyuSize > list.length()) {
-                shenyuSize = list.length();
+            int endIndex = pageSize * page;
+            if (endIndex > list.length()) {
+                endIndex = list.length();
             }
             // Start index of this page's slice. For example, page 3 gives (3-1)*10 = 20, so that
             // page adds entries 20 to 24.
-            int hasRequestPage = (page - 1) * pageSize;
+            int startIndex = (page - 1) * pageSize;
             if (moreLoad) {
                 // The list counts as finished when the start index is at or past the end. With 20
                 // entries and page 3, the start is exactly 20: the slice would be empty, so this
                 // branch is taken.
-                if (hasRequestPage >= list.length()) {
+                if (startIndex >= list.length()) {
                     // The refresh-layout call is posted after 500 ms instead of being made right
                     // away. The method returns before items or the adapter are touched.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getRefreshLayout(CityPagerFragment.this).finishLoadMoreWithNoMoreData();// 已经加载完毕
+                            refreshLayout.finishLoadMoreWithNoMoreData();// 已经加载完毕
                         }
                     }, 500);
                     return;
                 }
                 // This slice starts exactly where the previous page ended, so no entry is added
                 // twice as long as page only moves forward by one.
-                for (int i = hasRequestPage; i < shenyuSize; i++) {
+                for (int i = startIndex; i < endIndex; i++) {
                     JSONObject jsonObject1 = list.getJSONObject(i);
                     ContactInfo contactInfo = new ContactInfo();
                     contactInfo.setName(jsonObject1.getString("id"));
@@ -271,7 +270,7 @@ public class CityPagerFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRefreshLayout(CityPagerFragment.this).finishLoadMore();
+                        refreshLayout.finishLoadMore();
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     }
@@ -279,7 +278,7 @@ public class CityPagerFragment extends BaseFragment {
             } else {
                 // On refresh the start index is always 0, so this adds at most the first pageSize
                 // entries.
-                for (int i = hasRequestPage; i < shenyuSize; i++) {
+                for (int i = startIndex; i < endIndex; i++) {
                     JSONObject jsonObject1 = list.getJSONObject(i);
                     ContactInfo contactInfo = new ContactInfo();
                     contactInfo.setName(jsonObject1.getString("id"));
@@ -291,7 +290,7 @@ public class CityPagerFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRefreshLayout(CityPagerFragment.this).finishRefresh();
+                        refreshLayout.finishRefresh();
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     }
@@ -302,14 +301,6 @@ public class CityPagerFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-    }
-
-
-    /**
-     * Static accessor used by the delayed runnables to reach this instance's refresh layout.
-     */
-    public static SmartRefreshLayout getRefreshLayout(CityPagerFragment fragment) {
-        return fragment.refreshLayout;
     }
 
 }

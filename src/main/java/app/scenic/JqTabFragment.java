@@ -49,13 +49,6 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Static accessor so the posted Runnable in initViews can reach this fragment's TabLayout.
-     */
-    public static TabLayout getTabLayout(JqTabFragment fragment) {
-        return fragment.tabLayout;
-    }
-
-    /**
      * The category passed here is only a fallback; initViews prefers the value stored under
      * "category" in PrefsStore.
      */
@@ -86,10 +79,10 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
         // 再设置状态栏图标
         StatusBarUtil.setDarkMode(getActivity(), true);
         prefs = new PrefsStore(getActivity());
-        searchIcon = (ImageView) findView(R.id.iv_search);
+        searchIcon = findView(R.id.iv_search);
         searchIcon.setOnClickListener(this);
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        tabLayout = (TabLayout) findView(R.id.tabLayout);
+        viewPager = findView(R.id.view_pager);
+        tabLayout = findView(R.id.tabLayout);
         /**
          * 设置Tab之间的间距
          */
@@ -99,7 +92,7 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
                 /**
                  * 设置Tab左右之间的间距
                  */
-                setTabSpacing(getTabLayout(JqTabFragment.this), 10, 10);
+                setTabSpacing(tabLayout, 10, 10);
             }
         });
 
@@ -171,8 +164,8 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
     public void setTabSpacing(TabLayout tabLayout, int leftDp, int rightDp) {
         // dp is converted with the system display metrics and truncated to int. For example, 10dp
         // at density 2.75 gives 27.5, stored as 27px.
-        int l = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDp, Resources.getSystem().getDisplayMetrics());
-        int r = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDp, Resources.getSystem().getDisplayMetrics());
+        int leftPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDp, Resources.getSystem().getDisplayMetrics());
+        int rightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDp, Resources.getSystem().getDisplayMetrics());
 
         // 1.判断版本
         // 2.得到TabLayout对应的Class对象
@@ -181,7 +174,7 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
         Field tabStrip = null;
         try {
             // 3.获得 slidingTabIndicator属性
-            tabStrip = tabLayoutClass.getDeclaredField(Build.VERSION.SDK_INT >= 28 ? "slidingTabIndicator" : "mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? "slidingTabIndicator" : "mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -216,8 +209,8 @@ public class JqTabFragment extends BaseFragment implements View.OnClickListener 
 
             // 9.设置布局参数
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = l;
-            params.rightMargin = r;
+            params.leftMargin = leftPx;
+            params.rightMargin = rightPx;
             child.setLayoutParams(params);
 
             child.invalidate();

@@ -64,7 +64,7 @@ public class MessageListFragment extends BaseFragment{
 	
 	@Override
 	public void loadData() {
-		loadData2();
+		loadCareApplies();
 	}
 
 	/**
@@ -75,8 +75,7 @@ public class MessageListFragment extends BaseFragment{
 	public Object fetchData(int what,String url) throws HttpException {
 		switch (what) {
 		case 33:
-			String jsons = UserApi.getCareUserApply("1","0");
-			return jsons;
+			return UserApi.getCareUserApply("1","0");
 		case 34:
 		case 35:
 			return UserApi.addCareUserAgree(selectedId,selectedAction);
@@ -108,18 +107,18 @@ public class MessageListFragment extends BaseFragment{
 							// The row's "id" becomes the item's type and must parse as an int. A
 							// missing key or a non-numeric id throws, and the catch drops the rest
 							// of the batch.
-							String type = row.getString("id");
-							String messageType = row.getString("createUserPhone");
-							String time = row.getString("relationUserPhone");
-							String memo = row.getString("createTime");
+							String id = row.getString("id");
+							String createUserPhone = row.getString("createUserPhone");
+							String relationUserPhone = row.getString("relationUserPhone");
+							String createTime = row.getString("createTime");
 							String remarks = row.getString("remarks");
 							String userState = row.getString("userState");
-							messageItem.setType(Integer.parseInt(type));
-							messageItem.setTime(memo);
-							messageItem.setPhone(messageType);
-							messageItem.setName(time);
+							messageItem.setType(Integer.parseInt(id));
+							messageItem.setTime(createTime);
+							messageItem.setPhone(createUserPhone);
+							messageItem.setName(relationUserPhone);
 							messageItem.setStatus(userState);
-							messageItem.setTime(memo);
+							messageItem.setTime(createTime);
 							messageItem.setContent(remarks);
 							items.add(messageItem);
 						}
@@ -143,7 +142,7 @@ public class MessageListFragment extends BaseFragment{
 				try {
 					if ("200".equals(new JSONObject((String) response).getString("code"))) {
 						Toast.makeText(getActivity(), what == 34 ? "授权成功" : "取消授权成功", Toast.LENGTH_SHORT).show();
-						loadData2();
+						loadCareApplies();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -168,7 +167,7 @@ public class MessageListFragment extends BaseFragment{
 	@Override
 	public void initViews() {
 		noDataView = findView(R.id.ll_no_data_show);
-		recyclerView = (RecyclerView) findView(R.id.recycler_view);
+		recyclerView = findView(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 		adapter = new MultiTypeAdapter();
 		MessageCenterAdapter messageAdapter = new MessageCenterAdapter();
@@ -222,7 +221,7 @@ public class MessageListFragment extends BaseFragment{
 		});
 	}
 
-	public void loadData2() {
+	public void loadCareApplies() {
 		sendRequest(33);
 	}
 

@@ -62,7 +62,7 @@ public class TabFragmentFactory extends BaseFragment {
 	
 	@Override
 	public void loadData() {
-		loadData3();
+		loadCareApplies();
 	}
 
 	@Override
@@ -70,8 +70,7 @@ public class TabFragmentFactory extends BaseFragment {
 		switch (what) {
 		case 33:
 			// Same list request as the message tab, but with first argument "2".
-			String jsons = UserApi.getCareUserApply("2","0");
-			return jsons;
+			return UserApi.getCareUserApply("2","0");
 		// Codes 34 and 35 send the identical call. The action travels in selectedAction, and the
 		// code only picks which toast is shown.
 		case 34:
@@ -105,18 +104,18 @@ public class TabFragmentFactory extends BaseFragment {
 							// The row's "id" is stored as the item's type, which the listener
 							// later sends back as the id. A non-numeric id throws and aborts the
 							// whole batch.
-							String type = row.getString("id");
-							String messageType = row.getString("createUserPhone");
-							String time = row.getString("relationUserPhone");
-							String memo = row.getString("createTime");
+							String id = row.getString("id");
+							String createUserPhone = row.getString("createUserPhone");
+							String relationUserPhone = row.getString("relationUserPhone");
+							String createTime = row.getString("createTime");
 							String remarks = row.getString("remarks");
 							String userState = row.getString("userState");
-							item.setType(Integer.parseInt(type));
-							item.setTime(memo);
-							item.setPhone(messageType);
-							item.setName(time);
+							item.setType(Integer.parseInt(id));
+							item.setTime(createTime);
+							item.setPhone(createUserPhone);
+							item.setName(relationUserPhone);
 							item.setStatus(userState);
-							item.setTime(memo);
+							item.setTime(createTime);
 							item.setContent(remarks);
 							items.add(item);
 						}
@@ -134,15 +133,14 @@ public class TabFragmentFactory extends BaseFragment {
 				adapter.notifyDataSetChanged();
 				break;
 			case 34:
-				String result2 = (String) response;
 				try {
-					JSONObject root = new JSONObject(result2);
+					JSONObject root = new JSONObject((String) response);
 					String code = root.getString("code");
 					if ("200".equals(code)) {
 						Toast.makeText(getActivity(), "授权成功", Toast.LENGTH_SHORT).show();
 						// Reloads the list so the changed state shows. The progress dialog is
 						// dismissed by that reload; any other reply dismisses it here.
-						loadData3();
+						loadCareApplies();
 					} else {
 						LoadingDialog.dismissProgress();
 						Toast.makeText(getActivity(), root.optString("message"), Toast.LENGTH_SHORT).show();
@@ -153,13 +151,12 @@ public class TabFragmentFactory extends BaseFragment {
 				}
 				break;
 			case 35:
-				String result3 = (String) response;
 				try {
-					JSONObject root = new JSONObject(result3);
+					JSONObject root = new JSONObject((String) response);
 					String code = root.getString("code");
 					if ("200".equals(code)) {
 						Toast.makeText(getActivity(), "取消授权成功", Toast.LENGTH_SHORT).show();
-						loadData3();
+						loadCareApplies();
 					} else {
 						LoadingDialog.dismissProgress();
 						Toast.makeText(getActivity(), root.optString("message"), Toast.LENGTH_SHORT).show();
@@ -188,7 +185,7 @@ public class TabFragmentFactory extends BaseFragment {
 	@Override
 	public void initViews() {
 		noDataView = findView(R.id.ll_no_data_show);
-		recyclerView = (RecyclerView) findView(R.id.recycler_view);
+		recyclerView = findView(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 		adapter = new MultiTypeAdapter();
 		approvalAdapter = new MessageCenterAdapter();
@@ -241,7 +238,7 @@ public class TabFragmentFactory extends BaseFragment {
 		});
 	}
 	
-	public void loadData3() {
+	public void loadCareApplies() {
 		sendRequest(33);
 	}
 	
