@@ -119,7 +119,7 @@ public class PasswordForgotFirstActivity extends BaseActivity implements View.On
 
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent(context, PasswordForgotFirstActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing instance on the back stack instead of
         // stacking a second copy.
@@ -132,7 +132,7 @@ public class PasswordForgotFirstActivity extends BaseActivity implements View.On
 
     @Override
     public Object fetchData(int which, String data) throws HttpException {
-        // Request codes are shared with onClick and onRequestSuccess: 2 means send SMS, 7 means
+        // Request codes are shared with onClick and onSuccess: 2 means send SMS, 7 means
         // reset password, any other value returns null.
         if (which == 2) {
             try {
@@ -158,7 +158,7 @@ public class PasswordForgotFirstActivity extends BaseActivity implements View.On
     @Override
     public void onSuccess(int which, Object data) {
         LoadingDialog.dismissProgress();
-        // A null result, which requestData returns for unknown codes, is ignored without any
+        // A null result, which fetchData returns for unknown codes, is ignored without any
         // toast.
         if (data != null) {
             if (which == 2) {

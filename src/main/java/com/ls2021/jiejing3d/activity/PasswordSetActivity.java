@@ -113,7 +113,7 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent starter = new Intent(context, PasswordSetActivity.class);
         starter.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(starter);
