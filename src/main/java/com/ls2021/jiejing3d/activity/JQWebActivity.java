@@ -165,8 +165,6 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
         url = getIntent().getStringExtra("url");
 
-        String logurl = "---xxxvvv-url--" + url;
-
         webView.loadUrl(url);
         webView.setVisibility(View.VISIBLE);
         webView.setWebViewClient(new WebViewClient() {
@@ -187,8 +185,6 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
                 if(url == null){
                     return false;
                 }
-                String logurl = "---shouldOverrideUrlLoading-url--" + url;
-
                 // 订单页：重新加载原页面，并跳转登录或会员购买页面
                 if(url.contains("/guide/view/orderfill.html")){
                     view.loadUrl(getIntent().getStringExtra("url"));
@@ -246,8 +242,6 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-                String logurl = "url>>>> = " + url;
 
                 if (null == url) {
                     return false;
@@ -324,13 +318,12 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
         @JavascriptInterface
         public void Android_Fast_White() {
             try {
-                PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(checkBatteryWhitelist(JQWebActivity.this)){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(JQWebActivity.this, "您已经加入了电池优化白名单", 0).show();
+                                Toast.makeText(JQWebActivity.this, "您已经加入了电池优化白名单", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }else{

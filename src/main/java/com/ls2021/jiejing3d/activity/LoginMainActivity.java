@@ -280,8 +280,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
 
     public void requestLoginToken(int timeout) {
         verifyHelper.getLoginToken(LoginMainActivity.this, timeout);
-        String msgText = "正在唤起授权页";
-        showProgress(msgText);
+        showProgress("正在唤起授权页");
     }
 
     public void onTokenReceived(String token) {
@@ -301,7 +300,6 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
         verifyHelper = UMVerifyHelper.getInstance(LoginMainActivity.this, tokenListener = new UMTokenResultListener() {
             @Override
             public void onTokenFailed(String s) {
-                String result = "获取token失败：" + s;
                 dismissProgress();
                 getVerifyHelper(LoginMainActivity.this).quitLoginPage();
                 try {
@@ -331,7 +329,6 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                         String result = "唤起授权页成功：" + s;
                     }
                     if ("600000".equals(umTokenRet.getCode())) {
-                        String result = "获取token成功：" + s;
                         onTokenReceived(umTokenRet.getToken());
                         // 清除授权环境
                         getAuthHelper(LoginMainActivity.this).release();

@@ -105,7 +105,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                String str = "isChecked->" + b;
                 agreed = b;
             }
         });
@@ -248,7 +247,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 passwordConfirm = passwordConfirmEdit.getText()
                         .toString().trim();
                 smsCode = smsEdit.getText().toString().trim();
-                String str = "TextUtils.isEmpty(phone)==>" + TextUtils.isEmpty(phone);
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(this, R.string.please_input_phone_limit_pwd, Toast.LENGTH_SHORT)
                             .show();

@@ -362,7 +362,6 @@ public class ReviseInfoActivity extends BaseActivity implements
                     public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String s) {
                         LoadingDialog.dismissProgress();
                         Toast.makeText(ReviseInfoActivity.this, s, Toast.LENGTH_SHORT).show();
-                        String str = "ReviseInfoActivity.startUploadImageFile.onFailure s" + s;
                     }
 
                     @Override
@@ -373,7 +372,6 @@ public class ReviseInfoActivity extends BaseActivity implements
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LoadingDialog.dismissProgress();
-                        String str = "responseInfo.result-->" + responseInfo.result;
                         JSONArray jsonList = null;
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);

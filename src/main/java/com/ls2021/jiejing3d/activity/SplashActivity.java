@@ -347,7 +347,6 @@ public class SplashActivity extends BaseActivity {
 		}
 		// ads stay off when the server returns this build's version code
 		ZZApplication.logActivityOrder = (isShowAd && (showAdCode == versionCode))?false:isShowAd ;
-		String adLog = " ZZApplication.isShowAd ==>" + ZZApplication.logActivityOrder;
 		{
 			// Navigation happens whatever the flag, so the config only sets
 			// ZZApplication.logActivityOrder.
