@@ -55,14 +55,6 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
     private String versionName;
     private AuthHelper authHelper;//授权助手
 
-    public static AuthHelper getAuthHelper(LoginMainActivity activity) {
-        return activity.authHelper;
-    }
-
-    public static UMVerifyHelper getVerifyHelper(LoginMainActivity activity) {
-        return activity.verifyHelper;
-    }
-
     /**
      * Returns "" when versionName is null or empty, or when the package lookup throws, so callers
      * never get null.
@@ -184,39 +176,39 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
             switch (id) {
                 case 19:
                     try {
-                        String obj = (String) result;
+                        String response = (String) result;
                         Logger.debug("xxx", "response received");
-                        JSONObject jSONObject = new JSONObject(obj);
-                        if (jSONObject.getString("code").equals("200")) {
-                            JSONObject mObject = jSONObject.getJSONObject("data");
-                            String tokenid = mObject.getString("token");
-                            JSONObject user = mObject.getJSONObject("userInfo");
+                        JSONObject responseObj = new JSONObject(response);
+                        if (responseObj.getString("code").equals("200")) {
+                            JSONObject dataObj = responseObj.getJSONObject("data");
+                            String tokenid = dataObj.getString("token");
+                            JSONObject user = dataObj.getJSONObject("userInfo");
                             // optString gives "" for a missing field, so absent user fields are
                             // stored as empty strings, not skipped.
-                            String uc = user.optString("userCode");
-                            String up = user.optString("userPhone");
-                            String un = user.optString("userName");
-                            String ut = user.optString("userUrl");
-                            String vs = user.optString("vipState");
-                            String vt = user.optString("vipTime");
-                            String vd = user.optString("vipDay");
-                            String gd = user.optString("gender");
-                            String bd = user.optString("birthDay");
+                            String userCode = user.optString("userCode");
+                            String userPhone = user.optString("userPhone");
+                            String userName = user.optString("userName");
+                            String userUrl = user.optString("userUrl");
+                            String vipState = user.optString("vipState");
+                            String vipTime = user.optString("vipTime");
+                            String vipDay = user.optString("vipDay");
+                            String gender = user.optString("gender");
+                            String birthDay = user.optString("birthDay");
                             storage.putString("tokenid",tokenid);
-                            storage.putString("userCode",uc);
-                            storage.putString("userPhone",up);
-                            storage.putString("userName",un);
-                            storage.putString("userUrl",ut);
-                            storage.putString("vipState",vs);
-                            storage.putString("vipTime",vt);
-                            storage.putString("vipDay",vd);
-                            storage.putString("gender",gd);
-                            storage.putString("birthDay",bd);
+                            storage.putString("userCode",userCode);
+                            storage.putString("userPhone",userPhone);
+                            storage.putString("userName",userName);
+                            storage.putString("userUrl",userUrl);
+                            storage.putString("vipState",vipState);
+                            storage.putString("vipTime",vipTime);
+                            storage.putString("vipDay",vipDay);
+                            storage.putString("gender",gender);
+                            storage.putString("birthDay",birthDay);
                             verifyHelper.quitLoginPage();
                             finish();
                             Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(this, jSONObject.getString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, responseObj.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -301,7 +293,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTokenFailed(String s) {
                 dismissProgress();
-                getVerifyHelper(LoginMainActivity.this).quitLoginPage();
+                verifyHelper.quitLoginPage();
                 try {
                     UMTokenRet umTokenRet = UMTokenRet.fromJson(s);
                     String code = umTokenRet.getCode();
@@ -317,7 +309,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 // 清除授权环境
-                getAuthHelper(LoginMainActivity.this).release();
+                authHelper.release();
             }
 
             @Override
@@ -331,7 +323,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                     if ("600000".equals(umTokenRet.getCode())) {
                         onTokenReceived(umTokenRet.getToken());
                         // 清除授权环境
-                        getAuthHelper(LoginMainActivity.this).release();
+                        authHelper.release();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
