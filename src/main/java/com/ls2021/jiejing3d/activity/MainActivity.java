@@ -191,7 +191,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
 
 
     @Override
-    public Object fetchData(int taskId, String dateFrom) throws HttpException {
+    public Object fetchData(int taskId, String arg) throws HttpException {
         switch (taskId) {
             case 4:
                 return UserApi.getUserData();
@@ -271,7 +271,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
                 break;
             case 7:
                 try {
-                    JSONObject jsonobject = new JSONObject((String) result);
+                    JSONObject jsonobject = new JSONObject(json);
                     int resultcode = jsonobject.getInt("code");
 
                     if (resultcode == 200) {
@@ -286,10 +286,10 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
                             String downloadUrl = jobject.getString("downloadUrl");
 
                             int localApkCode = getVersionCode();
-                            int versionCode2 = Integer.parseInt(versionCode);
+                            int newVersionCode = Integer.parseInt(versionCode);
 
 
-                            if (versionCode2 > localApkCode) {
+                            if (newVersionCode > localApkCode) {
                                 showUpdateDialog(downloadUrl, versionCode, updateContent);
                             }
                         }
@@ -747,8 +747,8 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
                 @Override
                 public void onAction(String click) {
                     if ("submit".equals(click)) {
-                        String tokenId = MainActivity.getPrefs(MainActivity.this).getString("tokenid", "");
-                        String userPhone = MainActivity.getPrefs(MainActivity.this).getString("userPhone", "");
+                        String tokenId = prefs.getString("tokenid", "");
+                        String userPhone = prefs.getString("userPhone", "");
                         if (TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userPhone)) {
                             Intent intent = new Intent(MainActivity.this, LoginMainActivity.class);
                             MainActivity.this.startActivity(intent);
@@ -767,8 +767,8 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
                 @Override
                 public void onAction(String clickType) {
                     if ("submit".equals(clickType)) {
-                        String tokenId = MainActivity.getPrefs(MainActivity.this).getString("tokenid", "");
-                        String userPhone = MainActivity.getPrefs(MainActivity.this).getString("userPhone", "");
+                        String tokenId = prefs.getString("tokenid", "");
+                        String userPhone = prefs.getString("userPhone", "");
                         if (TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userPhone)) {
                             Intent intent = new Intent(MainActivity.this, LoginMainActivity.class);
                             MainActivity.this.startActivity(intent);
@@ -790,26 +790,5 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
             vipState = "0";
         }
         return !"0".equals(vipState);
-    }
-
-    public static PrefsStore getPrefs(MainActivity aty) {
-        return aty.prefs;
-    }
-
-    public static String setApkPath(MainActivity aty, String path) {
-        aty.apkPath = path;
-        return path;
-    }
-
-    public static void installDownloadedApk(MainActivity aty) {
-        aty.installApk();
-    }
-
-    public static void requestPermissionsFor(MainActivity aty, String[] permissions) {
-        aty.requestPermissions(permissions);
-    }
-
-    public static void openAppSettingsFor(MainActivity aty) {
-        aty.openAppSettings();
     }
 }
