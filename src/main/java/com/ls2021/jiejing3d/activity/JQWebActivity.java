@@ -319,7 +319,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
         public void Android_Fast_White() {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if(checkBatteryWhitelist(JQWebActivity.this)){
+                    if(isIgnoringBatteryOptimizations()){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -366,10 +366,6 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
         }
         return isIgnoring;
     }
-    private static boolean checkBatteryWhitelist(JQWebActivity act) {
-        boolean mFlag = act.isIgnoringBatteryOptimizations();
-        return mFlag;
-    }
 
     public static void setLightStatusBar(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -386,11 +382,6 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
             }
         }
     }
-
-    public static void triggerWaitDialog(JQWebActivity act){
-        act.showWaitDialog();
-    }
-
 
     private void showWaitDialog(){
 
@@ -446,7 +437,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void run() {
-                triggerWaitDialog(JQWebActivity.this);
+                showWaitDialog();
             }
         };
         handler.postDelayed(runnable, 1000);
