@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String spareText;
     private CheckBox agreeCheckBox;
 
-    private String deviceId;
+    private String versionName;
 
     //用户的昵称
     private String nickname;
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public Object fetchData(int what, String paramSerializable) throws HttpException {
+    public Object fetchData(int what, String arg) throws HttpException {
         switch (what) {
             case 2:
                 return UserApi.sendSms(phone, 2); //发送短信
@@ -162,13 +162,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         smsToken,
                         String.valueOf(gender),
                         ZZApplication.appName,
-                        deviceId);// 注册接口
+                        versionName);// 注册接口
         }
         return null;
     }
 
     @Override
-    public void onFailure(int what, int httpCode, Object paramObject) {
+    public void onFailure(int what, int httpCode, Object data) {
         LoadingDialog.dismissProgress();
     }
 
@@ -181,12 +181,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         switch (what) {
             case 2: //短信
                 try {
-                    String responseJnfo = (String) result;
-                    JSONObject jsonObject = new JSONObject(responseJnfo);
-                    String str = jsonObject.getString("code");
-                    if (str.equals("200")) {
-                        String token = jsonObject.getString("data");
-                        smsToken = token;
+                    String response = (String) result;
+                    JSONObject jsonObject = new JSONObject(response);
+                    String code = jsonObject.getString("code");
+                    if (code.equals("200")) {
+                        smsToken = jsonObject.getString("data");
                         new SmsCountDownTimer(getSmsButton, 120 * 1000,
                                 1000).start();
                         Toast.makeText(this, getString(R.string.sms_ok), Toast.LENGTH_SHORT).show();
@@ -315,7 +314,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         setLightStatusBar(this, true);
         try {
-            deviceId = AppUtils.getAppVersionName(this);
+            versionName = AppUtils.getAppVersionName(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
