@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -160,22 +161,22 @@ public class ReviseInfoActivity extends BaseActivity implements
 
 
     @Override
-    public Object fetchData(int what, String paramSerializable) throws HttpException {
-        Object o = null;
+    public Object fetchData(int what, String arg) throws HttpException {
+        Object result = null;
         switch (what) {
             case 5:
-                o = UserApi.updateUserData(nickname,
+                result = UserApi.updateUserData(nickname,
                         genderCode,
                         "", uploadedUrl);
 
                 break;
         }
-        return o;
+        return result;
     }
 
     @Override
-    public void onFailure(int what, int httpCode, Object paramObject) {
-        super.onFailure(what, httpCode, paramObject);
+    public void onFailure(int what, int httpCode, Object data) {
+        super.onFailure(what, httpCode, data);
         LoadingDialog.dismissProgress();
     }
 
@@ -337,7 +338,7 @@ public class ReviseInfoActivity extends BaseActivity implements
         rightText.setVisibility(View.GONE);
         backIcon = (ImageView) findViewById(R.id.iv_left);
         backIcon.setOnClickListener(this);
-        StatusBarUtil.setStatusBarColor(this, -1);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this, true);
         initViews();
     }
