@@ -127,7 +127,7 @@ public class PayWebActivity extends BaseActivity{
                     String appid = payDataJson.getString("appId");
                     String noncestr = payDataJson.getString("nonceStr");
 
-                    String mycrc = payDataJson.getString("packageValue");
+                    String packageValue = payDataJson.getString("packageValue");
 
                     String partnerid = payDataJson.getString("partnerId");
                     String prepayid = payDataJson.getString("prepayId");
@@ -144,7 +144,7 @@ public class PayWebActivity extends BaseActivity{
                     request.appId = appid;
                     request.partnerId = partnerid;
                     request.prepayId = prepayid;
-                    request.packageValue = mycrc;
+                    request.packageValue = packageValue;
                     request.nonceStr = noncestr;
                     request.timeStamp = timestampStr;
                     request.sign = signStr;

@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onFailure(int id, int tokenId, Object extra) {
+	public void onFailure(int id, int code, Object extra) {
 		navigateNext(false);
 	}
 

@@ -85,7 +85,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
     private String siteUrl = "http://www.paysite.example";
 
     @Override
-    public Object fetchData(int requestType, String pageNumber) {
+    public Object fetchData(int requestType, String arg) {
         if (requestType == 8) {
             try {
                 return UserApi.getPaySpecs();
