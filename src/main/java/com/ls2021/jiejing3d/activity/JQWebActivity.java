@@ -59,7 +59,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupStatusBar() {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = getWindow();
@@ -95,8 +95,8 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
         webSettings.setSupportZoom(true);
         // 文字缩放比例固定为100%
         webSettings.setTextZoom(100);
-        int current_version = Build.VERSION.SDK_INT;
-        if (current_version >= 26) {
+        int sdkVersion = Build.VERSION.SDK_INT;
+        if (sdkVersion >= Build.VERSION_CODES.O) {
             // 关闭安全浏览检查
             webSettings.setSafeBrowsingEnabled(false);
         }
@@ -107,7 +107,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
         webSettings.setDomStorageEnabled(true);
 
         // 允许 HTTPS 页面加载 HTTP 资源
-        if (current_version >= 21) {
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -179,7 +179,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 if(url == null){
@@ -368,7 +368,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
     }
 
     public static void setLightStatusBar(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             View decor = window.getDecorView();
             if (decor != null) {
@@ -477,7 +477,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
     public void clearWebData() {
         CookieSyncManager.createInstance(getApplicationContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null);
             cookieManager.removeAllCookie();
             cookieManager.flush();

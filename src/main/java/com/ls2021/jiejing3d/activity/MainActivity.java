@@ -114,7 +114,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
 
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        if (sdkVersion > 28 && getApplicationContext().getApplicationInfo().targetSdkVersion > 28) {
+        if (sdkVersion > Build.VERSION_CODES.P && getApplicationContext().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.P) {
             requiredPermissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -169,7 +169,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
         updateTabIcons();
 
         if (prefs.getBoolean("isFirstAuth", true)) {
-            if (sdkVersion >= 23) {
+            if (sdkVersion >= Build.VERSION_CODES.M) {
                 prefs.putBoolean("isFirstAuth", false);
                 requestPermissions(requiredPermissions);
             }
@@ -389,7 +389,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissions(String... permissions) {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
     private List<String> getPermissionsToRequest(String[] requiredPermissions) {
         try {
             List<String> permissionList = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES
                     .M) {
                 for (String permission : requiredPermissions) {
 
@@ -444,7 +444,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             if (requestCode == PERMISSION_REQUEST_CODE && !allGranted(grantResults)) {

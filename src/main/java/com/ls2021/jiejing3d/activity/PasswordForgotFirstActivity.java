@@ -90,7 +90,7 @@ public class PasswordForgotFirstActivity extends BaseActivity implements View.On
      * effect below API 23.
      */
     public static void setLightStatusBar(Activity activity, boolean darkStatusBarText) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                 int vis = decorView.getSystemUiVisibility();

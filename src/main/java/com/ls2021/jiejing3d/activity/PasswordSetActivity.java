@@ -86,7 +86,7 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     public static void setLightStatusBar(Activity activity, boolean darkStatusBarText) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
                 int vis = decorView.getSystemUiVisibility();
