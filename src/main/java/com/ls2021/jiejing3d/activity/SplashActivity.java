@@ -64,8 +64,7 @@ public class SplashActivity extends BaseActivity {
 		// not granted, so a failed lookup leads to the permission being requested.
 		int ret = -1;
 		try {
-			Object obj = getClass().getMethod("checkSelfPermission", String.class).invoke(this, permission);
-			ret = (Integer) obj;
+			ret = (Integer) getClass().getMethod("checkSelfPermission", String.class).invoke(this, permission);
 		} catch (Throwable t) {
 		}
 		return ret;
@@ -132,8 +131,7 @@ public class SplashActivity extends BaseActivity {
 	private boolean shouldShowRationale(String permission) {
 		boolean ret = false;
 		try {
-			Object obj = getClass().getMethod("shouldShowRequestPermissionRationale", String.class).invoke(this, permission);
-			ret = (Boolean) obj;
+			ret = (Boolean) getClass().getMethod("shouldShowRequestPermissionRationale", String.class).invoke(this, permission);
 		} catch (Throwable t) {
 			ret = false;
 		}
