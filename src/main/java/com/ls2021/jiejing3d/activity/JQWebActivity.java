@@ -59,7 +59,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupStatusBar() {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = getWindow();
@@ -95,8 +95,8 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
         webSettings.setSupportZoom(true);
         // 文字缩放比例固定为100%
         webSettings.setTextZoom(100);
-        int current_version = Build.VERSION.SDK_INT;
-        if (current_version >= 26) {
+        int sdkVersion = Build.VERSION.SDK_INT;
+        if (sdkVersion >= Build.VERSION_CODES.O) {
             // 关闭安全浏览检查
             webSettings.setSafeBrowsingEnabled(false);
         }
@@ -107,7 +107,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
         webSettings.setDomStorageEnabled(true);
 
         // 允许 HTTPS 页面加载 HTTP 资源
-        if (current_version >= 21) {
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -165,8 +165,6 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
         url = getIntent().getStringExtra("url");
 
-        String logurl = "---xxxvvv-url--" + url;
-
         webView.loadUrl(url);
         webView.setVisibility(View.VISIBLE);
         webView.setWebViewClient(new WebViewClient() {
@@ -181,14 +179,12 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
                 if(url == null){
                     return false;
                 }
-                String logurl = "---shouldOverrideUrlLoading-url--" + url;
-
                 // 订单页：重新加载原页面，并跳转登录或会员购买页面
                 if(url.contains("/guide/view/orderfill.html")){
                     view.loadUrl(getIntent().getStringExtra("url"));
@@ -246,8 +242,6 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-                String logurl = "url>>>> = " + url;
 
                 if (null == url) {
                     return false;
@@ -324,13 +318,12 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
         @JavascriptInterface
         public void Android_Fast_White() {
             try {
-                PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if(checkBatteryWhitelist(JQWebActivity.this)){
+                    if(isIgnoringBatteryOptimizations()){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(JQWebActivity.this, "您已经加入了电池优化白名单", 0).show();
+                                Toast.makeText(JQWebActivity.this, "您已经加入了电池优化白名单", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }else{
@@ -373,13 +366,9 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
         }
         return isIgnoring;
     }
-    private static boolean checkBatteryWhitelist(JQWebActivity act) {
-        boolean mFlag = act.isIgnoringBatteryOptimizations();
-        return mFlag;
-    }
 
     public static void setLightStatusBar(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             View decor = window.getDecorView();
             if (decor != null) {
@@ -393,11 +382,6 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
             }
         }
     }
-
-    public static void triggerWaitDialog(JQWebActivity act){
-        act.showWaitDialog();
-    }
-
 
     private void showWaitDialog(){
 
@@ -453,7 +437,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void run() {
-                triggerWaitDialog(JQWebActivity.this);
+                showWaitDialog();
             }
         };
         handler.postDelayed(runnable, 1000);
@@ -493,7 +477,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
     public void clearWebData() {
         CookieSyncManager.createInstance(getApplicationContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null);
             cookieManager.removeAllCookie();
             cookieManager.flush();

@@ -114,7 +114,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
 
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        if (sdkVersion > 28 && getApplicationContext().getApplicationInfo().targetSdkVersion > 28) {
+        if (sdkVersion > Build.VERSION_CODES.P && getApplicationContext().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.P) {
             requiredPermissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -169,7 +169,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
         updateTabIcons();
 
         if (prefs.getBoolean("isFirstAuth", true)) {
-            if (sdkVersion >= 23) {
+            if (sdkVersion >= Build.VERSION_CODES.M) {
                 prefs.putBoolean("isFirstAuth", false);
                 requestPermissions(requiredPermissions);
             }
@@ -191,7 +191,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
 
 
     @Override
-    public Object fetchData(int taskId, String dateFrom) throws HttpException {
+    public Object fetchData(int taskId, String arg) throws HttpException {
         switch (taskId) {
             case 4:
                 return UserApi.getUserData();
@@ -271,7 +271,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
                 break;
             case 7:
                 try {
-                    JSONObject jsonobject = new JSONObject((String) result);
+                    JSONObject jsonobject = new JSONObject(json);
                     int resultcode = jsonobject.getInt("code");
 
                     if (resultcode == 200) {
@@ -286,10 +286,10 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
                             String downloadUrl = jobject.getString("downloadUrl");
 
                             int localApkCode = getVersionCode();
-                            int versionCode2 = Integer.parseInt(versionCode);
+                            int newVersionCode = Integer.parseInt(versionCode);
 
 
-                            if (versionCode2 > localApkCode) {
+                            if (newVersionCode > localApkCode) {
                                 showUpdateDialog(downloadUrl, versionCode, updateContent);
                             }
                         }
@@ -389,7 +389,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissions(String... permissions) {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
     private List<String> getPermissionsToRequest(String[] requiredPermissions) {
         try {
             List<String> permissionList = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES
                     .M) {
                 for (String permission : requiredPermissions) {
 
@@ -444,7 +444,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             if (requestCode == PERMISSION_REQUEST_CODE && !allGranted(grantResults)) {
@@ -528,8 +528,7 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
     private String getVersionName() throws Exception {
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
@@ -747,8 +746,8 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
                 @Override
                 public void onAction(String click) {
                     if ("submit".equals(click)) {
-                        String tokenId = MainActivity.getPrefs(MainActivity.this).getString("tokenid", "");
-                        String userPhone = MainActivity.getPrefs(MainActivity.this).getString("userPhone", "");
+                        String tokenId = prefs.getString("tokenid", "");
+                        String userPhone = prefs.getString("userPhone", "");
                         if (TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userPhone)) {
                             Intent intent = new Intent(MainActivity.this, LoginMainActivity.class);
                             MainActivity.this.startActivity(intent);
@@ -767,8 +766,8 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
                 @Override
                 public void onAction(String clickType) {
                     if ("submit".equals(clickType)) {
-                        String tokenId = MainActivity.getPrefs(MainActivity.this).getString("tokenid", "");
-                        String userPhone = MainActivity.getPrefs(MainActivity.this).getString("userPhone", "");
+                        String tokenId = prefs.getString("tokenid", "");
+                        String userPhone = prefs.getString("userPhone", "");
                         if (TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userPhone)) {
                             Intent intent = new Intent(MainActivity.this, LoginMainActivity.class);
                             MainActivity.this.startActivity(intent);
@@ -790,26 +789,5 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
             vipState = "0";
         }
         return !"0".equals(vipState);
-    }
-
-    public static PrefsStore getPrefs(MainActivity aty) {
-        return aty.prefs;
-    }
-
-    public static String setApkPath(MainActivity aty, String path) {
-        aty.apkPath = path;
-        return path;
-    }
-
-    public static void installDownloadedApk(MainActivity aty) {
-        aty.installApk();
-    }
-
-    public static void requestPermissionsFor(MainActivity aty, String[] permissions) {
-        aty.requestPermissions(permissions);
-    }
-
-    public static void openAppSettingsFor(MainActivity aty) {
-        aty.openAppSettings();
     }
 }
