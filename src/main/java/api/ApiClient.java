@@ -120,14 +120,14 @@ public class ApiClient extends BaseApi {
         请求地址
          */
         String requestUrl = "https://open.api1.yuhangkaiyi.cn/api/city/getscenic" + "?mid=" + mid + "&page=" + page + "&limit=" + pageNumber;
-        String xx = HttpUtil.requestGet(context, requestUrl, null, null);
+        String response = HttpUtil.requestGet(context, requestUrl, null, null);
         try {
-            xx = URLDecoder.decode(xx, "UTF-8");
+            response = URLDecoder.decode(response, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger.log("xxx", "getscenic output:" + xx);
-        return xx;
+        Logger.log("xxx", "getscenic output:" + response);
+        return response;
     }
     public String sendSms(String userPhone, int msgNo) throws HttpException {
         /*
@@ -158,9 +158,9 @@ public class ApiClient extends BaseApi {
 
         String url = requestUrl + "?data=" + data;
 
-        String xx = HttpUtil.requestGetUrl(url);
-        Logger.log("xxx", "sendSms output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(url);
+        Logger.log("xxx", "sendSms output:" + response);
+        return response;
     }
     public String getSizeOrColor(int type, int skip, int limit) throws HttpException {
         /*
@@ -174,14 +174,14 @@ public class ApiClient extends BaseApi {
             requestUrl = "https://zouluzhuanqian.oss-cn-beijing.aliyuncs.com/DUOLE/FILES/2021-07-17/3483d690bbd84ff7a8b3b70cad0ff410_202107171416401310273503232.json";
         }
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, null);
+        String response = HttpUtil.requestGet(context, requestUrl, null, null);
         try {
-            xx = URLDecoder.decode(xx, "UTF-8");
+            response = URLDecoder.decode(response, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger.log("xxx", "getSizeOrColor output:" + xx);
-        return xx;
+        Logger.log("xxx", "getSizeOrColor output:" + response);
+        return response;
     }
 
     public String getImageCategoryImageList(String cid, int skip, int limit) throws HttpException {
@@ -201,14 +201,14 @@ public class ApiClient extends BaseApi {
 
         Logger.log("xxx", "getImageCategoryImageList skip:" + skip);
         Logger.log("xxx", "getImageCategoryImageList limit:" + limit);
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
+        String response = HttpUtil.requestGet(context, requestUrl, null, params);
         try {
-            xx = URLDecoder.decode(xx, "UTF-8");
+            response = URLDecoder.decode(response, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger.log("xxx", "getImageCategoryImageList output:" + xx);
-        return xx;
+        Logger.log("xxx", "getImageCategoryImageList output:" + response);
+        return response;
     }
 
     public String getImageHome(int type, int skip, int limit) throws HttpException {
@@ -261,14 +261,14 @@ public class ApiClient extends BaseApi {
 
         Logger.log("xxx", "getImageHome skip:" + skip);
         Logger.log("xxx", "getImageHome limit:" + limit);
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
+        String response = HttpUtil.requestGet(context, requestUrl, null, params);
         try {
-            xx = URLDecoder.decode(xx, "UTF-8");
+            response = URLDecoder.decode(response, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger.log("xxx", "getImageHome output:" + xx);
-        return xx;
+        Logger.log("xxx", "getImageHome output:" + response);
+        return response;
     }
 
     public String getHomeTaskTypeList() throws HttpException {
@@ -277,9 +277,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/task/getHomeTaskTypeList";
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getHomeTaskTypeList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getHomeTaskTypeList output:" + response);
+        return response;
     }
 
     public String getHeadCategory(int skip, int limit) throws HttpException {
@@ -295,14 +295,14 @@ public class ApiClient extends BaseApi {
         RequestParams params = new RequestParams();
         params.addParam("adult", Boolean.FALSE + "");
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
+        String response = HttpUtil.requestGet(context, requestUrl, null, params);
         try {
-            xx = URLDecoder.decode(xx, "UTF-8");
+            response = URLDecoder.decode(response, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger.log("xxx", "getHeadCategory output:" + xx);
-        return xx;
+        Logger.log("xxx", "getHeadCategory output:" + response);
+        return response;
     }
 
     public String getHeadCategoryHeadList(String cid, int skip, int limit) throws HttpException {
@@ -324,14 +324,14 @@ public class ApiClient extends BaseApi {
         Logger.log("xxx", "getHeadCategoryHeadList limit:" + limit);
 
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
+        String response = HttpUtil.requestGet(context, requestUrl, null, params);
         try {
-            xx = URLDecoder.decode(xx, "UTF-8");
+            response = URLDecoder.decode(response, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger.log("xxx", "getHeadCategoryHeadList output:" + xx);
-        return xx;
+        Logger.log("xxx", "getHeadCategoryHeadList output:" + response);
+        return response;
     }
 
     public String getHeadHome(int type, int skip, int limit) throws HttpException {
@@ -364,9 +364,9 @@ public class ApiClient extends BaseApi {
             requestUrl = "http://service.avatar.adesk.com/v1/avatar/recommend?";
         }
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
-        Logger.log("xxx", "getHeadHome output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGet(context, requestUrl, null, params);
+        Logger.log("xxx", "getHeadHome output:" + response);
+        return response;
     }
 
     public String getVideosCategory() throws HttpException {
@@ -375,9 +375,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = "https://service.videowp.adesk.com/v1/aibizhi/category?adult=false&first=1";
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, null);
-        Logger.log("xxx", "getVideosCategory output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGet(context, requestUrl, null, null);
+        Logger.log("xxx", "getVideosCategory output:" + response);
+        return response;
     }
 
     public String getCategoryVideos(String id, int skip, int limit) throws HttpException {
@@ -400,9 +400,9 @@ public class ApiClient extends BaseApi {
 
         Logger.log("xxx", "getCategoryVideos skip:" + skip);
         Logger.log("xxx", "getCategoryVideos limit:" + limit);
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
-        Logger.log("xxx", "getCategoryVideos output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGet(context, requestUrl, null, params);
+        Logger.log("xxx", "getCategoryVideos output:" + response);
+        return response;
     }
 
     public String getVerticalCategory(int skip, int limit) throws HttpException {
@@ -419,14 +419,14 @@ public class ApiClient extends BaseApi {
         params.addParam("limit", String.valueOf(limit));
         params.addParam("adult", Boolean.FALSE + "");
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
+        String response = HttpUtil.requestGet(context, requestUrl, null, params);
         try {
-            xx = URLDecoder.decode(xx, "UTF-8");
+            response = URLDecoder.decode(response, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger.log("xxx", "category output:" + xx);
-        return xx;
+        Logger.log("xxx", "category output:" + response);
+        return response;
     }
 
     public String getUserNewsList(int pageNum, int pageSize) throws HttpException {
@@ -435,9 +435,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/own/getUserNewsList" + "?pageNum=" + pageNum + "&pageSize=" + pageSize;
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getUserNewsList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getUserNewsList output:" + response);
+        return response;
     }
 
     public String getVeryDayData(String code) throws HttpException {
@@ -446,9 +446,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/task/getVeryDayData" + "?type=" + code;
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getVeryDayData output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getVeryDayData output:" + response);
+        return response;
     }
 
     public String getPanoramaInfoByLatLon(double y, double x) throws HttpException {
@@ -466,9 +466,9 @@ public class ApiClient extends BaseApi {
         String y2 = bigDecimal2.toPlainString();
         String requestUrl = "http://sv.map.baidu.com/?qt=qsdata&x=" + x2 + "&y=" + y2 + "&action=1" + "&";
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, null);
-        Logger.log("xxx", "getPanoramaInfoByLatLon output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGet(context, requestUrl, null, null);
+        Logger.log("xxx", "getPanoramaInfoByLatLon output:" + response);
+        return response;
     }
 
     public String getWithdrawalSpecs() throws HttpException {
@@ -477,9 +477,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/own/getWithdrawalSpecs";
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getWithdrawalSpecs output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getWithdrawalSpecs output:" + response);
+        return response;
     }
 
     public String getHotVideos(int skip, int limit) throws HttpException {
@@ -502,9 +502,9 @@ public class ApiClient extends BaseApi {
         Logger.log("xxx", "getHotVideos skip:" + skip);
         Logger.log("xxx", "getHotVideos limit:" + limit);
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
-        Logger.log("xxx", "getHotVideos output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGet(context, requestUrl, null, params);
+        Logger.log("xxx", "getHotVideos output:" + response);
+        return response;
     }
 
     public String getVideos(int skip, int limit) throws HttpException {
@@ -525,9 +525,9 @@ public class ApiClient extends BaseApi {
         Logger.log("xxx", "getVideos skip:" + skip);
         Logger.log("xxx", "getVideos limit:" + limit);
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
-        Logger.log("xxx", "getVideos output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGet(context, requestUrl, null, params);
+        Logger.log("xxx", "getVideos output:" + response);
+        return response;
     }
 
     public String getUrgentUserList() throws HttpException {
@@ -547,10 +547,10 @@ public class ApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String xx = HttpUtil.requestPost(context, requestUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, requestUrl, entity, "application/json");
 
-        Logger.log("xxx", "getUrgentUserList output:" + xx);
-        return xx;
+        Logger.log("xxx", "getUrgentUserList output:" + response);
+        return response;
     }
 
     public String updatePwd(String passWord) throws HttpException {
@@ -576,10 +576,10 @@ public class ApiClient extends BaseApi {
             e.printStackTrace();
         }
 
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "updatePwd output:" + xx);
-        return xx;
+        Logger.log("xxx", "updatePwd output:" + response);
+        return response;
     }
 
     public String submitOpinionFeedback(String imei, String logStr) throws HttpException {
@@ -607,10 +607,10 @@ public class ApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "submitOpinionFeedback output:" + xx);
-        return xx;
+        Logger.log("xxx", "submitOpinionFeedback output:" + response);
+        return response;
     }
 
     public String getDownloadTaskList(int skip, int limit) throws HttpException {
@@ -619,9 +619,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/task/getDownloadTaskList";
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getDownloadTaskList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getDownloadTaskList output:" + response);
+        return response;
     }
 
     public String updateUserData(String userName, String gender, String birthDay, String userUrl) throws HttpException {
@@ -650,10 +650,10 @@ public class ApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "updateUserData output:" + xx);
-        return xx;
+        Logger.log("xxx", "updateUserData output:" + response);
+        return response;
     }
 
     public String updateAppVersion() throws HttpException {
@@ -661,9 +661,9 @@ public class ApiClient extends BaseApi {
         请求地址
         */
         String baseUrl = "http://backend.example:8089/task/appUpdate?appId=20211003&appType=android";
-        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
-        Logger.log("xxx", "updateAppVersion output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGet(context, baseUrl, null, null);
+        Logger.log("xxx", "updateAppVersion output:" + response);
+        return response;
     }
 
     public String getGoldSpecs() throws HttpException {
@@ -672,9 +672,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/own/getGoldSpecs";
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getGoldSpecs output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getGoldSpecs output:" + response);
+        return response;
     }
 
     public String getSearchVideos(String key, int skip, int limit) throws HttpException {
@@ -696,9 +696,9 @@ public class ApiClient extends BaseApi {
 
         Logger.log("xxx", "searchVideos skip:" + skip);
         Logger.log("xxx", "searchVideos limit:" + limit);
-        String xx = HttpUtil.requestGet(context, requestUrl, null, params);
-        Logger.log("xxx", "searchVideos output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGet(context, requestUrl, null, params);
+        Logger.log("xxx", "searchVideos output:" + response);
+        return response;
     }
 
     public String goldDoubling(String receiveId) throws HttpException {
@@ -727,9 +727,9 @@ public class ApiClient extends BaseApi {
 
         String url = requestUrl + "?data=" + data;
 
-        String xx = HttpUtil.requestGetUrl(url);
-        Logger.log("xxx", "goldDoubling output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(url);
+        Logger.log("xxx", "goldDoubling output:" + response);
+        return response;
     }
 
     public String getTeamProfitList() throws HttpException {
@@ -738,9 +738,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/task/getTeamProfitList";
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getTeamProfitList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getTeamProfitList output:" + response);
+        return response;
     }
 
     public String getPaySpecs() throws HttpException {
@@ -749,9 +749,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/pay/getPaySpecs";
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getPaySpecs output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getPaySpecs output:" + response);
+        return response;
     }
 
     public String getPayOrders() throws HttpException {
@@ -760,9 +760,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/pay/getPayOrders";
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getPayOrders output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getPayOrders output:" + response);
+        return response;
     }
 
     public String goldSpecsExchange(String specsId) throws HttpException {
@@ -771,9 +771,9 @@ public class ApiClient extends BaseApi {
         */
         String baseUrl = BASE_URL + "/own/goldSpecsExchange" + "?specsId=" + specsId;
 
-        String xx = HttpUtil.requestGetUrl(baseUrl);
-        Logger.log("xxx", "goldSpecsExchange output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(baseUrl);
+        Logger.log("xxx", "goldSpecsExchange output:" + response);
+        return response;
     }
 
     public String getPayTypeList() throws HttpException {
@@ -782,9 +782,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/pay/getPayTypeList";
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getPayTypeList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getPayTypeList output:" + response);
+        return response;
     }
 
     public String getWithdrawalList(int pageNum,int pageSize) throws HttpException {
@@ -793,9 +793,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/own/getWithdrawalList"+ "?pageNum=" + pageNum + "&pageSize=" + pageSize;
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getWithdrawalList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getWithdrawalList output:" + response);
+        return response;
     }
 
     public String getMyTeam( int pageNum,
@@ -805,9 +805,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/own/getMyTeam" + "?pageNum=" + pageNum + "&pageSize=" + pageSize;
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getWithdrawalList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getWithdrawalList output:" + response);
+        return response;
 
     }
 
@@ -818,9 +818,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/own/getRecommendRewardList" + "?pageNum=" + pageNum + "&pageSize=" + pageSize;
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getRecommendRewardList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getRecommendRewardList output:" + response);
+        return response;
     }
 
     public String getUserDingWeiList(String userPhone,
@@ -850,10 +850,10 @@ public class ApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "getUserDingWeiList output:" + xx);
-        return xx;
+        Logger.log("xxx", "getUserDingWeiList output:" + response);
+        return response;
     }
 
     public String getRecommendTaskList(int pageNum, int pageSize) throws HttpException {
@@ -862,9 +862,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/own/getRecommendTaskList" + "?pageNum=" + pageNum + "&pageSize=" + pageSize;
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getRecommendTaskList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getRecommendTaskList output:" + response);
+        return response;
     }
 
     public String getHorizontalImage(int skip, int limit) throws HttpException {
@@ -882,14 +882,14 @@ public class ApiClient extends BaseApi {
         Logger.log("xxx", "getHorizontalImage skip:" + skip);
         Logger.log("xxx", "getHorizontalImage limit:" + limit);
 
-        String xx = HttpUtil.requestGet(context, requestUrl, null, null);
+        String response = HttpUtil.requestGet(context, requestUrl, null, null);
         try {
-            xx = URLDecoder.decode(xx, "UTF-8");
+            response = URLDecoder.decode(response, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Logger.log("xxx", "getImageHome output:" + xx);
-        return xx;
+        Logger.log("xxx", "getImageHome output:" + response);
+        return response;
     }
 
     public String suggestPlace(String query) throws HttpException, UnsupportedEncodingException {
@@ -899,10 +899,10 @@ public class ApiClient extends BaseApi {
         String baseUrl = "http://api.map.baidu.com/place_abroad/v1/suggestion?query=" + URLEncoder.encode(query, "UTF-8") + "&region=全球&output=json&ak=YOUR_BAIDU_AK";
         Logger.log("xxx", "suggestionGW input:" + baseUrl);
 
-        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
+        String response = HttpUtil.requestGet(context, baseUrl, null, null);
 
-        Logger.log("xxx", "suggestionGW output:" + xx);
-        return xx;
+        Logger.log("xxx", "suggestionGW output:" + response);
+        return response;
     }
 
     public String getGuoNeiCity() throws HttpException {
@@ -911,10 +911,10 @@ public class ApiClient extends BaseApi {
          */
         String baseUrl = "http://d1.chuxin66.com/api/scenic/province_scenic?ts=1632452569&device=1&device_no=db602f30b2249741&token=&sign=4d7e2a197e33d0f78b37e85007051646";
 
-        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
+        String response = HttpUtil.requestGet(context, baseUrl, null, null);
 
-        Logger.log("xxx", "getGuoNeiCity output:" + xx);
-        return xx;
+        Logger.log("xxx", "getGuoNeiCity output:" + response);
+        return response;
     }
 
     public String getGuoNeiJQ(String id, int page, int limit) throws HttpException {
@@ -943,10 +943,10 @@ public class ApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "getGuoNeiJQ output:" + xx);
-        return xx;
+        Logger.log("xxx", "getGuoNeiJQ output:" + response);
+        return response;
     }
 
     public String getGuoWai() throws HttpException {
@@ -955,10 +955,10 @@ public class ApiClient extends BaseApi {
          */
         String baseUrl = "http://d1.chuxin66.com/Api/Travel/getRegionList?ts=1632453724&device=1&device_no=db602f30b2249741&token=&sign=413cc694c405c2a9129d4a8c960e4ae4";
 
-        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
+        String response = HttpUtil.requestGet(context, baseUrl, null, null);
 
-        Logger.log("xxx", "getGuoWai output:" + xx);
-        return xx;
+        Logger.log("xxx", "getGuoWai output:" + response);
+        return response;
     }
 
     public String getGuoWaiCity(String id) throws HttpException {
@@ -968,10 +968,10 @@ public class ApiClient extends BaseApi {
         String baseUrl = "http://d1.chuxin66.com/Api/Travel/getCity/" + id;
 
 
-        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
+        String response = HttpUtil.requestGet(context, baseUrl, null, null);
 
-        Logger.log("xxx", "getGuoWaiCity output:" + xx);
-        return xx;
+        Logger.log("xxx", "getGuoWaiCity output:" + response);
+        return response;
 
     }
 
@@ -1007,10 +1007,10 @@ public class ApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "getGuoWaiJQ output:" + xx);
-        return xx;
+        Logger.log("xxx", "getGuoWaiJQ output:" + response);
+        return response;
     }
 
     public String searchJQ(String schName, int page, int limit) throws HttpException {
@@ -1020,10 +1020,10 @@ public class ApiClient extends BaseApi {
 
         String baseUrl = "http://d1.chuxin66.com/api/scenic/search?page=" + page + "&keyword=" + schName;
 
-        String xx = HttpUtil.requestGet(context, baseUrl, null, null);
+        String response = HttpUtil.requestGet(context, baseUrl, null, null);
 
-        Logger.log("xxx", "searchJQ output:" + xx);
-        return xx;
+        Logger.log("xxx", "searchJQ output:" + response);
+        return response;
     }
 
     public String getAppAd() throws HttpException {
@@ -1034,10 +1034,10 @@ public class ApiClient extends BaseApi {
 
         RequestParams params = null;
 
-        String xx = HttpUtil.requestGet(context, baseUrl, null, params);
+        String response = HttpUtil.requestGet(context, baseUrl, null, params);
 
-        Logger.log("xxx", "getAppAd output:" + xx);
-        return xx;
+        Logger.log("xxx", "getAppAd output:" + response);
+        return response;
     }
 
     public String getBannerList() throws HttpException {
@@ -1046,9 +1046,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/config/getBannerList" + "?apkNo=" + ZZApplication.appName;
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getBannerList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getBannerList output:" + response);
+        return response;
     }
 
     public String startPay(String specsId, String payType,String body, String returnUrl) {
@@ -1085,15 +1085,15 @@ public class ApiClient extends BaseApi {
             e.printStackTrace();
         }
 
-        String xx = null;
+        String response = null;
         try {
-            xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+            response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
         } catch (HttpException e) {
             e.printStackTrace();
         }
 
-        Logger.log("xxx", "startPay output:" + xx);
-        return xx;
+        Logger.log("xxx", "startPay output:" + response);
+        return response;
     }
     public String queryOrder(String outTradeNo) {
         /*
@@ -1119,15 +1119,15 @@ public class ApiClient extends BaseApi {
             e.printStackTrace();
         }
 
-        String xx = null;
+        String response = null;
         try {
-            xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+            response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
         } catch (HttpException e) {
             e.printStackTrace();
         }
 
-        Logger.log("xxx", "queryOrder output:" + xx);
-        return xx;
+        Logger.log("xxx", "queryOrder output:" + response);
+        return response;
     }
 
     public String withdrawalApply(String accountName,
@@ -1162,10 +1162,10 @@ public class ApiClient extends BaseApi {
             e.printStackTrace();
         }
 
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "withdrawalApply output:" + xx);
-        return xx;
+        Logger.log("xxx", "withdrawalApply output:" + response);
+        return response;
     }
 
     public String uploadPoints(String address,
@@ -1200,10 +1200,10 @@ public class ApiClient extends BaseApi {
             e.printStackTrace();
         }
 
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "uploadPoints output:" + xx);
-        return xx;
+        Logger.log("xxx", "uploadPoints output:" + response);
+        return response;
     }
 
     public String getUserData() throws HttpException {
@@ -1212,9 +1212,9 @@ public class ApiClient extends BaseApi {
          */
         String requestUrl = BASE_URL + "/user/getUserData";
 
-        String xx = HttpUtil.requestGetUrl(requestUrl);
-        Logger.log("xxx", "getUserData output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(requestUrl);
+        Logger.log("xxx", "getUserData output:" + response);
+        return response;
     }
 
     public String addCareUser(String remarks, String userPhone) throws HttpException {
@@ -1232,10 +1232,10 @@ public class ApiClient extends BaseApi {
         }
         baseUrl = BASE_URL + "/dw/addCareUser" + "?remarks=" + remarks + "&userPhone=" + userPhone;
 
-        String xx = HttpUtil.requestGetUrl(baseUrl);
+        String response = HttpUtil.requestGetUrl(baseUrl);
 
-        Logger.log("xxx", "addCareUser output:" + xx);
-        return xx;
+        Logger.log("xxx", "addCareUser output:" + response);
+        return response;
     }
 
     public String addCareUserAgree(String id, String status) throws HttpException {
@@ -1247,10 +1247,10 @@ public class ApiClient extends BaseApi {
         Logger.log("xxx", "addCareUserAgree status:" + status);
         baseUrl = BASE_URL + "/dw/addCareUserAgree" + "?id=" + id + "&status=" + status;
 
-        String xx = HttpUtil.requestGetUrl(baseUrl);
+        String response = HttpUtil.requestGetUrl(baseUrl);
 
-        Logger.log("xxx", "addCareUserAgree output:" + xx);
-        return xx;
+        Logger.log("xxx", "addCareUserAgree output:" + response);
+        return response;
     }
 
     public String addCareUserApply(String remarks, String userPhone) throws HttpException {
@@ -1268,10 +1268,10 @@ public class ApiClient extends BaseApi {
         }
         baseUrl = BASE_URL + "/dw/addCareUserApply" + "?remarks=" + remarks + "&userPhone=" + userPhone;
 
-        String xx = HttpUtil.requestGetUrl(baseUrl);
+        String response = HttpUtil.requestGetUrl(baseUrl);
 
-        Logger.log("xxx", "addCareUserApply output:" + xx);
-        return xx;
+        Logger.log("xxx", "addCareUserApply output:" + response);
+        return response;
     }
 
     public String getCareUserAgreeList() throws HttpException {
@@ -1281,10 +1281,10 @@ public class ApiClient extends BaseApi {
         String requestUrl = BASE_URL + "/dw/getCareUserAgreeList";
 
 
-        String xx = HttpUtil.requestGetUrl(requestUrl );
+        String response = HttpUtil.requestGetUrl(requestUrl );
 
-        Logger.log("xxx", "getCareUserAgreeList output:" + xx);
-        return xx;
+        Logger.log("xxx", "getCareUserAgreeList output:" + response);
+        return response;
     }
 
     public String getCareUserAgreeListWithFriend(String srcPhone,
@@ -1316,10 +1316,10 @@ public class ApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "getCareUserAgreeListWithFriend output:" + xx);
-        return xx;
+        Logger.log("xxx", "getCareUserAgreeListWithFriend output:" + response);
+        return response;
     }
 
     public String getCareUserList() throws HttpException {
@@ -1340,10 +1340,10 @@ public class ApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "getCareUserList output:" + xx);
-        return xx;
+        Logger.log("xxx", "getCareUserList output:" + response);
+        return response;
     }
 
     public String getCareUserApply(String type,
@@ -1356,10 +1356,10 @@ public class ApiClient extends BaseApi {
         String baseUrl = BASE_URL + "/dw/getCareUserApply";
         baseUrl = baseUrl + "?type=" + type + "&dealState=" + dealState;
 
-        String xx = HttpUtil.requestGetUrl(baseUrl);
+        String response = HttpUtil.requestGetUrl(baseUrl);
 
-        Logger.log("xxx", "getCareUserApply output:" + xx);
-        return xx;
+        Logger.log("xxx", "getCareUserApply output:" + response);
+        return response;
     }
 
     public String addUrgentUser(String urgentPhone) throws HttpException {
@@ -1390,10 +1390,10 @@ public class ApiClient extends BaseApi {
             e.printStackTrace();
         }
 
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "addUrgentUser output:" + xx);
-        return xx;
+        Logger.log("xxx", "addUrgentUser output:" + response);
+        return response;
     }
 
     public String getGoldSpecsExchangeList() throws HttpException {
@@ -1402,9 +1402,9 @@ public class ApiClient extends BaseApi {
          */
         String baseUrl;
         baseUrl = BASE_URL + "/own/getGoldSpecsExchangeList" ;
-        String xx = HttpUtil.requestGetUrl(baseUrl);
-        Logger.log("xxx", "getGoldSpecsExchangeList output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(baseUrl);
+        Logger.log("xxx", "getGoldSpecsExchangeList output:" + response);
+        return response;
     }
 
     public String deleteUrgentUser(String id) throws HttpException {
@@ -1426,10 +1426,10 @@ public class ApiClient extends BaseApi {
         }
 
         String baseUrl = BASE_URL + "/dw/deleteUrgentUser";
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "deleteUrgentUser output:" + xx);
-        return xx;
+        Logger.log("xxx", "deleteUrgentUser output:" + response);
+        return response;
     }
 
     public String login(String code,
@@ -1444,10 +1444,10 @@ public class ApiClient extends BaseApi {
         params.addParam("userPhone", userPhone);
         params.addParam("code", code);
         params.addParam("smsLsh", smsLsh);
-        String xx = HttpUtil.requestWithParams(context, baseUrl, params);
+        String response = HttpUtil.requestWithParams(context, baseUrl, params);
 
-        Logger.log("xxx", "login output:" + xx);
-        return xx;
+        Logger.log("xxx", "login output:" + response);
+        return response;
     }
 
     public String quickLogin(String apkNo,
@@ -1482,10 +1482,10 @@ public class ApiClient extends BaseApi {
             e.printStackTrace();
         }
 
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "quickLogin output:" + xx);
-        return xx;
+        Logger.log("xxx", "quickLogin output:" + response);
+        return response;
     }
 
     public String loginWithPassword(String userPhone, String passWord) throws HttpException {
@@ -1512,10 +1512,10 @@ public class ApiClient extends BaseApi {
             e.printStackTrace();
         }
 
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "login2 output:" + xx);
-        return xx;
+        Logger.log("xxx", "login2 output:" + response);
+        return response;
     }
 
     public String register(String userPhone,
@@ -1559,11 +1559,11 @@ public class ApiClient extends BaseApi {
         }
 
 
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "register output:" + xx);
+        Logger.log("xxx", "register output:" + response);
 
-        return xx;
+        return response;
     }
 
     public String resetPassword(String userPhone,
@@ -1594,10 +1594,10 @@ public class ApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String xx = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
+        String response = HttpUtil.requestPost(context, baseUrl, entity, "application/json");
 
-        Logger.log("xxx", "forgotPasswordWithoutLogin output:" + xx);
-        return xx;
+        Logger.log("xxx", "forgotPasswordWithoutLogin output:" + response);
+        return response;
     }
 
     public String getReceiveGold(String appPackage,
@@ -1631,9 +1631,9 @@ public class ApiClient extends BaseApi {
         Logger.log("xxx", "getReceiveGold2 input:" + data);
         String url = requestUrl + "?data=" + data;
 
-        String xx = HttpUtil.requestGetUrl(url);
-        Logger.log("xxx", "getReceiveGold output:" + xx);
-        return xx;
+        String response = HttpUtil.requestGetUrl(url);
+        Logger.log("xxx", "getReceiveGold output:" + response);
+        return response;
     }
 
 }
