@@ -72,7 +72,7 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
     @SuppressLint("JavascriptInterface")
     private void setupWebView(){
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         //这种方式的webView的能操作的属性在 WebSettings 类中
         WebSettings webSettings = webView.getSettings();
         //不允许 JS 脚本在页面弹出新窗口
@@ -424,10 +424,10 @@ public class JQWebActivity extends BaseActivity implements View.OnClickListener{
 
         StatusBarUtil.setDarkMode(this, true);
 
-        titleView = (TextView) findViewById(R.id.mTvTitle);
+        titleView = findViewById(R.id.mTvTitle);
         titleView.setText(getIntent().getStringExtra("name"));
 
-        backButton = (ImageView) findViewById(R.id.back_iv);
+        backButton = findViewById(R.id.back_iv);
         backButton.setOnClickListener(this);
 
         setupWebView();

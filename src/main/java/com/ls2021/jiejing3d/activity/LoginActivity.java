@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        agreeCheckBox = (CheckBox) findViewById(R.id.checkBox_check);
+        agreeCheckBox = findViewById(R.id.checkBox_check);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -79,20 +79,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        rightRegisterView = (TextView) findViewById(R.id.tv_right);
-        protocolView = (TextView) findViewById(R.id.tv_protocol);
-        privacyView = (TextView) findViewById(R.id.tv_protocol2);
-        forgotPasswordView = (TextView) findViewById(R.id.tv_forgot_password);
+        rightRegisterView = findViewById(R.id.tv_right);
+        protocolView = findViewById(R.id.tv_protocol);
+        privacyView = findViewById(R.id.tv_protocol2);
+        forgotPasswordView = findViewById(R.id.tv_forgot_password);
 
-        titleView = (TextView) findViewById(R.id.tv_base_title);
+        titleView = findViewById(R.id.tv_base_title);
         titleView.setText(R.string.user_login);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        registerView = (TextView) findViewById(R.id.tv_register);
+        phoneEdit = findViewById(R.id.et_phone);
+        passwordEdit = findViewById(R.id.et_password);
+        loginButton = findViewById(R.id.btn_login);
+        registerView = findViewById(R.id.tv_register);
         registerView.setOnClickListener(this);
 
-        setPasswordLayout = (LinearLayout) findViewById(R.id.ll_set_password);
+        setPasswordLayout = findViewById(R.id.ll_set_password);
 
     }
 

@@ -138,27 +138,27 @@ public class MainActivity extends BaseFramentActivity implements View.OnClickLis
 
         tabHome = findViewById(R.id.tab_1);
         tabHome.setOnClickListener(this);
-        tabHomeIcon = (ImageView) tabHome.findViewById(R.id.iv_icon);
-        tabHomeText = (TextView) tabHome.findViewById(R.id.tv_name);
+        tabHomeIcon = tabHome.findViewById(R.id.iv_icon);
+        tabHomeText = tabHome.findViewById(R.id.tv_name);
         tabHomeText.setText(R.string.tab1);
 
         tabVr = findViewById(R.id.tab_2);
         tabVr.setOnClickListener(this);
-        tabVrIcon = (ImageView) tabVr.findViewById(R.id.iv_icon);
-        tabVrText = (TextView) tabVr.findViewById(R.id.tv_name);
+        tabVrIcon = tabVr.findViewById(R.id.iv_icon);
+        tabVrText = tabVr.findViewById(R.id.tv_name);
         tabVrText.setText(R.string.tab2);
 
         tabShop = findViewById(R.id.tab_3);
         tabShop.setOnClickListener(this);
-        tabShopIcon = (ImageView) tabShop.findViewById(R.id.iv_icon);
-        tabShopText = (TextView) tabShop.findViewById(R.id.tv_name);
+        tabShopIcon = tabShop.findViewById(R.id.iv_icon);
+        tabShopText = tabShop.findViewById(R.id.tv_name);
         tabShopText.setText(R.string.tab3);
 
 
         tabMine = findViewById(R.id.tab_4);
         tabMine.setOnClickListener(this);
-        tabMineIcon = (ImageView) tabMine.findViewById(R.id.iv_icon);
-        tabMineText = (TextView) tabMine.findViewById(R.id.tv_name);
+        tabMineIcon = tabMine.findViewById(R.id.iv_icon);
+        tabMineText = tabMine.findViewById(R.id.tv_name);
         tabMineText.setText(R.string.tab4);
 
 

@@ -33,8 +33,8 @@ public class PasswordChangeActivity extends BaseActivity implements View.OnClick
         ZZApplication.getInstance().addActivity(this);
         ((TextView) findViewById(R.id.tv_base_title)).setText("修改密码");
         findViewById(R.id.tv_right).setVisibility(View.GONE);
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        confirmInput = (EditText) findViewById(R.id.et_password_comfirm);
+        passwordInput = findViewById(R.id.et_password);
+        confirmInput = findViewById(R.id.et_password_comfirm);
         findViewById(R.id.iv_left).setOnClickListener(this);
         findViewById(R.id.btn_next).setOnClickListener(this);
     }

@@ -73,16 +73,16 @@ public class PasswordForgotFirstActivity extends BaseActivity implements View.On
     }
 
     private void initViews() {
-        leftImage = (ImageView) findViewById(R.id.iv_left);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        leftImage = findViewById(R.id.iv_left);
+        rightText = findViewById(R.id.tv_right);
         rightText.setVisibility(View.GONE);
-        titleText = (TextView) findViewById(R.id.tv_base_title);
+        titleText = findViewById(R.id.tv_base_title);
         titleText.setText(R.string.my_forgot_password);
 
-        smsButton = (TextView) findViewById(R.id.btn_getsms);
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        smsInput = (EditText) findViewById(R.id.et_sms);
-        nextButton = (Button) findViewById(R.id.btn_next);
+        smsButton = findViewById(R.id.btn_getsms);
+        phoneInput = findViewById(R.id.et_phone);
+        smsInput = findViewById(R.id.et_sms);
+        nextButton = findViewById(R.id.btn_next);
     }
 
     /**
@@ -253,8 +253,8 @@ public class PasswordForgotFirstActivity extends BaseActivity implements View.On
         setLightStatusBar(this, true);
         // The password fields are bound here rather than in initViews; onClick reads them, so they
         // must be set before the listeners are attached.
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        confirmInput = (EditText) findViewById(R.id.et_password_comfirm);
+        passwordInput = findViewById(R.id.et_password);
+        confirmInput = findViewById(R.id.et_password_comfirm);
         initViews();
         bindClickListeners();
         // The receiver finishes this screen when the shared close action is broadcast; it is

@@ -73,16 +73,16 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        leftImage = (ImageView) findViewById(R.id.iv_left);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        leftImage = findViewById(R.id.iv_left);
+        rightText = findViewById(R.id.tv_right);
         rightText.setVisibility(View.GONE);
-        titleText = (TextView) findViewById(R.id.tv_base_title);
+        titleText = findViewById(R.id.tv_base_title);
         titleText.setText("设置新密码");
 
-        smsButton = (TextView) findViewById(R.id.btn_getsms);
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        smsInput = (EditText) findViewById(R.id.et_sms);
-        nextButton = (Button) findViewById(R.id.btn_next);
+        smsButton = findViewById(R.id.btn_getsms);
+        phoneInput = findViewById(R.id.et_phone);
+        smsInput = findViewById(R.id.et_sms);
+        nextButton = findViewById(R.id.btn_next);
     }
 
     public static void setLightStatusBar(Activity activity, boolean darkStatusBarText) {
@@ -241,8 +241,8 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
         setTransparentStatusBar();
         setLightStatusBar(this, true);
         // These fields are bound before the listeners are attached because onClick reads them.
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        confirmInput = (EditText) findViewById(R.id.et_password_comfirm);
+        passwordInput = findViewById(R.id.et_password);
+        confirmInput = findViewById(R.id.et_password_comfirm);
         initViews();
         bindClickListeners();
         closeReceiver=new MyBroadcastReceiver();

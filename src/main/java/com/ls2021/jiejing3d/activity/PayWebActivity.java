@@ -76,11 +76,11 @@ public class PayWebActivity extends BaseActivity{
      * 初始化WebView
      */
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.pay_web);
-        loadingImage = (ImageView) findViewById(R.id.iv_loading);
-        errButton = (Button) findViewById(R.id.btn_err);
-        okButton = (Button) findViewById(R.id.btn_ok);
-        hintText = (TextView) findViewById(R.id.tv_hint);
+        webView = findViewById(R.id.pay_web);
+        loadingImage = findViewById(R.id.iv_loading);
+        errButton = findViewById(R.id.btn_err);
+        okButton = findViewById(R.id.btn_ok);
+        hintText = findViewById(R.id.tv_hint);
 
         AnimationDrawable anim = (AnimationDrawable) loadingImage.getBackground();
         anim.start();

@@ -101,31 +101,31 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void bindViews() {
-        agreeCheckBox = (CheckBox) findViewById(R.id.checkBox_check);
+        agreeCheckBox = findViewById(R.id.checkBox_check);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 agreed = b;
             }
         });
-        getSmsButton = (TextView) findViewById(R.id.btn_getsms);
-        titleText = (TextView) findViewById(R.id.tv_base_title);
+        getSmsButton = findViewById(R.id.btn_getsms);
+        titleText = findViewById(R.id.tv_base_title);
         titleText.setText(R.string.user_regiter);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        rightText = findViewById(R.id.tv_right);
         rightText.setVisibility(View.GONE);
-        protocolText = (TextView) findViewById(R.id.tv_protocol);
+        protocolText = findViewById(R.id.tv_protocol);
         protocolText.setOnClickListener(this);
-        privateProtocolText = (TextView) findViewById(R.id.tv_protocol2);
+        privateProtocolText = findViewById(R.id.tv_protocol2);
         privateProtocolText.setOnClickListener(this);
-        sexGroup = (RadioGroup) findViewById(R.id.rg_sexy);
-        maleRadio = (RadioButton) findViewById(R.id.rb_nan);
-        femaleRadio = (RadioButton) findViewById(R.id.rb_nv);
-        nicknameEdit = (EditText) findViewById(R.id.et_nickname);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        passwordConfirmEdit = (EditText) findViewById(R.id.et_password_comfirm);
-        smsEdit = (EditText) findViewById(R.id.et_sms);
-        registerButton = (Button) findViewById(R.id.btn_register);
+        sexGroup = findViewById(R.id.rg_sexy);
+        maleRadio = findViewById(R.id.rb_nan);
+        femaleRadio = findViewById(R.id.rb_nv);
+        nicknameEdit = findViewById(R.id.et_nickname);
+        phoneEdit = findViewById(R.id.et_phone);
+        passwordEdit = findViewById(R.id.et_password);
+        passwordConfirmEdit = findViewById(R.id.et_password_comfirm);
+        smsEdit = findViewById(R.id.et_sms);
+        registerButton = findViewById(R.id.btn_register);
     }
 
     /**
@@ -318,7 +318,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        backIcon = (ImageView) findViewById(R.id.iv_left);
+        backIcon = findViewById(R.id.iv_left);
         backIcon.setOnClickListener(this);
         bindViews();
         bindListeners();

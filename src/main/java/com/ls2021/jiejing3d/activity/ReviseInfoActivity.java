@@ -91,13 +91,13 @@ public class ReviseInfoActivity extends BaseActivity implements
     public String uploadedUrl = "";
 
     private void initViews() {
-        headerImage = (CircleImageView) findViewById(R.id.sriv_edit_header);
-        headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
-        nicknameEdit = (EditText) findViewById(R.id.nickname);
-        nicknameLayout = (RelativeLayout) findViewById(R.id.nicknameLayout);
-        genderText = (TextView) findViewById(R.id.tv_edit_gender);
-        saveButton = (Button) findViewById(R.id.btn_edit_save);
-        genderLayout = (RelativeLayout) findViewById(R.id.genderlayout);
+        headerImage = findViewById(R.id.sriv_edit_header);
+        headerLayout = findViewById(R.id.headerLayout);
+        nicknameEdit = findViewById(R.id.nickname);
+        nicknameLayout = findViewById(R.id.nicknameLayout);
+        genderText = findViewById(R.id.tv_edit_gender);
+        saveButton = findViewById(R.id.btn_edit_save);
+        genderLayout = findViewById(R.id.genderlayout);
         genderLayout.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         nicknameLayout.setOnClickListener(this);
@@ -332,11 +332,11 @@ public class ReviseInfoActivity extends BaseActivity implements
 
         userPrefs = new PrefsStore(this);
         //标题
-        titleText = (TextView) findViewById(R.id.tv_base_title);
+        titleText = findViewById(R.id.tv_base_title);
         titleText.setText(R.string.edit_info);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        rightText = findViewById(R.id.tv_right);
         rightText.setVisibility(View.GONE);
-        backIcon = (ImageView) findViewById(R.id.iv_left);
+        backIcon = findViewById(R.id.iv_left);
         backIcon.setOnClickListener(this);
         StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         StatusBarUtil.setDarkMode(this, true);

@@ -266,18 +266,18 @@ public class SplashActivity extends BaseActivity {
 				// agree or disagree.
 				privacyDialog.setCancelable(false);
 				privacyDialog.setCanceledOnTouchOutside(false);
-				LinearLayout layout = (LinearLayout) privacyDialog.findViewById(R.id.ll_layout);
+				LinearLayout layout = privacyDialog.findViewById(R.id.ll_layout);
 				ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 				DisplayUtils.init(this);
 				// Stretches the content to the full screen width.
 				layoutParams.width = DisplayUtils.getScreenWidth();
 				layout.setLayoutParams(layoutParams);
-				TextView textView = (TextView) privacyDialog.findViewById(R.id.content);
+				TextView textView = privacyDialog.findViewById(R.id.content);
 				Spannable spannable = new SpannableStringBuilder("\u7f29\u8fdb" + getText(R.string.privacy_protocol_content));
 				spannable.setSpan(new ForegroundColorSpan(0), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				textView.setText(spannable);
 				textView.setMovementMethod(ScrollingMovementMethod.getInstance());
-				final TextView textView1 = (TextView) privacyDialog.findViewById(R.id.privacy_protocol_content1);
+				final TextView textView1 = privacyDialog.findViewById(R.id.privacy_protocol_content1);
 				textView1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 				textView1.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -285,7 +285,7 @@ public class SplashActivity extends BaseActivity {
 						ProgressWebActivity.start(SplashActivity.this, getString(R.string.privacy_protocol_content1), ZZApplication.privacyPolicyUrl);
 					}
 				});
-				final TextView textView2 = (TextView) privacyDialog.findViewById(R.id.privacy_protocol_content2);
+				final TextView textView2 = privacyDialog.findViewById(R.id.privacy_protocol_content2);
 				textView2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 				textView2.setOnClickListener(new View.OnClickListener() {
 					@Override

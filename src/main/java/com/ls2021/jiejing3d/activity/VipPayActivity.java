@@ -513,7 +513,7 @@ public class VipPayActivity extends BaseActivity implements View.OnClickListener
     public void initVideo() {
         MediaController mediaCtrl = new MediaController(this);
         mediaCtrl.setVisibility(View.GONE);
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131755008"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.frame_video_vip));
         mediaCtrl.setMediaPlayer(videoView);
         videoView.setMediaController(mediaCtrl);
         videoView.start();
