@@ -272,7 +272,7 @@ public class JQSearchActivity extends BaseActivity implements SwipeRefreshLayout
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pageIndex = pageIndex + 1;
+                    pageIndex++;
                     loadPage();
                     // Set after the request is started; it is cleared again by either reply.
                     isLoading = true;
